@@ -1,0 +1,33 @@
+package com.mitevex.dao;
+
+import com.dplatform.framework.security.model.ISecurityUser;
+import com.mitevex.common.vo.Page;
+import com.mitevex.pojo.TryCustInfo;
+import com.mitevex.pojo.TryCustMessage;
+
+import java.util.List;
+
+public interface TryCustMessageDao extends BaseDao {
+    public List<TryCustMessage> queryTryCustMessageList(TryCustMessage condition, String codeToName, int currentPage, int pageSize);
+
+    public int queryTryCustMessageListCount(TryCustMessage condition);
+
+    public TryCustMessage getTryCustMessageById(String id);
+
+    public void delete(String id);
+
+    public Page<TryCustMessage> queryTryCustMessagePage(TryCustMessage condition, String codeToName, int userId, int currentPage, ISecurityUser iSecurityUser);
+
+    public TryCustMessage getTryCustMessage(String custId);
+
+    /**
+     * Message type comes first and customer id second; both are strings, so swapped arguments
+     * still compile.
+     */
+    public TryCustMessage getTryCustMessageBySysIdAndUserId(String type, String custId);
+
+    /**
+     * Filters on both a message condition and a customer condition, and returns only a count.
+     */
+    public int getCustMessageCount(TryCustMessage condition1, TryCustInfo condition2);
+}

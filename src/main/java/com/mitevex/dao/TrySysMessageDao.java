@@ -1,0 +1,25 @@
+package com.mitevex.dao;
+
+import com.dplatform.framework.security.model.ISecurityUser;
+import com.mitevex.common.vo.Page;
+import com.mitevex.pojo.TrySysMessage;
+
+import java.util.List;
+
+public interface TrySysMessageDao extends BaseDao {
+    public List<TrySysMessage> queryTrySysMessageList(TrySysMessage condition, String codeToName, int currentPage, int pageSize);
+
+    public int queryTrySysMessageListCount(TrySysMessage condition);
+
+    public TrySysMessage getTrySysMessageById(String id);
+
+    public void delete(String id);
+
+    public Page<TrySysMessage> queryTrySysMessagePage(TrySysMessage condition, String codeToName, int userId, int currentPage, ISecurityUser iSecurityUser);
+
+    /**
+     * Despite its name this returns TrySysMessage pages; type is an untyped Object, and page size
+     * is passed explicitly.
+     */
+    public Page<TrySysMessage> queryTryCustMessagePage(String id, Object type, int placeRemainder, int pageSize);
+}

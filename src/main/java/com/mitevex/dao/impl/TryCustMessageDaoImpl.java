@@ -1,0 +1,188 @@
+package com.mitevex.dao.impl;
+
+import com.dplatform.framework.security.model.ISecurityUser;
+import com.mitevex.common.utils.StringUtils;
+import com.mitevex.common.vo.Page;
+import com.mitevex.common.vo.SqlVo;
+import com.mitevex.dao.TryCustMessageDao;
+import com.mitevex.pojo.TryCustInfo;
+import com.mitevex.pojo.TryCustMessage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+import org.springframework.stereotype.Component;
+
+@Component("tryCustMessageDao")
+public class TryCustMessageDaoImpl<T> extends BaseDaoImpl<T> implements TryCustMessageDao
+{
+
+    private Logger logger = Logger.getLogger(TryCustMessageDaoImpl.class);
+
+
+    @Override
+    public List<TryCustMessage> queryTryCustMessageList(TryCustMessage tryCustMessage, String orderby, int offset,
+                                                        int pageSize)
+    {
+        logger.debug(new StringBuilder("进入方法:queryTryCustMessageList,参数,tryCustMessage:").append(tryCustMessage)
+            .append(",orderby:").append(orderby).append(",offset:").append(offset).append(",pageSize:")
+            .append(pageSize).toString());
+        SqlVo vo = getSqlVoOfqueryTryCustMessageList(tryCustMessage, orderby);
+        List<TryCustMessage> list = findHQLObjectPage(vo.getSql(), offset, pageSize, vo.getPrmtrs());
+        logger.debug(new StringBuilder("结束方法:queryTryCustMessageList,参数,tryCustMessage:").append(tryCustMessage)
+            .append(",orderby:").append(orderby).append(",offset:").append(offset).append(",pageSize:")
+            .append(pageSize).toString());
+        return list;
+    }
+
+    @Override
+    public int queryTryCustMessageListCount(TryCustMessage tryCustMessage)
+    {
+        logger.debug(new StringBuilder("进入方法:queryTryCustMessageListCount,参数,tryCustMessage:")
+            .append(tryCustMessage).toString());
+        SqlVo vo = getSqlVoOfqueryTryCustMessageList(tryCustMessage, null);
+        String hql = new StringBuilder("select count(t.id) ").append(vo.getSql()).toString();
+        List<Object> list = findHQLObject(hql, vo.getPrmtrs());
+        if (list != null && list.get(0) != null)
+        {
+            logger.debug(new StringBuilder("结束方法:queryTryCustMessageListCount,参数,tryCustMessage:")
+                .append(tryCustMessage).toString());
+            return Integer.parseInt(list.get(0).toString());
+        }
+        logger.debug(new StringBuilder("结束方法:queryTryCustMessageListCount,参数,tryCustMessage:")
+            .append(tryCustMessage).toString());
+        return 0;
+    }
+
+
+    private SqlVo getSqlVoOfqueryTryCustMessageList(TryCustMessage tryCustMessage, String orderby)
+    {
+        logger.debug(new StringBuilder("进入方法:getSqlVoOfqueryTryCustMessageList,参数,tryCustMessage:")
+            .append(tryCustMessage).append(",orderby:").append(orderby).toString());
+        StringBuffer sb = new StringBuffer();
+        sb.append("from TryCustMessage t where 1 = 1");
+        StringBuffer orderSb = new StringBuffer();
+        orderSb.append(" order by ");
+        if (!StringUtils.isEmpty(orderby))
+        {
+            orderSb.append(new StringBuilder(String.valueOf(orderby)).append(",").toString());
+        }
+        orderSb.append(" t.status ");
+        if (tryCustMessage == null)
+        {
+            sb.append(orderSb.toString());
+            logger.debug(new StringBuilder("结束方法:getSqlVoOfqueryTryCustMessageList,参数,tryCustMessage:")
+                .append(tryCustMessage).append(",orderby:").append(orderby).toString());
+            return new SqlVo(sb.toString(), null);
+        }
+        List<Object> prmtrList = new ArrayList<Object>();
+        if (!StringUtils.isEmpty(tryCustMessage.getCustId()))
+        {
+            sb.append(" and t.custId = ?");
+            prmtrList.add(tryCustMessage.getCustId());
+        }
+        if (!StringUtils.isEmpty(tryCustMessage.getStatus()))
+        {
+            sb.append(" and t.status = ?");
+            prmtrList.add(tryCustMessage.getStatus());
+        }
+        sb.append(orderSb.toString());
+        logger.debug(new StringBuilder("结束方法:getSqlVoOfqueryTryCustMessageList,参数,tryCustMessage:")
+            .append(tryCustMessage).append(",orderby:").append(orderby).toString());
+        return new SqlVo(sb.toString(), prmtrList.toArray());
+    }
+
+
+    @Override
+    public TryCustMessage getTryCustMessageById(String id)
+    {
+
+        logger.debug(new StringBuilder("进入方法:getTryCustMessageById,参数,id:").append(id).toString());
+        String hql = "from TryCustMessage t where t.id = ?";
+        List<TryCustMessage> list = findHQLObject(hql, new Object[]
+            {id});
+        if (list == null || list.size() == 0)
+        {
+            logger.debug(new StringBuilder("结束方法:getTryCustMessageById,参数,id:").append(id).toString());
+            return null;
+        }
+        logger.debug(new StringBuilder("结束方法:getTryCustMessageById,参数,id:").append(id).toString());
+        return list.get(0);
+    }
+
+
+    @Override
+    public void delete(String id)
+    {
+        logger.debug(new StringBuilder("进入方法:delete,参数,id:").append(id).toString());
+        deleteById(TryCustMessage.class, id);
+        logger.debug(new StringBuilder("结束方法:delete,参数,id:").append(id).toString());
+    }
+
+    @Override
+    public Page<TryCustMessage> queryTryCustMessagePage(TryCustMessage tryCustMessage, String orderby, int offset,
+            int pageSize, ISecurityUser user) 
+    {
+        SqlVo vo = getSqlVoOfqueryTryCustMessageList(tryCustMessage, orderby);
+        
+        return queryHqlPage(vo.getSql(),vo.getPrmtrs(),offset,pageSize);
+    }
+
+    @Override
+    public TryCustMessage getTryCustMessage(String sysMessageId) 
+    {
+        
+        logger.debug(new StringBuilder("进入方法:getTryCustMessage,参数,sysMessageId:").append(sysMessageId).toString());
+        String hql = "from TryCustMessage t where t.messageId = ?";
+        List<TryCustMessage> list = findHQLObject(hql, new Object[]
+            {sysMessageId});
+        if (list == null || list.size() == 0)
+        {
+            logger.debug(new StringBuilder("结束方法:getTryCustMessage,参数,sysMessageId:").append(sysMessageId).toString());
+            return null;
+        }
+        logger.debug(new StringBuilder("结束方法:getTryCustMessage,参数,sysMessageId:").append(sysMessageId).toString());
+        return list.get(0);
+    }
+
+    @Override
+    public int getCustMessageCount(TryCustMessage tryCustMessage, TryCustInfo object) 
+    {
+        logger.debug(new StringBuilder("进入方法:getCustMessageCount,参数,tryCustMessage:")
+                .append(tryCustMessage).toString());
+        tryCustMessage.setCustId(object.getId());
+            SqlVo vo = getSqlVoOfqueryTryCustMessageList(tryCustMessage, null);
+            String hql = new StringBuilder("select count(t.id) ").append(vo.getSql()).toString();
+            List<Object> list = findHQLObject(hql, vo.getPrmtrs());
+            if (list != null && list.get(0) != null)
+            {
+                logger.debug(new StringBuilder("结束方法:getCustMessageCount,参数,tryCustMessage:")
+                    .append(tryCustMessage).toString());
+                return Integer.parseInt(list.get(0).toString());
+            }
+            logger.debug(new StringBuilder("结束方法:queryTryCustMessageListCount,参数,tryCustMessage:")
+                .append(tryCustMessage).toString());
+            return 0;
+        
+    }
+
+    @Override
+    public TryCustMessage getTryCustMessageBySysIdAndUserId(String sysMessageId, String userId) 
+    {
+        logger.debug(new StringBuilder("进入方法:getTryCustMessageBySysIdAndUserId,参数,sysMessageId:").append(sysMessageId).toString());
+        String hql = "from TryCustMessage t where t.messageId = ? and t.custId = ?";
+        List<TryCustMessage> list = findHQLObject(hql, new Object[]
+            {sysMessageId,userId});
+        if (list == null || list.size() == 0)
+        {
+            logger.debug(new StringBuilder("结束方法:getTryCustMessageBySysIdAndUserId,参数,sysMessageId:").append(sysMessageId).append(",userId:").append(userId).toString());
+            return null;
+        }
+        logger.debug(new StringBuilder("结束方法:getTryCustMessageBySysIdAndUserId,参数,sysMessageId:").append(sysMessageId).append(",userId:").append(userId).toString());
+        return list.get(0);
+    }
+
+
+
+}

@@ -1,0 +1,8 @@
+package com.mitevex.service;
+
+/**
+ * Marker interface with no methods, which most service interfaces extend.
+ */
+public interface BaseService {
+
+}

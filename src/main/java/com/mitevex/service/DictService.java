@@ -1,0 +1,47 @@
+package com.mitevex.service;
+
+import com.dplatform.framework.security.model.ISecurityUser;
+import com.mitevex.pojo.Dict;
+
+import java.util.List;
+
+/**
+ * 字典
+ * @see Dict
+ */
+public interface DictService extends BaseService {
+    /** 获取字典子项 */
+    List<Dict> getDictList(String parentCodeId);
+
+    /** 获取字典子项 */
+    List<Dict> getDictList(String parentCodeId, String locale);
+
+    /** 刷新字典 */
+    void initDict();
+
+    /** 获取所有大项 */
+    List<Dict> getParentDictList(String parentCodeId);
+
+    Dict getDictById(String id);
+
+    /**
+     * Paged query, filtered by the fields of the dict argument.
+     */
+    List<Dict> queryDictList(Dict query, int pageNo, int pageSize);
+
+    /**
+     * Count for the query filter, without paging arguments.
+     */
+    int queryDictListCount(Dict query);
+
+    /**
+     * Save and update both take the acting user.
+     */
+    void saveDict(Dict dict, ISecurityUser user);
+
+    void updateDict(Dict dict, ISecurityUser user);
+
+    void delete(String id);
+
+    List<Dict> getDictByParentId(String parentId);
+}

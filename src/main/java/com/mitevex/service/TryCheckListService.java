@@ -1,0 +1,34 @@
+package com.mitevex.service;
+
+import com.dplatform.framework.security.model.ISecurityUser;
+import com.mitevex.common.vo.Page;
+import com.mitevex.pojo.TryCheckList;
+
+import java.util.List;
+
+public interface TryCheckListService extends BaseService{
+
+    List<TryCheckList> queryTryCheckListList(TryCheckList query, String extralWhere, int pageNo, int pageSize);
+
+    Page<TryCheckList> queryTryCheckListPage(TryCheckList query, String extralWhere, int pageNo, int pageSize, ISecurityUser oper);
+
+    int queryTryCheckListListCount(TryCheckList query);
+
+    TryCheckList getTryCheckListById(String id);
+
+    TryCheckList getTryCheckListForEidtById(String id);
+
+    void saveTryCheckList(TryCheckList tryCheckList, String userId);
+
+    void updateTryCheckList(TryCheckList tryCheckList, ISecurityUser oper);
+
+    /**
+     * Delete takes the acting user's id as well as the record id.
+     */
+    void delete(String id, String userId);
+
+    /**
+     * Looks up a single record by busId and checkListType, with orderBy passed as a string.
+     */
+    TryCheckList getTryCheckListByBusId(String busId, String checkListType, String orderBy);
+}

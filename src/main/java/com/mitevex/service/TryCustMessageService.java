@@ -1,0 +1,41 @@
+package com.mitevex.service;
+
+import com.dplatform.framework.security.model.ISecurityUser;
+import com.mitevex.common.vo.Page;
+import com.mitevex.pojo.TryCustInfo;
+import com.mitevex.pojo.TryCustMessage;
+
+import java.util.List;
+
+/**
+ * Service contract for TryCustMessage records.
+ */
+public interface TryCustMessageService extends BaseService
+{
+
+    List<TryCustMessage> queryTryCustMessageList(TryCustMessage tryCustMessage, String orderBy, int pageIndex, int pageSize);
+
+    Page<TryCustMessage> queryTryCustMessagePage(TryCustMessage tryCustMessage, String orderBy, int pageIndex, int pageSize, ISecurityUser securityUser);
+
+    int queryTryCustMessageListCount(TryCustMessage tryCustMessage);
+
+    TryCustMessage getTryCustMessageById(String id);
+
+    TryCustMessage getTryCustMessageForEidtById(String id);
+
+    void saveTryCustMessage(TryCustMessage tryCustMessage, String remark);
+
+    void updateTryCustMessage(TryCustMessage tryCustMessage, ISecurityUser securityUser);
+
+    /**
+     * Delete takes a remark alongside the id.
+     */
+    void delete(String id, String remark);
+
+    /**
+     * The count takes both a message filter and the logged-in customer, so either can narrow the
+     * result.
+     */
+    int getCustMessageCount(TryCustMessage tryCustMessage, TryCustInfo loginUserInfo);
+
+}

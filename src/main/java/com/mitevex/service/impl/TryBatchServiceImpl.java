@@ -1,0 +1,171 @@
+package com.mitevex.service.impl;
+
+import com.dplatform.framework.security.model.ISecurityUser;
+import com.mitevex.common.exceptions.BusinessException;
+import com.mitevex.common.utils.UUIDUtils;
+import com.mitevex.common.vo.Page;
+import com.mitevex.dao.TryBatchDao;
+import com.mitevex.pojo.TryBatch;
+import com.mitevex.service.TryBatchService;
+
+import java.util.List;
+
+import org.apache.log4j.Logger;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.stereotype.Service;
+
+/**
+ * Service for TryBatch records. It delegates to TryBatchDao and adds null checks, id assignment on
+ * save, and copying of the editable fields on update.
+ */
+@Service("tryBatchService")
+public class TryBatchServiceImpl  extends BaseServiceImpl  implements TryBatchService {
+	
+	private Logger logger = Logger.getLogger(TryBatchServiceImpl.class);
+	
+	@Autowired
+	private TryBatchDao tryBatchDao;
+	
+	@Override
+	public List<TryBatch> queryTryBatchList(TryBatch tryBatch,String orderby,int offset,int pageSize) {
+		logger.debug(new StringBuilder("进入方法:queryTryBatchList,参数,tryBatch:").append(tryBatch).append(",orderby:").append(orderby).append(",offset:").append(offset).append(",pageSize:").append(pageSize)
+				.toString());
+		List<TryBatch> list=tryBatchDao.queryTryBatchList(tryBatch, orderby, offset, pageSize);
+		logger.debug(new StringBuilder("结束方法:queryTryBatchList,参数,tryBatch:").append(tryBatch).append(",orderby:").append(orderby).append(",offset:").append(offset).append(",pageSize:").append(pageSize)
+				.toString());
+		return list;
+	}
+
+	@Override
+	public Page<TryBatch> queryTryBatchPage(TryBatch tryBatch,
+			String orderby, int offset, int pageSize, ISecurityUser user) {
+		logger.debug(new StringBuilder("进入方法:queryTryBatchPage,参数,tryBatch:").append(tryBatch).append(",orderby:").append(orderby).append(",offset:").append(offset).append(",pageSize:").append(pageSize)
+				.toString());
+		Page<TryBatch> page=tryBatchDao.queryTryBatchPage(tryBatch, orderby, offset, pageSize,user);
+		// A null page, null data or empty data is returned unchanged, skipping the per-row pass.
+		if (page == null || page.getData() == null || page.getData().size() == 0){
+			return page;
+		}
+		for (TryBatch batch : page.getData()) {
+			formateDateForEdit(batch);
+		}
+		return page;
+	}
+	@Override
+	public int queryTryBatchListCount(TryBatch tryBatch) {
+		logger.debug(new StringBuilder("进入方法:queryTryBatchListCount,参数,tryBatch:").append(tryBatch)
+				.toString());
+		logger.debug(new StringBuilder("结束方法:queryTryBatchListCount,参数,tryBatch:").append(tryBatch)
+				.toString());
+		return tryBatchDao.queryTryBatchListCount(tryBatch);
+	}
+	
+	@Override
+	public void saveTryBatch(TryBatch tryBatch, String userId) throws BusinessException {
+		logger.debug(new StringBuilder("进入方法:saveTryBatch,参数,tryBatch:").append(tryBatch).append(",userId:").append(userId)
+				.toString());
+		// The null check must precede setId, or a null batch would fail with a
+		// NullPointerException instead of this message.
+		if(tryBatch == null){
+			throw new RuntimeException("记录为空");
+		}
+		// Any caller-set id is replaced with a fresh UUID, so saving always goes out under a new
+		// id; edits go through updateTryBatch.
+		tryBatch.setId(UUIDUtils.getUUID());
+		formateDate(tryBatch);
+		checkTryBatch(tryBatch);
+		tryBatchDao.save(tryBatch);
+		logger.debug(new StringBuilder("结束方法:saveTryBatch,参数,tryBatch:").append(tryBatch).append(",userId:").append(userId)
+				.toString());
+	}
+
+	
+	private void formateDate(TryBatch tryBatch) {
+		logger.debug(new StringBuilder("进入方法:formateDate,参数,tryBatch:").append(tryBatch)
+				.toString());
+		if(tryBatch == null){
+			return;
+		}
+		logger.debug(new StringBuilder("结束方法:formateDate,参数,tryBatch:").append(tryBatch)
+				.toString());
+	}
+	private void formateDateForEdit(TryBatch tryBatch) {
+		logger.debug(new StringBuilder("进入方法:formateDateForEdit,参数,tryBatch:").append(tryBatch)
+				.toString());
+		if(tryBatch == null){
+			logger.debug(new StringBuilder("结束方法:formateDateForEdit,参数,tryBatch:").append(tryBatch)
+					.toString());
+			return;
+		}
+		logger.debug(new StringBuilder("结束方法:formateDateForEdit,参数,tryBatch:").append(tryBatch)
+				.toString());
+	}
+	
+	private void checkTryBatch(TryBatch tryBatch) {
+		logger.debug(new StringBuilder("进入方法:checkTryBatch,参数,tryBatch:").append(tryBatch)
+				.toString());
+		if(tryBatch == null){
+			throw new BusinessException("数据为空!");
+		}
+		logger.debug(new StringBuilder("结束方法:checkTryBatch,参数,tryBatch:").append(tryBatch)
+				.toString());
+	}
+
+	@Override
+	public void updateTryBatch(TryBatch tryBatch, ISecurityUser user) {
+		logger.debug(new StringBuilder("进入方法:updateTryBatch,参数,tryBatch:").append(tryBatch).append(",user:").append(user)
+				.toString());
+		if(tryBatch == null){
+			throw new BusinessException("记录为空");
+		}
+		// Only batch key, batch date and status are copied onto the stored record; all other
+		// stored fields are kept, and the argument itself is never saved.
+		TryBatch old=getTryBatchById(tryBatch.getId());
+		if(old == null){
+			throw new BusinessException(new StringBuilder("未找到要修改的记录,id:").append(tryBatch.getId()).toString());
+		}
+		old.setBatchKey(tryBatch.getBatchKey());
+		old.setBatchDate(tryBatch.getBatchDate());
+		old.setStatus(tryBatch.getStatus());
+		formateDate(old);
+		checkTryBatch(old);
+		tryBatchDao.save(old);
+		logger.debug(new StringBuilder("结束方法:updateTryBatch,参数,tryBatch:").append(tryBatch).append(",user:").append(user)
+				.toString());
+	}
+
+	@Override
+	public TryBatch getTryBatchById(String id) {
+		logger.debug(new StringBuilder("进入方法:getTryBatchById,参数,id:").append(id)
+				.toString());
+		logger.debug(new StringBuilder("结束方法:getTryBatchById,参数,id:").append(id)
+				.toString());
+		// Both log lines are written before the lookup, so the end log does not mean it completed.
+		return tryBatchDao.getTryBatchById(id);
+	}
+
+	@Override
+	public TryBatch getTryBatchForEidtById(String id) {
+		logger.debug(new StringBuilder("进入方法:getTryBatchForEidtById,参数,id:").append(id)
+				.toString());
+		TryBatch batch = getTryBatchById(id);
+		formateDateForEdit(batch);
+		logger.debug(new StringBuilder("结束方法:getTryBatchForEidtById,参数,id:").append(id)
+				.toString());
+		return batch;
+	}
+
+	@Override
+	public void delete(String id, String userId) {
+		logger.debug(new StringBuilder("进入方法:delete,参数,id:").append(id)
+				.toString());
+		logger.debug(new StringBuilder("结束方法:delete,参数,id:").append(id)
+				.toString());
+		tryBatchDao.delete(id);
+	}
+
+	@Override
+	public TryBatch getLastBatchByKey(String batchKey) {
+		return tryBatchDao.getLastBatchByKey(batchKey);
+	}
+}
