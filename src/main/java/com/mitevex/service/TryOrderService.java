@@ -184,9 +184,9 @@ public interface TryOrderService extends BaseService
     String consoleShowPic(HttpServletRequest request, HttpServletResponse response) throws Exception;
 
 	/**
-	 * The amount is a String, checked before saveRechargeOrder, which takes a BigDecimal.
+	 * Checks a recharge of amount for custId before saveRechargeOrder: cust and payPassword must match.
 	 */
-	void checkSaveRechargeOrder(String amount, String bankCardNo, String custId, TryCustInfo loginUserInfo);
+	void checkSaveRechargeOrder(String custId, BigDecimal amount, String payPassword, TryCustInfo cust);
 
 	Page<TryOrder> extractListPage(String custId, TryOrder order, int pageIndex);
 

@@ -1,5 +1,6 @@
 package com.mitevex.weixin;
 
+import com.mitevex.common.context.ApplicationContext;
 import com.mitevex.common.exceptions.BusinessException;
 import com.mitevex.common.utils.DateUtil;
 import com.mitevex.common.utils.HttpClientUtils;
@@ -31,7 +32,7 @@ public class WeixinUtil {
 		String jsapi_ticket = "";
 		String access_token = "";
 		//先获token
-		String url_ = "https://api.weixin.qq.com/cgi-bin/token?grant_type=client_credential"
+		String url_ = ApplicationContext.getInstance().getParam().getString("weixin.api_base")+"/cgi-bin/token?grant_type=client_credential"
 				+ "&appid="
 				+ APPID
 				+ "&secret="
@@ -43,7 +44,7 @@ public class WeixinUtil {
 		if(null!=json_){
 			// The ticket request needs this token, so the two requests must run in this order.
 			access_token = json_.getString("access_token");
-			String url2 = "https://api.weixin.qq.com/cgi-bin/ticket/getticket?access_token="
+			String url2 = ApplicationContext.getInstance().getParam().getString("weixin.api_base")+"/cgi-bin/ticket/getticket?access_token="
 					+access_token
 					+"&type=jsapi";
 			String result2 = HttpClientUtils.get(url2, null);
@@ -89,7 +90,7 @@ public class WeixinUtil {
 	//生成access_token 对象并存放到内存
 	public static String writeTokenVo() throws Exception{
 		
-		String url = "https://api.weixin.qq.com/cgi-bin/token?grant_type=client_credential"
+		String url = ApplicationContext.getInstance().getParam().getString("weixin.api_base")+"/cgi-bin/token?grant_type=client_credential"
 				+ "&appid="
 				+ APPID
 				+ "&secret="

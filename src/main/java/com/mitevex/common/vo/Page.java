@@ -35,4 +35,9 @@ public class Page<T> {
 	public List<T> getData() {
 		return data;
 	}
+
+	/** The number of rows in this page. */
+	public int size() {
+		return data == null ? 0 : data.size();
+	}
 }

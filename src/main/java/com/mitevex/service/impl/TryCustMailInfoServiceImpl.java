@@ -296,7 +296,7 @@ public class TryCustMailInfoServiceImpl extends BaseServiceImpl implements
 		logger.debug("结束方法:valid,参数,tryCustInfoByKey:" + tryCustInfoByKey);
 		//有效判断方法 第一 和数据库邮箱校验码比对一致 第二 时间不能超过30分钟
 		//先看时间
-		SimpleDateFormat sim=new SimpleDateFormat("yyyyMMddhhmmss");
+		SimpleDateFormat sim=new SimpleDateFormat("yyyyMMddHHmmss");
 		// sendTime is the string stored when the mail was sent; one that does not fit this pattern
 		// throws ParseException to the caller.
 		Date d=sim.parse(old.getSendTime());
