@@ -1,6 +1,9 @@
 package com.mitevex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.mitevex.common.vo.BufferedMap;
 
 import javax.sql.DataSource;
 
@@ -9,7 +12,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.jdbc.core.JdbcTemplate;
 
 /**
- * W1: the program starts with its schema in place.
+ * W1: the program starts with its schema in place and its settings loaded.
  */
 public class StartTest extends ContextTest {
 
@@ -23,5 +26,14 @@ public class StartTest extends ContextTest {
 				+ " where table_schema = database() and table_name in (?, ?, ?)", Integer.class,
 				"fmp_dict", "fmp_seq", "try_batch");
 		assertEquals(Integer.valueOf(3), tables);
+	}
+
+	@Test
+	public void everySettingsFileIsLoaded() {
+		BufferedMap param = com.mitevex.common.context.ApplicationContext.getInstance().getParam();
+		for (String key : new String[] { "articlePath", "sms.url", "smsJinda.sms_url", "email.host", "weixin.api_base",
+				"tl.pay.url" }) {
+			assertNotNull(key, param.getString(key));
+		}
 	}
 }
