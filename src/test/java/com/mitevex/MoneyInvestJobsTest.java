@@ -109,7 +109,9 @@ public class MoneyInvestJobsTest extends MoneyTestSupport {
 		assertAmount("300", left.getAmount());
 		assertEquals("1", left.getStatus());
 		orderService.saveSubmitExtract("300", PAY_PWD, fpAsset.getId(), c);
-		assertAmount("0", assetService.getTryCustAssetById(fpAsset.getId()).getAmount());
+		TryCustAsset gone = assetService.getTryCustAssetById(fpAsset.getId());
+		assertAmount("0", gone.getAmount());
+		assertEquals("3", gone.getStatus());
 		assertAmount("100500", balance(c.getId()));
 
 		TryGoods g = product("0", "0.073", 90, 30, "1000");

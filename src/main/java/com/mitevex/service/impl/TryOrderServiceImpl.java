@@ -791,13 +791,13 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	 */
 	private void assetOperation(BigDecimal entrustAmount, TryCustAsset asset) {
 		//1、数据校验
-		if (BigDecimal.ZERO.setScale(2, RoundingMode.HALF_UP).equals(asset.getAmount())) {
+		if (BigDecimal.ZERO.compareTo(asset.getAmount()) == 0) {
 			throw new BusinessException("资产金额0.00元,无法取出");
 		}
 		//2、扣除金额操作
 		BigDecimal resultAmo = asset.getAmount().subtract(entrustAmount);
 		//3、金额判定
-		if (resultAmo.equals(BigDecimal.ZERO.setScale(2, RoundingMode.HALF_UP))) {
+		if (resultAmo.compareTo(BigDecimal.ZERO) == 0) {
 			//4、全部转出时更新资产状态
 			asset.setStatus("3");
 		}
