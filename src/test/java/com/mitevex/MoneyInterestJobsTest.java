@@ -5,11 +5,13 @@ import static org.junit.Assert.fail;
 
 import com.mitevex.common.exceptions.BusinessException;
 import com.mitevex.common.exceptions.ErrorCodeEnum;
+import com.mitevex.constants.AppConstants;
 import com.mitevex.notxservice.TryOrderServiceNotx;
 import com.mitevex.pojo.TryCustAsset;
 import com.mitevex.pojo.TryCustInfo;
 import com.mitevex.pojo.TryOrder;
 
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -78,5 +80,34 @@ public class MoneyInterestJobsTest extends MoneyTestSupport {
 		assertAmount("505.00", assetService.getTryCustAssetById(fp.getId()).getAmount());
 		assertAmount("5.00", orderService.getLastPayOrderByAssetId(fp.getId()).getAmount());
 		assertAmount("10032.50", balance(c.getId()));
+	}
+
+	/** M5: the batch pays every asset due on the date, a current, a normal and an FP one, each under its own order number. */
+	@Test
+	public void theBatchPaysEveryAssetDueOnTheDate() throws Exception {
+		for (TryCustAsset other : assetService.getCustAssetByStatus(AppConstants.ASSET_STATUS_TO_PAY)) {
+			other.setStatus("3");
+			assetService.updateTryCustAsset(other, ADMIN);
+		}
+		currentRate("0.0365");
+		fpRates("1000", "1");
+		TryCustInfo c = customer("15600");
+		TryCustAsset current = invest(c, product("0", "0.02", 0, 1, "100"), "10000", 1);
+		TryCustAsset fixed = invest(c, product("0", "0.073", 30, 30, "1000"), "5000", 30);
+		TryCustAsset fp = invest(c, product("1", "0", 0, 1, "100"), "500", 1);
+
+		orderService.savePayInterest(day(-1));
+
+		TryOrder a = orderService.getLastPayOrderByAssetId(current.getId());
+		TryOrder b = orderService.getLastPayOrderByAssetId(fixed.getId());
+		TryOrder f = orderService.getLastPayOrderByAssetId(fp.getId());
+		assertEquals(day(-1), a.getTransDate());
+		assertEquals(day(-1), b.getTransDate());
+		assertEquals(day(-1), f.getTransDate());
+		long[] n = Stream.of(a, b, f).mapToLong(o -> Long.parseLong(o.getId().substring(o.getId().length() - 6))).sorted().toArray();
+		assertEquals(n[0] + 1, n[1]);
+		assertEquals(n[1] + 1, n[2]);
+		assertAmount("131.00", balance(c.getId()));
+		assertAmount("505.00", assetService.getTryCustAssetById(fp.getId()).getAmount());
 	}
 }

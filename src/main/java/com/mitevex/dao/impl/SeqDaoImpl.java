@@ -130,10 +130,9 @@ public class SeqDaoImpl<T> extends BaseDaoImpl<T> implements SeqDao{
 		}
 		
 		Object[] arr = list.get(0);
-		Seq s = new Seq();
-		s.setId((String) arr[0]);
-		s.setSeqKey((String) arr[1]);
-		s.setSeqDate((String) arr[2]);
+		// The session's own Seq of the locked row, so a second nextVal in one transaction updates it;
+		// its value is the one the locking select read.
+		Seq s = this.getSeqById((String) arr[0]);
 		s.setSeqValue(arr[3]==null?0L:Long.valueOf(arr[3].toString()));
 		logger.debug("结束方法:getSeqByKeyForUpdate"+",参数"+",seqKey:"
 				+seqKey+",date:"+date);
