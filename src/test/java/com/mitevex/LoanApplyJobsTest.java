@@ -68,6 +68,7 @@ public class LoanApplyJobsTest extends CustomerTestBase {
 		query.setQueryNameAndCompany(name);
 		assertEquals(1, loanService.queryTryCustLoanListCount(query));
 		assertEquals(loan.getId(), loanService.queryTryCustLoanList(query, null, 0, 10).get(0).getId());
+		assertTrue(loanService.queryTryCustLoanList(null, null, -1, -1).stream().anyMatch(l -> l.getId().equals(loan.getId())));
 		TryCustLoan edit = loanService.queryTryCustLoanPage(query, null, 0, 10, ADMIN).getData().get(0);
 		assertEquals("", edit.getAuditRemark());
 		edit.setAmount(new BigDecimal("80000"));

@@ -98,6 +98,8 @@ public class LoanAuditJobsTest extends BackOfficeTestSupport {
 		waiting.setCheckStatus("2");
 		checkAuditService.updateTryCustLoan(waiting, ADMIN);
 		assertEquals(1, checkAuditService.queryTryCheckAuditListCount(q));
+		assertTrue(checkAuditService.queryTryCheckAuditPage(null, null, -1, -1, ADMIN).getData().stream()
+				.anyMatch(l -> l.getId().equals(waiting.getId())));
 		checkAuditService.delete(waiting.getId());
 		assertEquals(0, checkAuditService.queryTryCheckAuditListCount(q));
 

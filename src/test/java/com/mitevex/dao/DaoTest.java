@@ -6,18 +6,26 @@ import static org.junit.Assert.assertNull;
 import com.mitevex.ContextTest;
 import com.mitevex.common.utils.UUIDUtils;
 import com.mitevex.pojo.Dict;
+import com.mitevex.pojo.OldEntrustOrder;
+import com.mitevex.pojo.OldInterestOrder;
 import com.mitevex.pojo.Seq;
 import com.mitevex.pojo.TryArticleAssort;
 import com.mitevex.pojo.TryBatch;
+import com.mitevex.pojo.TryCheckList;
 import com.mitevex.pojo.TryCustAccount;
+import com.mitevex.pojo.TryCustInfo;
+import com.mitevex.pojo.TryCustMessage;
 import com.mitevex.pojo.TryFlag;
 import com.mitevex.pojo.TryFpRate;
 
 import java.math.BigDecimal;
+import java.sql.Statement;
 import java.util.List;
 
+import org.hibernate.SessionFactory;
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.ApplicationContext;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
@@ -40,6 +48,63 @@ public class DaoTest extends ContextTest {
 	private TryArticleAssortDao tryArticleAssortDao;
 	@Autowired
 	private TryCustAccountDao tryCustAccountDao;
+	@Autowired
+	private SessionFactory sessionFactory;
+	@Autowired
+	private ApplicationContext context;
+
+	/** Sets sql_mode on the connection of this test's own transaction. */
+	private void sqlMode(String mode) {
+		sessionFactory.getCurrentSession().doWork(c -> {
+			try (Statement st = c.createStatement()) {
+				st.execute("set session sql_mode=" + mode);
+			}
+		});
+	}
+
+	/** Each list count and total also runs where the database refuses an aggregate ordered by plain columns. */
+	@Test
+	public void countsAndTotalsRunUnderOnlyFullGroupBy() {
+		sqlMode("'ONLY_FULL_GROUP_BY'");
+		try {
+			dictDao.queryDictListCount(null);
+			seqDao.querySeqListCount(null);
+			tryBatchDao.queryTryBatchListCount(null);
+			tryFlagDao.queryTryFlagListCount(null);
+			tryFpRateDao.queryTryFpRateListCount(null);
+			tryArticleAssortDao.queryTryArticleAssortListCount(null);
+			tryCustAccountDao.queryTryCustAccountListCount(null);
+			context.getBean(OldEntrustOrderDao.class).queryOldEntrustOrderListCount(new OldEntrustOrder());
+			context.getBean(OldEntrustOrderDao.class).getOldEntrustSum(new OldEntrustOrder());
+			context.getBean(OldInterestOrderDao.class).queryOldInterestOrderListCount(new OldInterestOrder());
+			context.getBean(OldInterestOrderDao.class).getOldInterestSum(new OldInterestOrder());
+			context.getBean(TmpTestDao.class).queryTmpTestListCount(null);
+			context.getBean(TmpTest2Dao.class).queryTmpTest2ListCount(null);
+			context.getBean(TryArticleListDao.class).queryTryArticleListListCount(null);
+			context.getBean(TryBankBinDao.class).queryTryBankBinListCount(null);
+			context.getBean(TryCheckAuditDao.class).queryTryCustLoanListCount(null);
+			context.getBean(TryCheckListDao.class).queryTryCheckListListCount(new TryCheckList());
+			context.getBean(TryCustAssetDao.class).queryTryCustAssetListCount(null);
+			context.getBean(TryCustAssetDao.class).getCustAssetAmountTotal(null);
+			context.getBean(TryCustInfoDao.class).queryTryCustInfoListCount(null);
+			context.getBean(TryCustLoanDao.class).queryTryCustLoanListCount(null);
+			context.getBean(TryCustMailInfoDao.class).queryTryCustMailInfoListCount(null);
+			context.getBean(TryCustMessageDao.class).queryTryCustMessageListCount(null);
+			context.getBean(TryCustMessageDao.class).getCustMessageCount(new TryCustMessage(), new TryCustInfo());
+			context.getBean(TryCustRunningAccountDao.class).queryTryCustRunningAccountListCount(null);
+			context.getBean(TryCustTypeGoodsTypeDao.class).queryTryCustTypeGoodsTypeListCount(null);
+			context.getBean(TryGoodsDao.class).queryTryGoodsListCount(null);
+			context.getBean(TryOpLogDao.class).queryTryOpLogListCount(null);
+			context.getBean(TryOrderDao.class).queryTryOrderListCount(null);
+			context.getBean(TryPayOrderDao.class).queryTryPayOrderListCount(null);
+			context.getBean(TryRealLoanDao.class).queryTryRealLoanListCount(null);
+			context.getBean(TryStackErrorInfoDao.class).queryTryStackErrorInfoListCount(null);
+			context.getBean(TrySysConfigDao.class).queryTrySysConfigListCount(null);
+			context.getBean(TrySysMessageDao.class).queryTrySysMessageListCount(null);
+		} finally {
+			sqlMode("@@global.sql_mode");
+		}
+	}
 
 	@Test
 	public void dictRowsAreFoundByFlagAndKey() {

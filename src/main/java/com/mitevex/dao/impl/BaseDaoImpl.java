@@ -165,16 +165,18 @@ public class BaseDaoImpl<T> extends BaseDAO<T> {
 		if (fromIndex != -1) {
 			sql = sql.substring(0, fromIndex);
 		}
-		if (!sql.startsWith("select")) {
+		if (!sql.trim().startsWith("select")) {
 			throw new BusinessException("sql 必须以select开头");
 		}
 		sql = sql.trim().substring(6); // 6=select.length
-		String[] fileds = sql.trim().split(",");
+		// A comma or space followed by a ")" before any "(" lies inside a call such as
+		// "ifnull(t.a, 0)": it ends neither the column nor a token.
+		String[] fileds = sql.trim().split(",(?![^(]*\\))");
 		String[] r = new String[fileds.length];
 		for (int i = 0; i < r.length; i++) {
 			// Each entry yields its last token as the key: "t.name" gives "t.name", "t.name n" and
 			// "t.name as n" both give "n". Four or more tokens throw.
-			String[] arr = fileds[i].trim().split("\\s+"); // 以一个或多个空格分隔
+			String[] arr = fileds[i].trim().split("\\s+(?![^(]*\\))"); // 以一个或多个空格分隔
 			if (arr.length == 1) {
 				r[i] = arr[0];
 			} else if (arr.length == 2) {

@@ -165,7 +165,7 @@ public class DictDaoImpl<T> extends BaseDaoImpl<T> implements DictDao {
 		SqlVo vo = getSqlVoOfqueryDictList(dict);
 		// Prefixing works because the built statement starts with "from Dict t". The count
 		// therefore sees exactly the list filters.
-		String hql = "select count(t.id) " + vo.getSql();
+		String hql = "select count(t.id) " + vo.getSql().replaceFirst(" order by .*", "");
 		List<Object> list = findHQLObject(hql, vo.getPrmtrs());
 		if (list != null && list.get(0) != null) {
 			logger.debug("结束方法:queryDictListCount,参数,dict:" + dict);

@@ -60,10 +60,10 @@ public class OldEntrustOrderDaoImpl<T> extends BaseDaoImpl<T> implements
 	public int queryOldEntrustOrderListCount(OldEntrustOrder oldEntrustOrder) {
 		logger.debug("进入方法:queryOldEntrustOrderListCount,参数,oldEntrustOrder:"
 				+ oldEntrustOrder);
-		// Ordering does not matter for a count, so orderby is null. The default order by is still
-		// appended.
+		// Ordering does not matter for a count, so orderby is null, and the default order by is cut
+		// off: an aggregate cannot be ordered by plain columns.
 		SqlVo vo = getSqlVoOfqueryOldEntrustOrderList(oldEntrustOrder, null);
-		String hql = "select count(t.id) " + vo.getSql();
+		String hql = "select count(t.id) " + vo.getSql().replaceFirst(" order by .*", "");
 		List<Object> list = findHQLObject(hql, vo.getPrmtrs());
 		if (list != null && list.get(0) != null) {
 			logger.debug("结束方法:queryOldEntrustOrderListCount,参数,oldEntrustOrder:"
@@ -239,7 +239,7 @@ public class OldEntrustOrderDaoImpl<T> extends BaseDaoImpl<T> implements
 		// The sum applies the same filters as the list and count, so the total matches what those
 		// queries show.
 		SqlVo vo = getSqlVoOfqueryOldEntrustOrderList(entrustOrder, null);
-		String hql = "select sum(t.amount) " + vo.getSql();
+		String hql = "select sum(t.amount) " + vo.getSql().replaceFirst(" order by .*", "");
 		List<Object> list = findHQLObject(hql, vo.getPrmtrs());
 		if (list != null && list.get(0) != null) {
 			logger.debug("结束方法:getOldEntrustSum,参数,entrustOrder:" + entrustOrder);

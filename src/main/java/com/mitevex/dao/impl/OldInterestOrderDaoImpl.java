@@ -11,6 +11,7 @@ import com.mitevex.pojo.OldInterestOrder;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 import org.springframework.stereotype.Component;
@@ -18,6 +19,21 @@ import org.springframework.stereotype.Component;
 @Component("oldInterestOrderDao")
 public class OldInterestOrderDaoImpl<T> extends BaseDaoImpl<T> implements OldInterestOrderDao{
 	private Logger logger = Logger.getLogger(OldInterestOrderDaoImpl.class);
+
+	/**
+	 * Only dotted names, each with an optional asc or desc, separated by commas, pass this check
+	 * and reach the HQL.
+	 */
+	private static final Pattern ORDER_BY_PATTERN = Pattern.compile(
+			"[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?(\\s*,\\s*[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?)*");
+
+	private static String checkOrderBy(String orderby) {
+		String value = orderby.trim();
+		if (!ORDER_BY_PATTERN.matcher(value).matches()) {
+			throw new IllegalArgumentException("invalid orderby: " + orderby);
+		}
+		return value;
+	}
 	
 	@Override
 	public List<OldInterestOrder> queryOldInterestOrderList(
@@ -44,7 +60,7 @@ public class OldInterestOrderDaoImpl<T> extends BaseDaoImpl<T> implements OldInt
 		
 		SqlVo vo = this.getSqlVoOfqueryOldInterestOrderList(oldInterestOrder, null);
 		
-		String hql = "select count(t.id) "+vo.getSql();
+		String hql = "select count(t.id) "+vo.getSql().replaceFirst(" order by .*", "");
 		
 		List<Object> list = this.findHQLObject(hql, vo.getPrmtrs());
 		
@@ -112,7 +128,7 @@ public class OldInterestOrderDaoImpl<T> extends BaseDaoImpl<T> implements OldInt
 			
 			orderSb.append(" order by ");
 			if(!StringUtils.isEmpty(orderby)){
-				orderSb.append(orderby+",");
+				orderSb.append(checkOrderBy(orderby)+",");
 			}
 			orderSb.append("t.tradeDate DESC,t.tradeTime DESC, t.id");
 			sb.append(orderSb.toString());
@@ -172,7 +188,7 @@ public class OldInterestOrderDaoImpl<T> extends BaseDaoImpl<T> implements OldInt
 		
 		SqlVo vo = this.getSqlVoOfqueryOldInterestOrderList(oldOrder, null);
 		
-		String hql = "select sum(t.amount) "+vo.getSql();
+		String hql = "select sum(t.amount) "+vo.getSql().replaceFirst(" order by .*", "");
 		
 		List<Object> list = this.findHQLObject(hql, vo.getPrmtrs());
 		

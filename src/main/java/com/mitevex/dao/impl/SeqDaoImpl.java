@@ -7,6 +7,7 @@ import com.mitevex.pojo.Seq;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 import org.springframework.stereotype.Component;
@@ -14,6 +15,21 @@ import org.springframework.stereotype.Component;
 @Component("seqDao")
 public class SeqDaoImpl<T> extends BaseDaoImpl<T> implements SeqDao{
 	private Logger logger = Logger.getLogger(SeqDaoImpl.class);
+
+	/**
+	 * Only dotted names, each with an optional asc or desc, separated by commas, pass this check
+	 * and reach the HQL.
+	 */
+	private static final Pattern ORDER_BY_PATTERN = Pattern.compile(
+			"[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?(\\s*,\\s*[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?)*");
+
+	private static String checkOrderBy(String orderby) {
+		String value = orderby.trim();
+		if (!ORDER_BY_PATTERN.matcher(value).matches()) {
+			throw new IllegalArgumentException("invalid orderby: " + orderby);
+		}
+		return value;
+	}
 	
 	@Override
 	public List<Seq> querySeqList(Seq seq, String orderby, int offset,
@@ -38,7 +54,7 @@ public class SeqDaoImpl<T> extends BaseDaoImpl<T> implements SeqDao{
 		
 		SqlVo vo = this.getSqlVoOfquerySeqList(seq, null);
 		
-		String hql = "select count(t.id) "+vo.getSql();
+		String hql = "select count(t.id) "+vo.getSql().replaceFirst(" order by .*", "");
 		
 		List<Object> list = this.findHQLObject(hql, vo.getPrmtrs());
 		
@@ -64,7 +80,7 @@ public class SeqDaoImpl<T> extends BaseDaoImpl<T> implements SeqDao{
 		StringBuffer orderSb = new StringBuffer();
 		orderSb.append(" order by ");
 		if(!StringUtils.isEmpty(orderby)){
-			orderSb.append(orderby+",");
+			orderSb.append(checkOrderBy(orderby)+",");
 		}
 		orderSb.append(" t.id");
 		if(seq==null){

@@ -9,6 +9,7 @@ import com.mitevex.pojo.TmpTest2;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 import org.springframework.stereotype.Component;
@@ -16,6 +17,21 @@ import org.springframework.stereotype.Component;
 @Component("tmpTest2Dao")
 public class TmpTest2DaoImpl<T> extends BaseDaoImpl<T> implements TmpTest2Dao{
 	private Logger logger = Logger.getLogger(TmpTest2DaoImpl.class);
+
+	/**
+	 * Only dotted names, each with an optional asc or desc, separated by commas, pass this check
+	 * and reach the HQL.
+	 */
+	private static final Pattern ORDER_BY_PATTERN = Pattern.compile(
+			"[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?(\\s*,\\s*[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?)*");
+
+	private static String checkOrderBy(String orderby) {
+		String value = orderby.trim();
+		if (!ORDER_BY_PATTERN.matcher(value).matches()) {
+			throw new IllegalArgumentException("invalid orderby: " + orderby);
+		}
+		return value;
+	}
 	
 	@Override
 	public List<TmpTest2> queryTmpTest2List(TmpTest2 tmpTest2, String orderby, int offset,
@@ -40,7 +56,7 @@ public class TmpTest2DaoImpl<T> extends BaseDaoImpl<T> implements TmpTest2Dao{
 		
 		SqlVo vo = this.getSqlVoOfqueryTmpTest2List(tmpTest2, null);
 		
-		String hql = "select count(t.id) "+vo.getSql();
+		String hql = "select count(t.id) "+vo.getSql().replaceFirst(" order by .*", "");
 		
 		List<Object> list = this.findHQLObject(hql, vo.getPrmtrs());
 		
@@ -67,7 +83,7 @@ public class TmpTest2DaoImpl<T> extends BaseDaoImpl<T> implements TmpTest2Dao{
 		StringBuffer orderSb = new StringBuffer();
 		orderSb.append(" order by ");
 		if(!StringUtils.isEmpty(orderby)){
-			orderSb.append(orderby+",");
+			orderSb.append(checkOrderBy(orderby)+",");
 		}
 		orderSb.append(" t.id");
 		if(tmpTest2==null){

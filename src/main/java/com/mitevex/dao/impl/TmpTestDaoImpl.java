@@ -40,7 +40,7 @@ public class TmpTestDaoImpl<T> extends BaseDaoImpl<T> implements TmpTestDao {
 		SqlVo sqlVo = this.getSqlVoOfqueryTmpTestList(tmpTest, null);
 		// The built query starts with "from", so prefixing a select makes it a count over the same
 		// conditions.
-		String hql = "select count(t.id) "+sqlVo.getSql();
+		String hql = "select count(t.id) "+sqlVo.getSql().replaceFirst(" order by .*", "");
 		List<Object> list = this.findHQLObject(hql, sqlVo.getPrmtrs());
 		// Returns 0 when the query yields a null list or a null first value.
 		if(list!=null && list.get(0)!=null){

@@ -52,10 +52,10 @@ public class TryArticleListDaoImpl<T> extends BaseDaoImpl<T> implements TryArtic
 	@Override
 	public int queryTryArticleListListCount(TryArticleList tryArticleList) {
 		this.logger.debug("进入方法:queryTryArticleListListCount"+",参数,tryArticleList:"+tryArticleList);
-		// Passing null for orderby leaves only the default creation-time ordering behind the count
-		// projection.
+		// Passing null for orderby leaves only the default creation-time ordering, and the count
+		// cuts that off.
 		SqlVo sqlVo = this.getSqlVoOfqueryTryArticleListList(tryArticleList,null);
-		String hql = "select count(t.id) " + sqlVo.getSql();
+		String hql = "select count(t.id) " + sqlVo.getSql().replaceFirst(" order by .*", "");
 		List<Object> queryTryArticleListCountList = this.findHQLObject(hql, sqlVo.getPrmtrs());
 		// Only the first value of the result is read, and a null value gives 0.
 		if(queryTryArticleListCountList != null && queryTryArticleListCountList.get(0)!=null){

@@ -47,7 +47,7 @@ public class TryBankBinDaoImpl<T> extends BaseDaoImpl<T> implements TryBankBinDa
 	public int queryTryBankBinListCount(TryBankBin tryBankBin) {
 		this.logger.debug("进入方法:queryTryBankBinListCount"+",参数,tryBankBin:"+tryBankBin);
 		SqlVo sqlVo = this.getSqlVoOfqueryTryBankBinList(tryBankBin,null);
-		String hql = "select count(t.id) " + sqlVo.getSql();
+		String hql = "select count(t.id) " + sqlVo.getSql().replaceFirst(" order by .*", "");
 		List<Object> queryTryBankBinCountList = this.findHQLObject(hql, sqlVo.getPrmtrs());
 		if(queryTryBankBinCountList != null && queryTryBankBinCountList.get(0)!=null){
 			this.logger.debug("结束方法:queryTryBankBinListCount"+",参数,tryBankBin:"+tryBankBin);

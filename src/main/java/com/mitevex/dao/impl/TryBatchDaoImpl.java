@@ -47,7 +47,7 @@ public class TryBatchDaoImpl<T> extends BaseDaoImpl<T> implements TryBatchDao {
 	public int queryTryBatchListCount(TryBatch tryBatch) {
 		this.logger.debug("进入方法:queryTryBatchListCount"+",参数,tryBatch:"+tryBatch);
 		SqlVo sqlVo = this.getSqlVoOfqueryTryBatchList(tryBatch,null);
-		String hql = "select count(t.id) " + sqlVo.getSql();
+		String hql = "select count(t.id) " + sqlVo.getSql().replaceFirst(" order by .*", "");
 		List<Object> queryTryBatchCountList = this.findHQLObject(hql, sqlVo.getPrmtrs());
 		if(queryTryBatchCountList != null && queryTryBatchCountList.get(0)!=null){
 			this.logger.debug("结束方法:queryTryBatchListCount"+",参数,tryBatch:"+tryBatch);

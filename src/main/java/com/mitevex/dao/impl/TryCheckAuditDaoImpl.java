@@ -9,6 +9,7 @@ import com.mitevex.pojo.TryCustLoan;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 import org.springframework.stereotype.Component;
@@ -18,6 +19,21 @@ public class TryCheckAuditDaoImpl<T> extends BaseDaoImpl<T> implements
 		TryCheckAuditDao {
  
 	private Logger logger= Logger.getLogger(TryCheckAuditDaoImpl.class);
+
+	/**
+	 * Only dotted names, each with an optional asc or desc, separated by commas, pass this check
+	 * and reach the HQL.
+	 */
+	private static final Pattern ORDER_BY_PATTERN = Pattern.compile(
+			"[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?(\\s*,\\s*[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?)*");
+
+	private static String checkOrderBy(String orderby) {
+		String value = orderby.trim();
+		if (!ORDER_BY_PATTERN.matcher(value).matches()) {
+			throw new IllegalArgumentException("invalid orderby: " + orderby);
+		}
+		return value;
+	}
 	
 	/**
 	 * 查询资料落地列表
@@ -48,7 +64,7 @@ public class TryCheckAuditDaoImpl<T> extends BaseDaoImpl<T> implements
 		logger.debug("进入方法:queryTryCustLoanListCount,参数,tryCustLoan:"+tryCustLoan);
 		
 		SqlVo vo = this.getSqlVoOfqueryTryCustLoanList(tryCustLoan,null);
-		String hql = "select count(t.id) " + vo.getSql();
+		String hql = "select count(t.id) " + vo.getSql().replaceFirst(" order by .*", "");
 		List<Object> list = this.findHQLObject(hql, vo.getPrmtrs());
 		if (list == null || list.get(0) == null) {
 			logger.debug("结束方法:queryTryCustLoanListCount,参数,tryCustLoan:"+tryCustLoan+"");
@@ -78,7 +94,7 @@ public class TryCheckAuditDaoImpl<T> extends BaseDaoImpl<T> implements
 		
 		// 查询条件
 		// 客户姓名或者公司名称
-		String queryNameAndCompany = tryCustLoan.getQueryNameAndCompany();
+		String queryNameAndCompany = tryCustLoan == null ? null : tryCustLoan.getQueryNameAndCompany();
 		if(!StringUtils.isEmpty(queryNameAndCompany)){
 			sb.append(" and (name like ? or companyName like ?)");
 			prmtrList.add("%"+queryNameAndCompany+"%");
@@ -86,7 +102,7 @@ public class TryCheckAuditDaoImpl<T> extends BaseDaoImpl<T> implements
 		}
 		
 		// 业务类型
-		String queryLoanType = tryCustLoan.getQueryLoanType();
+		String queryLoanType = tryCustLoan == null ? null : tryCustLoan.getQueryLoanType();
 		if(!StringUtils.isEmpty(queryLoanType)){
 			sb.append(" and loanType = ?");
 			prmtrList.add(queryLoanType);
@@ -96,7 +112,7 @@ public class TryCheckAuditDaoImpl<T> extends BaseDaoImpl<T> implements
 		StringBuffer orderSb = new StringBuffer();
 		orderSb.append(" order by ");
 		if (!StringUtils.isEmpty(orderby)) {
-			orderSb.append(orderby + ",");
+			orderSb.append(checkOrderBy(orderby) + ",");
 		}
 		// 加上创建日期创建时间
 		orderSb.append(" t.createDate DESC,t.createTime DESC");

@@ -10,6 +10,7 @@ import com.mitevex.pojo.TryCheckList;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -20,6 +21,22 @@ public class TryCheckListDaoImpl<T> extends BaseDaoImpl<T> implements
 		TryCheckListDao {
 
 	private Logger logger= Logger.getLogger(TryCheckListDaoImpl.class);
+
+	/**
+	 * Only dotted names, each with an optional asc or desc, separated by commas, pass this check
+	 * and reach the HQL.
+	 */
+	private static final Pattern ORDER_BY_PATTERN = Pattern.compile(
+			"[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?(\\s*,\\s*[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?)*");
+
+	private static String checkOrderBy(String orderby) {
+		String value = orderby.trim();
+		if (!ORDER_BY_PATTERN.matcher(value).matches()) {
+			throw new IllegalArgumentException("invalid orderby: " + orderby);
+		}
+		return value;
+	}
+
 	@Autowired
 	private TryCustInfoDao tryCustInfoDao;
 	
@@ -52,7 +69,7 @@ public class TryCheckListDaoImpl<T> extends BaseDaoImpl<T> implements
 		logger.debug("进入方法:queryTryCheckListListCount,参数,tryCheckList:"+tryCheckList);
 		
 		SqlVo vo = this.getSqlVoOfqueryTryCheckListList(tryCheckList,null);
-		String hql = "select count(t.id) " + vo.getSql();
+		String hql = "select count(t.id) " + vo.getSql().replaceFirst(" order by .*", "");
 		List<Object> list = this.findHQLObject(hql, vo.getPrmtrs());
 		if (list == null || list.get(0) == null) {
 			logger.debug("结束方法:queryTryCheckListListCount,参数,tryCheckList:"+tryCheckList+"");
@@ -78,6 +95,13 @@ public class TryCheckListDaoImpl<T> extends BaseDaoImpl<T> implements
 		
 		// 查询主语句
 		sb.append("from TryCheckList t where 1 = 1");
+		
+		//排序
+		orderSb.append(" order by ");
+		if (!StringUtils.isEmpty(orderby)) {
+			orderSb.append(checkOrderBy(orderby) + ",");
+		}
+		orderSb.append(" t.createDate DESC,t.createTime DESC ");
 		
 		// 如果传过来的对象是空的，则直接拼接排序
 		if (tryCheckList == null) {
@@ -110,13 +134,6 @@ public class TryCheckListDaoImpl<T> extends BaseDaoImpl<T> implements
 			sb.append(" and busId in (select c.id from TryCustInfo c where c.loginId like ?)");
 			prmtrList.add("%"+queryLoginId+"%");
 		}
-		
-		//排序
-		orderSb.append(" order by ");
-		if (!StringUtils.isEmpty(orderby)) {
-			orderSb.append(orderby + ",");
-		}
-		orderSb.append(" t.createDate DESC,t.createTime DESC ");
 		
 		// 拼接排序
 		sb.append(orderSb.toString());

@@ -9,6 +9,7 @@ import com.mitevex.pojo.TryCustAccount;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 import org.springframework.stereotype.Component;
@@ -18,6 +19,21 @@ public class TryCustAccountDaoImpl<T> extends BaseDaoImpl<T> implements
 		TryCustAccountDao {
 
 	private Logger logger= Logger.getLogger(TryCustAccountDaoImpl.class);
+
+	/**
+	 * Only dotted names, each with an optional asc or desc, separated by commas, pass this check
+	 * and reach the HQL.
+	 */
+	private static final Pattern ORDER_BY_PATTERN = Pattern.compile(
+			"[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?(\\s*,\\s*[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?)*");
+
+	private static String checkOrderBy(String orderby) {
+		String value = orderby.trim();
+		if (!ORDER_BY_PATTERN.matcher(value).matches()) {
+			throw new IllegalArgumentException("invalid orderby: " + orderby);
+		}
+		return value;
+	}
 	
 	/**
 	 * 获取账户信息
@@ -48,7 +64,7 @@ public class TryCustAccountDaoImpl<T> extends BaseDaoImpl<T> implements
 		logger.debug("进入方法:queryTryCustAccountListCount,参数,tryCustAccount:"+tryCustAccount);
 		
 		SqlVo vo = this.getSqlVoOfqueryTryCustAccountList(tryCustAccount,null);
-		String hql = "select count(t.id) " + vo.getSql();
+		String hql = "select count(t.id) " + vo.getSql().replaceFirst(" order by .*", "");
 		List<Object> list = this.findHQLObject(hql, vo.getPrmtrs());
 		if (list == null || list.get(0) == null) {
 			logger.debug("结束方法:queryTryCustAccountListCount,参数,tryCustAccount:"+tryCustAccount+"");
@@ -70,7 +86,7 @@ public class TryCustAccountDaoImpl<T> extends BaseDaoImpl<T> implements
 		StringBuffer orderSb = new StringBuffer();
 		orderSb.append(" order by ");
 		if (!StringUtils.isEmpty(orderby)) {
-			orderSb.append(orderby + ",");
+			orderSb.append(checkOrderBy(orderby) + ",");
 		}
 		// 最后按id排序
 		orderSb.append(" t.id");

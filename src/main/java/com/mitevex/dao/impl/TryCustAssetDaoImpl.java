@@ -58,7 +58,7 @@ public class TryCustAssetDaoImpl<T> extends BaseDaoImpl<T> implements
 				+ tryCustAsset);
 		SqlVo vo = getSqlVoOfqueryTryCustAssetList(tryCustAsset, null);
 		// This only works because the builder's query always begins with "from".
-		String hql = "select count(t.id) " + vo.getSql();
+		String hql = "select count(t.id) " + vo.getSql().replaceFirst(" order by .*", "");
 		List<Object> list = findHQLObject(hql, vo.getPrmtrs());
 		if (list == null || list.get(0) == null) {
 			logger.debug("结束方法:queryTryCustAssetListCount,参数,tryCustAsset:"
@@ -305,7 +305,7 @@ public class TryCustAssetDaoImpl<T> extends BaseDaoImpl<T> implements
 		logger.debug("进入方法:getCustAssetAmountTotal,参数,tryCustAsset:" + tryCustAsset);
 		
 		SqlVo vo = getSqlVoOfqueryTryCustAssetList(tryCustAsset, null);
-		String hql = "select sum(t.amount) " + vo.getSql();
+		String hql = "select sum(t.amount) " + vo.getSql().replaceFirst(" order by .*", "");
 		List<Object> list = findHQLObject(hql, vo.getPrmtrs());
 		if (list == null || list.get(0) == null) {
 			logger.debug("结束方法:queryTryCustAssetListCount,参数,tryCustAsset:" + tryCustAsset);

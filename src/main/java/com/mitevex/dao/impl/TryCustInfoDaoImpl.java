@@ -84,7 +84,7 @@ public class TryCustInfoDaoImpl<T>  extends BaseDaoImpl<T> implements TryCustInf
 		// A null sort string means no caller ordering reaches the count query. The count prefix
 		// turns the "from ..." text into a select.
 		SqlVo vo=getSqlVoOfqueryTryCustInfoList(tryCustInfo, null);
-		String hql="select count(t.id) "+vo.getSql();
+		String hql="select count(t.id) "+vo.getSql().replaceFirst(" order by .*", "");
 		List<Object> list =this.findHQLObject(hql,vo.getPrmtrs());
 		// A null list or a null first value counts as 0. The value is read through toString
 		// because the count type depends on the query layer.

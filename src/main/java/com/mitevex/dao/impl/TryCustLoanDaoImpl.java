@@ -53,10 +53,10 @@ public class TryCustLoanDaoImpl<T> extends BaseDaoImpl<T> implements TryCustLoan
 	@Override
 	public int queryTryCustLoanListCount(TryCustLoan tryCustLoan) {
 		logger.debug("进入方法:queryTryCustLoanListCount,参数,tryCustLoan:"+tryCustLoan);
-		// Passing null keeps the caller's sort out of the count, but the default date and id
-		// ordering is still appended.
+		// Passing null keeps the caller's sort out of the count, and the default date and id
+		// ordering is cut off.
 		SqlVo vo = this.getSqlVoOfqueryTryCustLoanList(tryCustLoan, null);
-		String hql = "select count(t.id) "+vo.getSql();
+		String hql = "select count(t.id) "+vo.getSql().replaceFirst(" order by .*", "");
 		List<Object> list = this.findHQLObject(hql, vo.getPrmtrs());
 		if(list==null || list.get(0) == null){
 			logger.debug("结束方法:queryTryCustLoanListCount,参数,tryCustLoan:"+tryCustLoan);
@@ -76,7 +76,7 @@ public class TryCustLoanDaoImpl<T> extends BaseDaoImpl<T> implements TryCustLoan
 		StringBuffer sb = new StringBuffer();
 		sb.append("from TryCustLoan t where 1 = 1");
 		List<Object> prmtrList = new ArrayList<Object>();
-		String queryNameAndCompany = tryCustLoan.getQueryNameAndCompany();
+		String queryNameAndCompany = tryCustLoan == null ? null : tryCustLoan.getQueryNameAndCompany();
 		if(!StringUtils.isEmpty(queryNameAndCompany)){
 			sb.append(" and (name like ?");
 			sb.append(" or companyName like ?)");
@@ -84,12 +84,12 @@ public class TryCustLoanDaoImpl<T> extends BaseDaoImpl<T> implements TryCustLoan
 			prmtrList.add("%"+queryNameAndCompany+"%");
 			prmtrList.add("%"+queryNameAndCompany+"%");
 		}
-		String queryLoanType = tryCustLoan.getQueryLoanType();
+		String queryLoanType = tryCustLoan == null ? null : tryCustLoan.getQueryLoanType();
 		if(!StringUtils.isEmpty(queryLoanType)){
 			sb.append(" and loanType = ?");
 			prmtrList.add(queryLoanType);
 		}
-		String queryCheckStatus = tryCustLoan.getQueryCheckStatus();
+		String queryCheckStatus = tryCustLoan == null ? null : tryCustLoan.getQueryCheckStatus();
 		if(!StringUtils.isEmpty(queryCheckStatus)){
 			sb.append(" and checkStatus = ?");
 			prmtrList.add(queryCheckStatus);

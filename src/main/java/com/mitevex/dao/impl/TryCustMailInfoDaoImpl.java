@@ -51,9 +51,9 @@ public class TryCustMailInfoDaoImpl<T> extends BaseDaoImpl<T> implements TryCust
 	@Override
 	public int queryTryCustMailInfoListCount(TryCustMailInfo tryCustMailInfo) {
 		logger.debug("进入方法:queryTryCustMailInfoListCount,参数,tryCustMailInfo:"+tryCustMailInfo);
-		// Null keeps the caller's sort out of the count, and only the t.id ordering remains.
+		// Null keeps the caller's sort out of the count, and the t.id ordering is cut off.
 		SqlVo vo = this.getSqlVoOfqueryTryCustMailInfoList(tryCustMailInfo, null);
-		String hql = "select count(t.id) "+vo.getSql();
+		String hql = "select count(t.id) "+vo.getSql().replaceFirst(" order by .*", "");
 		List<Object> list = this.findHQLObject(hql, vo.getPrmtrs());
 		if(list==null || list.get(0) == null){
 			logger.debug("结束方法:queryTryCustMailInfoListCount,参数,tryCustMailInfo:"+tryCustMailInfo);

@@ -10,6 +10,7 @@ import com.mitevex.pojo.TryCustMessage;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 import org.springframework.stereotype.Component;
@@ -19,6 +20,23 @@ public class TryCustMessageDaoImpl<T> extends BaseDaoImpl<T> implements TryCustM
 {
 
     private Logger logger = Logger.getLogger(TryCustMessageDaoImpl.class);
+
+    /**
+     * Only dotted names, each with an optional asc or desc, separated by commas, pass this check
+     * and reach the HQL.
+     */
+    private static final Pattern ORDER_BY_PATTERN = Pattern.compile(
+            "[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?(\\s*,\\s*[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?)*");
+
+    private static String checkOrderBy(String orderby)
+    {
+        String value = orderby.trim();
+        if (!ORDER_BY_PATTERN.matcher(value).matches())
+        {
+            throw new IllegalArgumentException("invalid orderby: " + orderby);
+        }
+        return value;
+    }
 
 
     @Override
@@ -42,7 +60,7 @@ public class TryCustMessageDaoImpl<T> extends BaseDaoImpl<T> implements TryCustM
         logger.debug(new StringBuilder("进入方法:queryTryCustMessageListCount,参数,tryCustMessage:")
             .append(tryCustMessage).toString());
         SqlVo vo = getSqlVoOfqueryTryCustMessageList(tryCustMessage, null);
-        String hql = new StringBuilder("select count(t.id) ").append(vo.getSql()).toString();
+        String hql = new StringBuilder("select count(t.id) ").append(vo.getSql().replaceFirst(" order by .*", "")).toString();
         List<Object> list = findHQLObject(hql, vo.getPrmtrs());
         if (list != null && list.get(0) != null)
         {
@@ -66,7 +84,7 @@ public class TryCustMessageDaoImpl<T> extends BaseDaoImpl<T> implements TryCustM
         orderSb.append(" order by ");
         if (!StringUtils.isEmpty(orderby))
         {
-            orderSb.append(new StringBuilder(String.valueOf(orderby)).append(",").toString());
+            orderSb.append(new StringBuilder(checkOrderBy(orderby)).append(",").toString());
         }
         orderSb.append(" t.status ");
         if (tryCustMessage == null)
@@ -153,7 +171,7 @@ public class TryCustMessageDaoImpl<T> extends BaseDaoImpl<T> implements TryCustM
                 .append(tryCustMessage).toString());
         tryCustMessage.setCustId(object.getId());
             SqlVo vo = getSqlVoOfqueryTryCustMessageList(tryCustMessage, null);
-            String hql = new StringBuilder("select count(t.id) ").append(vo.getSql()).toString();
+            String hql = new StringBuilder("select count(t.id) ").append(vo.getSql().replaceFirst(" order by .*", "")).toString();
             List<Object> list = findHQLObject(hql, vo.getPrmtrs());
             if (list != null && list.get(0) != null)
             {

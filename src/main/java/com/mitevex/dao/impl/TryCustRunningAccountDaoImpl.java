@@ -10,6 +10,7 @@ import com.mitevex.pojo.TryCustRunningAccount;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 import org.springframework.stereotype.Component;
@@ -22,6 +23,23 @@ public class TryCustRunningAccountDaoImpl<T> extends BaseDaoImpl<T> implements T
 {
 
     private Logger logger = Logger.getLogger(TryCustRunningAccountDaoImpl.class);
+
+    /**
+     * Only dotted names, each with an optional asc or desc, separated by commas, pass this check
+     * and reach the HQL.
+     */
+    private static final Pattern ORDER_BY_PATTERN = Pattern.compile(
+            "[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?(\\s*,\\s*[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?)*");
+
+    private static String checkOrderBy(String orderby)
+    {
+        String value = orderby.trim();
+        if (!ORDER_BY_PATTERN.matcher(value).matches())
+        {
+            throw new IllegalArgumentException("invalid orderby: " + orderby);
+        }
+        return value;
+    }
 
 
     @Override
@@ -44,7 +62,7 @@ public class TryCustRunningAccountDaoImpl<T> extends BaseDaoImpl<T> implements T
     {
         logger.debug(new StringBuilder("进入方法:queryTryCustRunningAccountListCount,参数,tryCustRunningAccount:").append(tryCustRunningAccount).toString());
         SqlVo vo = getSqlVoOfqueryTryCustRunningAccountList(tryCustRunningAccount, null);
-        String hql = new StringBuilder("select count(t.id) ").append(vo.getSql()).toString();
+        String hql = new StringBuilder("select count(t.id) ").append(vo.getSql().replaceFirst(" order by .*", "")).toString();
         List<Object> list = findHQLObject(hql, vo.getPrmtrs());
         if (list != null && list.get(0) != null)
         {
@@ -66,7 +84,7 @@ public class TryCustRunningAccountDaoImpl<T> extends BaseDaoImpl<T> implements T
         orderSb.append(" order by ");
         if (!StringUtils.isEmpty(orderby))
         {
-            orderSb.append(new StringBuilder(String.valueOf(orderby)).append(",").toString());
+            orderSb.append(new StringBuilder(checkOrderBy(orderby)).append(",").toString());
         }
         orderSb.append(" t.id");
         if (tryCustRunningAccount == null)

@@ -10,6 +10,7 @@ import com.mitevex.pojo.TryCustTypeGoodsType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 import org.springframework.stereotype.Component;
@@ -24,6 +25,21 @@ import org.springframework.stereotype.Component;
 public class TryCustTypeGoodsTypeDaoImpl<T> extends BaseDaoImpl<T> implements TryCustTypeGoodsTypeDao {
 
 	private Logger logger = Logger.getLogger(TryCustTypeGoodsTypeDaoImpl.class);
+
+	/**
+	 * Only dotted names, each with an optional asc or desc, separated by commas, pass this check
+	 * and reach the HQL.
+	 */
+	private static final Pattern ORDER_BY_PATTERN = Pattern.compile(
+			"[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?(\\s*,\\s*[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?)*");
+
+	private static String checkOrderBy(String orderby) {
+		String value = orderby.trim();
+		if (!ORDER_BY_PATTERN.matcher(value).matches()) {
+			throw new IllegalArgumentException("invalid orderby: " + orderby);
+		}
+		return value;
+	}
 
 	/**
 	 * (非 Javadoc) <p>
@@ -82,7 +98,7 @@ public class TryCustTypeGoodsTypeDaoImpl<T> extends BaseDaoImpl<T> implements Tr
 		
 		SqlVo sqlVo = getSqlVoOfqueryTryCustTypeGoodsTypeList(tryCustTypeGoodsType, null);
 		
-		String sql = "select count(t.id) " + sqlVo.getSql();
+		String sql = "select count(t.id) " + sqlVo.getSql().replaceFirst(" order by .*", "");
 		List<Object> tryCustTypeGoodsTypeListCount = findHQLObject(sql, sqlVo.getPrmtrs());
 		
 		if (tryCustTypeGoodsTypeListCount == null || tryCustTypeGoodsTypeListCount.get(0) == null) {
@@ -126,7 +142,7 @@ public class TryCustTypeGoodsTypeDaoImpl<T> extends BaseDaoImpl<T> implements Tr
 		orderToParam.append(" order by ");
 		
 		if (!StringUtils.isEmpty(orderby)) {
-			orderToParam.append(orderby + ",");
+			orderToParam.append(checkOrderBy(orderby) + ",");
 		}
 		orderToParam.append(" t.id");
 		

@@ -9,6 +9,7 @@ import com.mitevex.pojo.TryFlag;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 import org.springframework.stereotype.Component;
@@ -22,6 +23,21 @@ import org.springframework.stereotype.Component;
 public class TryFlagDaoImpl<T> extends BaseDaoImpl<T> implements TryFlagDao {
 
 	private Logger logger = Logger.getLogger(TryFlagDaoImpl.class);
+
+	/**
+	 * Only dotted names, each with an optional asc or desc, separated by commas, pass this check
+	 * and reach the HQL.
+	 */
+	private static final Pattern ORDER_BY_PATTERN = Pattern.compile(
+			"[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?(\\s*,\\s*[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?)*");
+
+	private static String checkOrderBy(String orderby) {
+		String value = orderby.trim();
+		if (!ORDER_BY_PATTERN.matcher(value).matches()) {
+			throw new IllegalArgumentException("invalid orderby: " + orderby);
+		}
+		return value;
+	}
 
 	/**
 	 * (非 Javadoc) <p>
@@ -80,7 +96,7 @@ public class TryFlagDaoImpl<T> extends BaseDaoImpl<T> implements TryFlagDao {
 		
 		SqlVo sqlVo = getSqlVoOfqueryTryFlagList(tryFlag, null);
 		
-		String sql = "select count(t.id) " + sqlVo.getSql();
+		String sql = "select count(t.id) " + sqlVo.getSql().replaceFirst(" order by .*", "");
 		List<Object> tryFlagListCount = findHQLObject(sql, sqlVo.getPrmtrs());
 		
 		if (tryFlagListCount == null || tryFlagListCount.get(0) == null) {
@@ -124,7 +140,7 @@ public class TryFlagDaoImpl<T> extends BaseDaoImpl<T> implements TryFlagDao {
 		orderToParam.append(" order by ");
 		
 		if (!StringUtils.isEmpty(orderby)) {
-			orderToParam.append(orderby + ",");
+			orderToParam.append(checkOrderBy(orderby) + ",");
 		}
 		orderToParam.append(" t.id");
 		

@@ -10,6 +10,7 @@ import com.mitevex.pojo.TryFpRate;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 import org.springframework.stereotype.Component;
@@ -23,6 +24,21 @@ import org.springframework.stereotype.Component;
 public class TryFpRateDaoImpl<T> extends BaseDaoImpl<T> implements TryFpRateDao {
 
 	private Logger logger = Logger.getLogger(TryFpRateDaoImpl.class);
+
+	/**
+	 * Only dotted names, each with an optional asc or desc, separated by commas, pass this check
+	 * and reach the HQL.
+	 */
+	private static final Pattern ORDER_BY_PATTERN = Pattern.compile(
+			"[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?(\\s*,\\s*[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?)*");
+
+	private static String checkOrderBy(String orderby) {
+		String value = orderby.trim();
+		if (!ORDER_BY_PATTERN.matcher(value).matches()) {
+			throw new IllegalArgumentException("invalid orderby: " + orderby);
+		}
+		return value;
+	}
 
 	/**
 	 * (非 Javadoc) <p>
@@ -81,7 +97,7 @@ public class TryFpRateDaoImpl<T> extends BaseDaoImpl<T> implements TryFpRateDao 
 		
 		SqlVo sqlVo = getSqlVoOfqueryTryFpRateList(tryFpRate, null);
 		
-		String sql = "select count(t.id) " + sqlVo.getSql();
+		String sql = "select count(t.id) " + sqlVo.getSql().replaceFirst(" order by .*", "");
 		List<Object> tryFpRateListCount = findHQLObject(sql, sqlVo.getPrmtrs());
 		
 		if (tryFpRateListCount == null || tryFpRateListCount.get(0) == null) {
@@ -142,7 +158,7 @@ public class TryFpRateDaoImpl<T> extends BaseDaoImpl<T> implements TryFpRateDao 
 		orderToParam.append(" order by t.principal,");
 		
 		if (!StringUtils.isEmpty(orderby)) {
-			orderToParam.append(orderby + ",");
+			orderToParam.append(checkOrderBy(orderby) + ",");
 		}
 		orderToParam.append(" t.id");
 		

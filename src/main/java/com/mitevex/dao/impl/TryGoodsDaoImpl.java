@@ -10,6 +10,7 @@ import com.mitevex.pojo.TryGoods;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 import org.springframework.stereotype.Component;
@@ -18,6 +19,21 @@ import org.springframework.stereotype.Component;
 public class TryGoodsDaoImpl<T> extends BaseDaoImpl<T> implements TryGoodsDao {
 
 	private Logger logger = Logger.getLogger(TryGoodsDaoImpl.class);
+
+	/**
+	 * Only dotted names, each with an optional asc or desc, separated by commas, pass this check
+	 * and reach the HQL.
+	 */
+	private static final Pattern ORDER_BY_PATTERN = Pattern.compile(
+			"[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?(\\s*,\\s*[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?)*");
+
+	private static String checkOrderBy(String orderby) {
+		String value = orderby.trim();
+		if (!ORDER_BY_PATTERN.matcher(value).matches()) {
+			throw new IllegalArgumentException("invalid orderby: " + orderby);
+		}
+		return value;
+	}
 
 	@Override
 	public List<TryGoods> queryTryGoodsList(TryGoods tryGoods,
@@ -40,7 +56,7 @@ public class TryGoodsDaoImpl<T> extends BaseDaoImpl<T> implements TryGoodsDao {
 		logger.debug(new StringBuilder("进入方法:queryTryGoodsListCount,参数,tryGoods:")
 		.append(tryGoods).toString());
 		SqlVo vo = this.getSqlVoOfqueryTryGoodsList(tryGoods, null);
-		String hql = new StringBuilder("select count(t.id) ").append(vo.getSql()).toString();
+		String hql = new StringBuilder("select count(t.id) ").append(vo.getSql().replaceFirst(" order by .*", "")).toString();
 		List<Object> list = this.findHQLObject(hql, vo.getPrmtrs());
 		if(list == null || list.get(0) == null) {
 			logger.debug(new StringBuilder("结束方法:queryTryGoodsListCount,参数,tryGoods:")
@@ -68,7 +84,7 @@ public class TryGoodsDaoImpl<T> extends BaseDaoImpl<T> implements TryGoodsDao {
 		StringBuffer orderSb = new StringBuffer();
 		orderSb.append("  order by ");
 		if(!StringUtils.isEmpty(orderby)) {
-			orderSb.append(new StringBuilder(orderby).append(",").toString());
+			orderSb.append(new StringBuilder(checkOrderBy(orderby)).append(",").toString());
 		}
 		orderSb.append(" t.id");
 		if(tryGoods == null) {
@@ -191,7 +207,7 @@ public class TryGoodsDaoImpl<T> extends BaseDaoImpl<T> implements TryGoodsDao {
 		StringBuffer orderSb = new StringBuffer();
 		orderSb.append("  order by ");
 		if(!StringUtils.isEmpty(orderby)) {
-			orderSb.append(new StringBuilder(orderby).append(",").toString());
+			orderSb.append(new StringBuilder(checkOrderBy(orderby)).append(",").toString());
 		}
 		orderSb.append(" t.id");
 		if(tryGoods == null) {

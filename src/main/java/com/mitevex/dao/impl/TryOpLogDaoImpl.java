@@ -9,6 +9,7 @@ import com.mitevex.pojo.TryOpLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 import org.springframework.stereotype.Component;
@@ -17,6 +18,21 @@ import org.springframework.stereotype.Component;
 public class TryOpLogDaoImpl<T> extends BaseDaoImpl<T> implements TryOpLogDao {
 
 	private Logger logger = Logger.getLogger(TryOpLogDaoImpl.class);
+
+	/**
+	 * Only dotted names, each with an optional asc or desc, separated by commas, pass this check
+	 * and reach the HQL.
+	 */
+	private static final Pattern ORDER_BY_PATTERN = Pattern.compile(
+			"[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?(\\s*,\\s*[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?)*");
+
+	private static String checkOrderBy(String orderby) {
+		String value = orderby.trim();
+		if (!ORDER_BY_PATTERN.matcher(value).matches()) {
+			throw new IllegalArgumentException("invalid orderby: " + orderby);
+		}
+		return value;
+	}
 
 	@Override
 	public List<TryOpLog> queryTryOpLogList(TryOpLog tryOpLog,
@@ -39,7 +55,7 @@ public class TryOpLogDaoImpl<T> extends BaseDaoImpl<T> implements TryOpLogDao {
 		logger.debug(new StringBuilder("进入方法:queryTryOpLogListCount,参数,tryOpLog:")
 		.append(tryOpLog).toString());
 		SqlVo vo = this.getSqlVoOfqueryTryOpLogList(tryOpLog, null);
-		String hql = new StringBuilder("select count(t.id) ").append(vo.getSql()).toString();
+		String hql = new StringBuilder("select count(t.id) ").append(vo.getSql().replaceFirst(" order by .*", "")).toString();
 		List<Object> list = this.findHQLObject(hql, vo.getPrmtrs());
 		if(list == null || list.get(0) == null) {
 			logger.debug(new StringBuilder("结束方法:queryTryOpLogListCount,参数,tryOpLog:")
@@ -59,7 +75,7 @@ public class TryOpLogDaoImpl<T> extends BaseDaoImpl<T> implements TryOpLogDao {
 		StringBuffer orderSb = new StringBuffer();
 		orderSb.append(" order by ");
 		if(!StringUtils.isEmpty(orderby)) {
-			orderSb.append(new StringBuilder(orderby).append(",").toString());
+			orderSb.append(new StringBuilder(checkOrderBy(orderby)).append(",").toString());
 		}
 		orderSb.append(" t.createDate desc,t.createTime desc, t.id");
 		if(tryOpLog == null) {

@@ -15,6 +15,7 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 import org.springframework.stereotype.Component;
@@ -22,6 +23,21 @@ import org.springframework.stereotype.Component;
 @Component("tryOrderDao")
 public class TryOrderDaoImpl<T> extends BaseDaoImpl<T> implements TryOrderDao {
 	private Logger logger = Logger.getLogger(TryOrderDaoImpl.class);
+
+	/**
+	 * Only dotted names, each with an optional asc or desc, separated by commas, pass this check
+	 * and reach the HQL.
+	 */
+	private static final Pattern ORDER_BY_PATTERN = Pattern.compile(
+			"[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?(\\s*,\\s*[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?)*");
+
+	private static String checkOrderBy(String orderby) {
+		String value = orderby.trim();
+		if (!ORDER_BY_PATTERN.matcher(value).matches()) {
+			throw new IllegalArgumentException("invalid orderby: " + orderby);
+		}
+		return value;
+	}
 
 	@Override
 	public List<TryOrder> queryTryOrderList(TryOrder tryOrder, String orderby, int offset, int pageSize) {
@@ -41,7 +57,7 @@ public class TryOrderDaoImpl<T> extends BaseDaoImpl<T> implements TryOrderDao {
 		logger.debug("进入方法:queryTryOrderListCount,参数,tryOrder:" + tryOrder);
 		SqlVo vo = this.getSqlVoOfqueryTryOrderList(tryOrder, null);
 
-		String hql = new StringBuilder("select count(t.id) ").append(vo.getSql()).toString();
+		String hql = new StringBuilder("select count(t.id) ").append(vo.getSql().replaceFirst(" order by .*", "")).toString();
 		List<Object> list = this.findHQLObject(hql, vo.getPrmtrs());
 
 		if (list == null || list.get(0) == null) {
@@ -62,7 +78,7 @@ public class TryOrderDaoImpl<T> extends BaseDaoImpl<T> implements TryOrderDao {
 		StringBuffer orderSb = new StringBuffer();
 		orderSb.append(" order by ");
 		if (!StringUtils.isEmpty(orderby))
-			orderSb.append(new StringBuilder(orderby).append(",").toString());
+			orderSb.append(new StringBuilder(checkOrderBy(orderby)).append(",").toString());
 		orderSb.append(" t.createDate desc,t.createTime desc,t.id");
 
 		if (tryOrder == null) {

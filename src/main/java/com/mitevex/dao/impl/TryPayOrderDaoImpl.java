@@ -9,6 +9,7 @@ import com.mitevex.pojo.TryPayOrder;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 import org.springframework.stereotype.Component;
@@ -19,6 +20,21 @@ public class TryPayOrderDaoImpl<T> extends BaseDaoImpl<T> implements
 		TryPayOrderDao {
 
 	private Logger logger = Logger.getLogger(TryPayOrderDaoImpl.class);
+
+	/**
+	 * Only dotted names, each with an optional asc or desc, separated by commas, pass this check
+	 * and reach the HQL.
+	 */
+	private static final Pattern ORDER_BY_PATTERN = Pattern.compile(
+			"[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?(\\s*,\\s*[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?)*");
+
+	private static String checkOrderBy(String orderby) {
+		String value = orderby.trim();
+		if (!ORDER_BY_PATTERN.matcher(value).matches()) {
+			throw new IllegalArgumentException("invalid orderby: " + orderby);
+		}
+		return value;
+	}
 
 	/**
 	 * 分页查询
@@ -39,7 +55,7 @@ public class TryPayOrderDaoImpl<T> extends BaseDaoImpl<T> implements
 	public int queryTryPayOrderListCount(TryPayOrder tryPayOrder) {
 		logger.debug("进入方法:queryTryPayOrderListCount,参数,tryPayOrder:"+tryPayOrder);
 		SqlVo vo = getSqlVoOfqueryTryPayOrderList(tryPayOrder, null);
-		String hql = "select count(t.id) " + vo.getSql();
+		String hql = "select count(t.id) " + vo.getSql().replaceFirst(" order by .*", "");
 		List<Object> list = findHQLObject(hql, vo.getPrmtrs());
 		if (list != null && list.get(0) != null) {
 			logger.debug("结束方法:queryTryPayOrderListCount,参数,tryPayOrder:"+tryPayOrder);
@@ -66,7 +82,7 @@ public class TryPayOrderDaoImpl<T> extends BaseDaoImpl<T> implements
 		StringBuffer orderSb = new StringBuffer();
 		orderSb.append(" order by ");
 		if (!StringUtils.isEmpty(orderby)) {
-			orderSb.append(orderby + ",");
+			orderSb.append(checkOrderBy(orderby) + ",");
 		}
 		orderSb.append(" t.id");
 		if (tryPayOrder == null) {

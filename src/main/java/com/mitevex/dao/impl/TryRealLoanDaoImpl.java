@@ -10,6 +10,7 @@ import com.mitevex.pojo.TryRealLoan;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 import org.springframework.stereotype.Component;
@@ -20,6 +21,21 @@ public class TryRealLoanDaoImpl<T> extends BaseDaoImpl<T> implements
 		TryRealLoanDao {
 
 	private Logger logger = Logger.getLogger(TryRealLoanDaoImpl.class);
+
+	/**
+	 * Only dotted names, each with an optional asc or desc, separated by commas, pass this check
+	 * and reach the HQL.
+	 */
+	private static final Pattern ORDER_BY_PATTERN = Pattern.compile(
+			"[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?(\\s*,\\s*[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?)*");
+
+	private static String checkOrderBy(String orderby) {
+		String value = orderby.trim();
+		if (!ORDER_BY_PATTERN.matcher(value).matches()) {
+			throw new IllegalArgumentException("invalid orderby: " + orderby);
+		}
+		return value;
+	}
 
 	/**
 	 * 分页查询
@@ -40,7 +56,7 @@ public class TryRealLoanDaoImpl<T> extends BaseDaoImpl<T> implements
 	public int queryTryRealLoanListCount(TryRealLoan tryRealLoan) {
 		logger.debug("进入方法:queryTryRealLoanListCount,参数,tryRealLoan:"+tryRealLoan);
 		SqlVo vo = getSqlVoOfqueryTryRealLoanList(tryRealLoan, null);
-		String hql = "select count(t.id) " + vo.getSql();
+		String hql = "select count(t.id) " + vo.getSql().replaceFirst(" order by .*", "");
 		List<Object> list = findHQLObject(hql, vo.getPrmtrs());
 		if (list != null && list.get(0) != null) {
 			logger.debug("结束方法:queryTryRealLoanListCount,参数,tryRealLoan:"+tryRealLoan);
@@ -79,18 +95,20 @@ public class TryRealLoanDaoImpl<T> extends BaseDaoImpl<T> implements
 			}
 			String begin = DateUtil.toYyyyMMdd(tryRealLoan.getQueryBeignDate());
 			if(!StringUtils.isEmpty(begin)){
-				sb.append(" and loanDate >= "+begin);
+				sb.append(" and loanDate >= ?");
+				prmtrList.add(begin);
 			}
 			String end = DateUtil.toYyyyMMdd(tryRealLoan.getQueryEndDate());
 			if(!StringUtils.isEmpty(end)){
-				sb.append(" and loanDate <= "+end);
+				sb.append(" and loanDate <= ?");
+				prmtrList.add(end);
 			}
 		}
 		
 		StringBuffer orderSb = new StringBuffer();
 		orderSb.append(" order by ");
 		if (!StringUtils.isEmpty(orderby)) {
-			orderSb.append(orderby + ",");
+			orderSb.append(checkOrderBy(orderby) + ",");
 		}
 		orderSb.append("t.createDate DESC,t.createTime DESC");
 		if (tryRealLoan == null) {

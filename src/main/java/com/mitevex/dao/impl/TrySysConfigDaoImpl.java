@@ -9,6 +9,7 @@ import com.mitevex.pojo.TrySysConfig;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
 import org.springframework.stereotype.Component;
@@ -20,6 +21,21 @@ import org.springframework.stereotype.Component;
 public class TrySysConfigDaoImpl<T> extends BaseDaoImpl<T> implements TrySysConfigDao {
 	//日志
 	private Logger logger = Logger.getLogger(TrySysConfigDaoImpl.class);
+
+	/**
+	 * Only dotted names, each with an optional asc or desc, separated by commas, pass this check
+	 * and reach the HQL.
+	 */
+	private static final Pattern ORDER_BY_PATTERN = Pattern.compile(
+			"[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?(\\s*,\\s*[A-Za-z_][A-Za-z0-9_.]*(\\s+(?i:asc|desc))?)*");
+
+	private static String checkOrderBy(String orderby) {
+		String value = orderby.trim();
+		if (!ORDER_BY_PATTERN.matcher(value).matches()) {
+			throw new IllegalArgumentException("invalid orderby: " + orderby);
+		}
+		return value;
+	}
 	
 	@Override
 	public List<TrySysConfig> queryTrySysConfigList(TrySysConfig trySysConfig,String orderby,
@@ -38,7 +54,7 @@ public class TrySysConfigDaoImpl<T> extends BaseDaoImpl<T> implements TrySysConf
 	public int queryTrySysConfigListCount(TrySysConfig trySysConfig){
 		logger.debug("进入方法:queryTrySysConfigListCount,参数,trySysConfig:"+trySysConfig);
 		SqlVo vo = getSqlVoOfqueryTrySysConfigList(trySysConfig,null);
-		String hql = "select count(t.id) "+vo.getSql();
+		String hql = "select count(t.id) "+vo.getSql().replaceFirst(" order by .*", "");
 		List<Object> list = this.findHQLObject(hql, vo.getPrmtrs());
 		if(list == null || list.get(0) == null){
 			logger.debug("结束方法:queryTrySysConfigListCount,参数,trySysConfig:"+trySysConfig);
@@ -61,7 +77,7 @@ public class TrySysConfigDaoImpl<T> extends BaseDaoImpl<T> implements TrySysConf
 		StringBuffer orderSb = new StringBuffer();
 		orderSb.append(" order by ");
     	if(!StringUtils.isEmpty(orderby)){
-    		orderSb.append(orderby+",");
+    		orderSb.append(checkOrderBy(orderby)+",");
 		}
     	orderSb.append(" t.id");
 		if(trySysConfig == null){
