@@ -37,6 +37,7 @@ public class CustomerProfileJobsTest extends CustomerTestBase {
 		request.setParameter("name", name);
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		custService.ShowPic(request, response, c);
+		assertTrue(response.getContentType().startsWith("image/"));
 		return response.getContentAsByteArray();
 	}
 
@@ -66,7 +67,7 @@ public class CustomerProfileJobsTest extends CustomerTestBase {
 		return custService.queryTryCustInfoPageForAuth(query, null, 0, 10, ADMIN);
 	}
 
-	/** C7: real-name check with an uploaded and a WeChat photo, audited in the back office. */
+	/** C7: real-name check with an uploaded and a WeChat photo, audited in the back office; photos are served as images. */
 	@Test
 	public void realNameCheck() throws Exception {
 		TryCustInfo c = register(null);

@@ -87,7 +87,7 @@ public class CustomerVerifyJobsTest extends CustomerTestBase {
 		assertEquals("发送过于频繁,请稍后再试", message(() -> sendVerifyService.SendVerifyCode(mobile, session)));
 	}
 
-	/** C3: a wrong or expired code, a code for another mobile, and a new code after 60 s. */
+	/** C3: a wrong, missing or expired code, a session without a code, a code for another mobile, and a new code after 60 s. */
 	@Test
 	public void smsCodeRules() throws Exception {
 		String mobile = mobile();
@@ -102,6 +102,8 @@ public class CustomerVerifyJobsTest extends CustomerTestBase {
 		session.setAttribute("phone_code", new SendVerifyVO(mobile, new Date(System.currentTimeMillis() - 181000), code));
 		assertFalse(sendVerifyService.vaild(mobile, code, session));
 		assertEquals("验证码失效!", message(() -> checkCode(session, code)));
+		assertEquals("验证码错误!", message(() -> checkCode(session, null)));
+		assertEquals("验证码失效!", message(() -> checkCode(new MockHttpSession(), code)));
 	}
 
 	/** C4: SMS through the second gateway. */

@@ -57,12 +57,17 @@ public class LoanAuditJobsTest extends BackOfficeTestSupport {
 		return l;
 	}
 
-	/** L2: audits write check entries found by the loan id, and the audited list shows the loans. */
+	/** L2: audits write check entries found by the loan id and carrying the loan's customer, and the audited list shows the loans. */
 	@Test
 	public void auditedLoans() {
 		String name = "申请人" + hex(10);
 		TryCustLoan passed = loan(name);
 		TryCustLoan failed = loan(name);
+		TryCustInfo cust = new TryCustInfo();
+		cust.setLoginId("l" + hex(12));
+		custInfoService.saveTryCustInfo(cust, "admin");
+		passed.setCustId(cust.getId());
+		checkAuditService.updateTryCustLoan(passed, ADMIN);
 		checkAuditService.saveAudit(passed.getId(), ADMIN, "pass");
 		checkAuditService.saveAudit(failed.getId(), ADMIN, "fail");
 		assertEquals("2", checkAuditService.getTryCustLoanById(passed.getId()).getCheckStatus());
@@ -70,6 +75,7 @@ public class LoanAuditJobsTest extends BackOfficeTestSupport {
 		TryCheckList entry = checkListService.getTryCheckListByBusId(passed.getId(), null, "1");
 		assertEquals(Arrays.asList("2", "恭喜!审核通过", "admin"),
 				Arrays.asList(entry.getCheckStatus(), entry.getRemark(), entry.getCreateUserId()));
+		assertEquals(cust.getLoginId(), checkListService.getTryCheckListForEidtById(entry.getId()).getTryCustInfo().getLoginId());
 		assertEquals("审核拒绝,如有疑问,请联系客服人员",
 				checkListService.getTryCheckListByBusId(failed.getId(), null, "1").getRemark());
 

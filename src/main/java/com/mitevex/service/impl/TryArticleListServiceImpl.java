@@ -400,10 +400,10 @@ public class TryArticleListServiceImpl extends BaseServiceImpl implements
 		if(list != null && list.size()>0 ){
 			tryArticleList2 = list.get(0);
 		}
-		if(tryArticleList2 != null && StringUtils.isEmpty(tryArticleList.getId()) && tryArticleAssortById.getType().equals("3")){
+		if(tryArticleList2 != null && StringUtils.isEmpty(tryArticleList.getId()) && tryArticleAssortById != null && tryArticleAssortById.getType().equals("3")){
 			throw new BusinessException("此分类只能设置1篇文章");
 		}
-		if(tryArticleList2 != null && !StringUtils.isEmpty(tryArticleList.getId()) && tryArticleAssortById.getType().equals("3") && !tryArticleList2.getId().equals(tryArticleList.getId())){
+		if(tryArticleList2 != null && !StringUtils.isEmpty(tryArticleList.getId()) && tryArticleAssortById != null && tryArticleAssortById.getType().equals("3") && !tryArticleList2.getId().equals(tryArticleList.getId())){
 			throw new BusinessException("此分类只能设置1篇文章");
 		}
 		logger.debug("结束方法:checkType,参数,tryArticleList:" + tryArticleList);
@@ -422,7 +422,7 @@ public class TryArticleListServiceImpl extends BaseServiceImpl implements
 		String path = ApplicationContext.getInstance().getParam().getString("articlePath");
 		File file = new File(path + imagePath);
 		//只允许读取图片目录下的文件
-		if (!file.getCanonicalPath().startsWith(new File(String.valueOf(path)).getCanonicalPath())) {
+		if (!file.getCanonicalPath().startsWith(new File(String.valueOf(path)).getCanonicalPath() + File.separator)) {
 			// This method always returns null. The image is delivered only through the response
 			// stream.
 			return null;
@@ -435,8 +435,12 @@ public class TryArticleListServiceImpl extends BaseServiceImpl implements
 		byte[] buffer = new byte[4096];
 		// read returns how many bytes it filled, so only that many are written. A 10000-byte file
 		// goes out as 4096, 4096 and then 1808 bytes.
-		while ((i = ips.read(buffer)) != -1) {
-			out.write(buffer, 0, i);
+		try {
+			while ((i = ips.read(buffer)) != -1) {
+				out.write(buffer, 0, i);
+			}
+		} finally {
+			ips.close();
 		}
 		out.flush();
 		ips.close();

@@ -7,7 +7,9 @@ import com.mitevex.common.utils.UUIDUtils;
 import com.mitevex.common.vo.Page;
 import com.mitevex.dao.TryCheckListDao;
 import com.mitevex.dao.TryCustInfoDao;
+import com.mitevex.dao.TryCustLoanDao;
 import com.mitevex.pojo.TryCheckList;
+import com.mitevex.pojo.TryCustLoan;
 import com.mitevex.service.TryCheckListService;
 
 import java.util.List;
@@ -34,6 +36,9 @@ public class TryCheckListServiceImpl extends BaseServiceImpl  implements TryChec
 	@Autowired
 	private TryCustInfoDao tryCustInfoDao;
 	
+	@Autowired
+	private TryCustLoanDao tryCustLoanDao;
+	
 	@Override
 	public List<TryCheckList> queryTryCheckListList(TryCheckList tryCheckList,String orderby,int offset,int pageSize){
 		logger.debug("进入方法:queryTryCheckListList,参数,tryCheckList:"+tryCheckList+",orderby:"+orderby+",offset:"+offset+",pageSize:"+pageSize);
@@ -52,7 +57,7 @@ public class TryCheckListServiceImpl extends BaseServiceImpl  implements TryChec
     	}
     	for(TryCheckList d:page.getData()){
     		formateDateForEdit(d);
-    		// Each row gets its TryCustInfo attached, with one dao lookup per row.
+    		// Each row gets its TryCustInfo attached, with one dao lookup per row (two for a loan audit entry).
     		queryOrderPagePerson(d);
     	}
 		return page;
@@ -151,8 +156,7 @@ public class TryCheckListServiceImpl extends BaseServiceImpl  implements TryChec
 		logger.debug("进入方法:getTryCheckListForEidtById,参数,id:"+id);
 		TryCheckList d = getTryCheckListById(id);
 		formateDateForEdit(d);
-		// formateDateForEdit accepts null but queryOrderPagePerson does not, so an unknown id ends
-		// in a NullPointerException here.
+		// Both accept null, so an unknown id returns null.
 		queryOrderPagePerson(d);
 		logger.debug("结束方法:getTryCheckListForEidtById,参数,id:"+id);
 		return d;
@@ -177,10 +181,18 @@ public class TryCheckListServiceImpl extends BaseServiceImpl  implements TryChec
 	
 	
 	/**
-	 * Looks up TryCustInfo using busId as its id and replaces any info already attached. The entry
-	 * must not be null.
+	 * Looks up TryCustInfo using busId as its id, or for a loan audit entry (check type "1") the
+	 * customer of the loan record that busId names, and replaces any info already attached.
 	 */
 	private void queryOrderPagePerson(TryCheckList tryCheckList){
-		tryCheckList.setTryCustInfo(tryCustInfoDao.getTryCustInfoById(tryCheckList.getBusId()));
+		if(tryCheckList == null){
+			return;
+		}
+		String custId = tryCheckList.getBusId();
+		if("1".equals(tryCheckList.getCheckType())){
+			TryCustLoan tryCustLoan = tryCustLoanDao.getTryCustLoanById(custId);
+			custId = tryCustLoan == null ? null : tryCustLoan.getCustId();
+		}
+		tryCheckList.setTryCustInfo(tryCustInfoDao.getTryCustInfoById(custId));
 	}
 }

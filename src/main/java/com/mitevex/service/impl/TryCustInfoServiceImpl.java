@@ -562,7 +562,7 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 		TrySysConfig root = trySysConfigService.getTrySysConfigByKey(TrySysConfigEnum.PC_PIC_ROOT_PATH.getSysKey());
 		pictrue = image2byte(root.getSysValue()+trySysConfigByKey.getSysValue()+uuidRealFilename);
 		if (pictrue != null) {
-			response.setContentType("text/html");
+			response.setContentType("image/jpeg");
 			sout = response.getOutputStream();
 			sout.write(pictrue);
 			sout.flush();
@@ -590,8 +590,12 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 		out = response.getOutputStream();
 		int i = 0;
 		byte buffer[] = new byte[4096];
-		while ((i = ips.read(buffer)) != -1) {
-			out.write(buffer, 0, i);
+		try {
+			while ((i = ips.read(buffer)) != -1) {
+				out.write(buffer, 0, i);
+			}
+		} finally {
+			ips.close();
 		}
 		out.flush();
 		ips.close();
@@ -802,13 +806,15 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 		SendVerifyVO  vo=(SendVerifyVO) session.getAttribute("phone_code");
 		if(vo!=null){
 			String phoneCode = vo.getVerifyCode();
-			if(!parameter.equals(phoneCode)){
+			if(!phoneCode.equals(parameter)){
 				throw new BusinessException("验证码错误!");
 			}
 			if(!sendVerifyService.vaild(vo.getPhoneNumber(), parameter, session)){
 				throw new BusinessException("验证码失效!");
 			}
 			
+		}else{
+			throw new BusinessException("验证码失效!");
 		}
 	}
 	
@@ -1184,8 +1190,12 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 		out = response.getOutputStream();
 		int i = 0;
 		byte buffer[] = new byte[4096];
-		while ((i = ips.read(buffer)) != -1) {
-			out.write(buffer, 0, i);
+		try {
+			while ((i = ips.read(buffer)) != -1) {
+				out.write(buffer, 0, i);
+			}
+		} finally {
+			ips.close();
 		}
 		out.flush();
 		ips.close();

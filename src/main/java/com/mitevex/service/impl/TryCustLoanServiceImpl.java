@@ -353,6 +353,9 @@ public class TryCustLoanServiceImpl extends  BaseServiceImpl implements TryCustL
 		// The lookup uses the same check type "1" that saveAudit writes, so the remark filled in
 		// here comes from the audit record. With no audit yet, the remark becomes an empty string
 		// rather than null.
+		if(tryCustLoan==null){
+			return;
+		}
 		TryCheckList tryCheckListByBusId = tryCheckListService.getTryCheckListByBusId(tryCustLoan.getId(), "", "1");
 		if(tryCheckListByBusId==null){
 			tryCustLoan.setAuditRemark("");

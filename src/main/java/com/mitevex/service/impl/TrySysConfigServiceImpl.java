@@ -338,8 +338,12 @@ public class TrySysConfigServiceImpl extends BaseServiceImpl
 		// number of bytes filled, so only i bytes are written each pass. For example, a 2500-byte
 		// file goes out as 1024, 1024 and 452 bytes.
 		byte[] b = new byte[1024];
-		while ((i = inputStream.read(b)) != -1) {
-			out.write(b, 0, i);
+		try {
+			while ((i = inputStream.read(b)) != -1) {
+				out.write(b, 0, i);
+			}
+		} finally {
+			inputStream.close();
 		}
 		// 先清流，在关流
 		out.flush();
