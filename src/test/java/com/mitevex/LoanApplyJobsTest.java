@@ -14,6 +14,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import com.mitevex.pojo.TryCustInfo;
 import com.mitevex.pojo.TryCustLoan;
 import com.mitevex.service.TryCustLoanService;
+import com.mitevex.vo.loan.TryBxLoan;
 
 public class LoanApplyJobsTest extends CustomerTestBase {
 
@@ -79,6 +80,13 @@ public class LoanApplyJobsTest extends CustomerTestBase {
 		assertEquals(0, loanService.queryTryCustLoanListCount(query));
 		loanService.delete(loan.getId(), "admin");
 		assertNull(loanService.getTryCustLoanById(loan.getId()));
+	}
+
+	/** Loan trial: the equal instalment; an interest-free plan splits the principal evenly. */
+	@Test
+	public void instalmentAmount() {
+		assertEquals(new BigDecimal("609.01"), new TryBxLoan(new BigDecimal("1200"), new BigDecimal("0.01"), 2).getTermAmount());
+		assertEquals(new BigDecimal("100.00"), new TryBxLoan(new BigDecimal("1200"), BigDecimal.ZERO, 12).getTermAmount());
 	}
 
 	/** L1: submissions and audits need a customer and a known loan. */

@@ -1,5 +1,6 @@
 package com.mitevex;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -12,6 +13,7 @@ import com.aipg.rtrsp.TransRet;
 import com.allinpay.XmlTools;
 import com.mitevex.common.utils.DateUtil;
 import com.mitevex.notxservice.TryOrderServiceNotx;
+import com.mitevex.pay.tl.KeyUtils;
 import com.mitevex.pay.tl.TlConfig;
 import com.mitevex.pay.tl.service.TlApi;
 import com.mitevex.pay.tl.vo.TlResTransRet;
@@ -22,9 +24,12 @@ import com.mitevex.pojo.TryFpRate;
 import com.mitevex.pojo.TryGoods;
 import com.mitevex.pojo.TryOrder;
 
+import java.io.FileInputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
+import java.security.KeyStore;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 
 import org.junit.Test;
@@ -75,6 +80,17 @@ public class MoneyRulesTest extends MoneyTestSupport {
 		} finally {
 			server.stop(0);
 		}
+	}
+
+	/** Payment client: the signing key of tl.private.key.path comes back whole, as Base64 of its encoded bytes. */
+	@Test
+	public void privateKeyComesBackWhole() throws Exception {
+		KeyStore ks = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(TlConfig.PRIVATE_KEY_PATH)) {
+			ks.load(in, TlConfig.PRIVATE_KEY_PASSWORD.toCharArray());
+		}
+		byte[] key = ks.getKey(ks.aliases().nextElement(), TlConfig.PRIVATE_KEY_PASSWORD.toCharArray()).getEncoded();
+		assertArrayEquals(key, Base64.getDecoder().decode(KeyUtils.getPrimaryKey()));
 	}
 
 	private static TlResTransRet res(String code, String message, String bodyCode, String bodyMessage) {

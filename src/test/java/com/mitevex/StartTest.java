@@ -32,7 +32,7 @@ public class StartTest extends ContextTest {
 	public void everySettingsFileIsLoaded() {
 		BufferedMap param = com.mitevex.common.context.ApplicationContext.getInstance().getParam();
 		for (String key : new String[] { "articlePath", "sms.url", "smsJinda.sms_url", "email.host", "weixin.api_base",
-				"tl.pay.url" }) {
+				"tl.pay.url", "sys.pwd" }) {
 			assertNotNull(key, param.getString(key));
 		}
 	}

@@ -4,16 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
+import java.io.File;
 import java.math.BigInteger;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.util.Date;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
+import com.mitevex.common.context.ApplicationContext;
 import com.mitevex.weixin.WeixinUtil;
 import com.mitevex.weixin.vo.AccessTokenVo;
+import com.sun.net.httpserver.HttpServer;
 
 public class WeixinJobsTest extends CustomerTestBase {
 
@@ -52,6 +58,33 @@ public class WeixinJobsTest extends CustomerTestBase {
 			assertEquals(fresh, AccessTokenVo.getSysAccessTokenObject("access_token").getAccessToken());
 		} finally {
 			AccessTokenVo.CURRENT_TOKEN_MAP.remove("access_token");
+		}
+	}
+
+	/** S8: an empty answer of the token address is not cached; the next call asks again. */
+	@Test
+	public void emptyTokenAnswerIsNotCached() throws Exception {
+		AtomicInteger calls = new AtomicInteger();
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/cgi-bin/token", exchange -> {
+			byte[] body = calls.getAndIncrement() == 0 ? new byte[0] : "{\"access_token\":\"second\"}".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		File settings = File.createTempFile("weixin", ".properties");
+		try {
+			Files.write(settings.toPath(), ("weixin.api_base=http://127.0.0.1:" + server.getAddress().getPort()).getBytes("UTF-8"));
+			ApplicationContext.getInstance().loadParam(settings.getPath());
+			AccessTokenVo.CURRENT_TOKEN_MAP.remove("access_token");
+			assertEquals("获取access_token失败!", message(WeixinUtil::getAccessToken));
+			assertEquals("second", WeixinUtil.getAccessToken());
+		} finally {
+			ApplicationContext.getInstance().loadParam("classpath:weixin.properties");
+			AccessTokenVo.CURRENT_TOKEN_MAP.remove("access_token");
+			server.stop(0);
+			settings.delete();
 		}
 	}
 }

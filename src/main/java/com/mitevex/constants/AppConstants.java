@@ -1,5 +1,7 @@
 package com.mitevex.constants;
 
+import com.mitevex.common.context.ApplicationContext;
+
 /**
  * Static final String and int constants are inlined into the classes that use them at compile
  * time, so after changing a value those classes must be recompiled too.
@@ -9,7 +11,7 @@ public class AppConstants {
     public static final String  OP_UPDATE  = "update";
     public static final String  OP_VIEW  = "view";
     public static final String  OP_VIEW_LIST  = "viewList";
-    public static final String  OP_VIEW_NEW  = "viewList";
+    public static final String  OP_VIEW_NEW  = "viewNew";
     public static final int  DEFAULT_SORT_ID  = 100;
     public static final String ENCODING = "UTF-8";
     public static final String CONFIG_ROOT_PATH = "/WEB-INF/";
@@ -53,7 +55,7 @@ public class AppConstants {
      */
     public static final String[] ASSET_STATUS_TO_PAY = {DictValue.ASSET_STATUS_DURATION, DictValue.ASSET_STATUS_EXPIRE} ;
 
-    public static final String SYS_PWD = "a111111";
+    public static final String SYS_PWD = ApplicationContext.getInstance().getParam().getString("sys.pwd");// 系统默认密码(sys.properties)
 
     //文章路径
     public static final String ARTICLE_PIC_PATH =  "/home/try/files/pic/articleUpload/";

@@ -57,8 +57,10 @@ public class InitInterceptor extends HandlerInterceptorAdapter {
 			request.setAttribute("webTitle","示例平台");
 			// reqId is kept on the request so afterCompletion can log the same id.
 			request.setAttribute("reqId", reqId);
-			// 非Ajax的PC请求如浏览器不可用则转到提示页
-			canAvailable(request, response);
+			// 非Ajax的PC请求如浏览器不可用则转到提示页, 不再执行后续处理
+			if (!canAvailable(request, response)) {
+				return false;
+			}
 			
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
@@ -70,9 +72,10 @@ public class InitInterceptor extends HandlerInterceptorAdapter {
 	}
 
 	/**
-	 * Only non-Ajax requests from a PC are checked. Ajax calls always pass.
+	 * Only non-Ajax requests from a PC are checked. Ajax calls always pass. Returns false when the
+	 * request was forwarded to the prompt page.
 	 */
-	private void canAvailable(HttpServletRequest request,
+	private boolean canAvailable(HttpServletRequest request,
 			HttpServletResponse response) throws IOException, ServletException {
 		boolean flag = AppUtils.isAjax(request);
 		if (!flag) {
@@ -81,9 +84,10 @@ public class InitInterceptor extends HandlerInterceptorAdapter {
 				// An unsupported PC browser is forwarded to the prompt page.
 				request.getRequestDispatcher("/jsp/isIE.jsp").forward(request,
 						response);
-				return;
+				return false;
 			}
 		}
+		return true;
 	}
 
 	/**

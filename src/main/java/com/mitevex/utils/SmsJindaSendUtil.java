@@ -4,6 +4,7 @@ import com.mitevex.common.context.ApplicationContext;
 import com.mitevex.common.exceptions.BusinessException;
 import com.mitevex.common.utils.DateUtil;
 import com.mitevex.common.utils.HttpClientUtils;
+import com.mitevex.common.utils.StringUtils;
 import com.mitevex.common.vo.SendVerifyVO;
 
 import java.security.SecureRandom;
@@ -127,6 +128,10 @@ public class SmsJindaSendUtil {
 	}
 
 	private static boolean checkBack(String result) {
+		// 请求失败时send返回空串
+		if (StringUtils.isEmpty(result)) {
+			return false;
+		}
 		JSONArray array = net.sf.json.JSONObject.fromObject(result)
 				.getJSONArray("result");
 		if(array != null){
@@ -195,7 +200,7 @@ public class SmsJindaSendUtil {
             		"因平台进行升级改版," +
             		"目前已启用全新平台," +
             		"您的登录名为:"+tel+"," +
-            		"登录密码为:111111,请尽快登录平台修改密码," +
+            		"登录密码为:"+ApplicationContext.getInstance().getParam().getString("sys.migrate_pwd")+",请尽快登录平台修改密码," +
             		"平台地址为:https://app.platform.example";
 			sendYJMsg(tel,text);
 		}
@@ -203,6 +208,7 @@ public class SmsJindaSendUtil {
 	
 	public static void main(String[] args) throws Exception {
 		ApplicationContext.getInstance().loadParam("E:/demo/svn/code/com.mitevex.web/WebContent/WEB-INF/config/sms.properties");
+		ApplicationContext.getInstance().loadParam("classpath:sys.properties");
 		sms_url = ApplicationContext.getInstance().getParam().getString("smsJinda.sms_url");
 		userid = ApplicationContext.getInstance().getParam().getString("smsJinda.user_id");
 		passwrod = ApplicationContext.getInstance().getParam().getString("smsJinda.passwrod");

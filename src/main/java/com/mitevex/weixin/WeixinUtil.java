@@ -108,11 +108,14 @@ public class WeixinUtil {
 			} 
 		} 
 		String result = HttpClientUtils.get(url, null);
-		// If the response is empty, access_token stays empty and is still cached with the current
-		// time.
+		// If the response is empty, access_token stays empty and is not cached, so the next call
+		// asks again.
 		if(!StringUtils.isEmpty(result)){
 			JSONObject json = JSONObject.fromObject(result);
 			access_token = json.getString("access_token");
+		}
+		if(StringUtils.isEmpty(access_token)){
+			return access_token;
 		}
 		//缓存新获取的access_token
 		AccessTokenVo ob=new AccessTokenVo();

@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.security.KeyStore;
 import java.security.PrivateKey;
+import java.util.Base64;
 import java.util.Enumeration;
 
 import org.apache.log4j.Logger;
@@ -17,7 +18,7 @@ public class KeyUtils {
 
     /**
      * Opens the PKCS12 keystore at TlConfig.PRIVATE_KEY_PATH and returns the first alias's private
-     * key as a string. One password opens both the store and the key.
+     * key as a Base64 string of its encoded bytes. One password opens both the store and the key.
      */
     public static String getPrimaryKey() throws Exception  {
         FileInputStream fis = null;
@@ -43,7 +44,7 @@ public class KeyUtils {
             }
 
             PrivateKey prikey = (PrivateKey) ks.getKey(keyAlias, nPassword);
-            return new String(prikey.getEncoded());
+            return Base64.getEncoder().encodeToString(prikey.getEncoded());
 
         } catch (Exception e) {
            throw e;

@@ -3,14 +3,14 @@ package com.mitevex.pay.tl.message;
 import com.mitevex.common.exceptions.BusinessException;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import org.apache.commons.io.IOUtils;
+import org.apache.commons.io.FileUtils;
 import org.dom4j.Document;
 import org.dom4j.DocumentException;
 import org.dom4j.DocumentHelper;
@@ -611,7 +611,7 @@ public abstract class TlMessage {
 				// Blank or whitespace-only strings are dropped entirely rather than written as
 				// empty tags. The non-blank value itself is written untrimmed.
 				if(o!=null&&o.toString().trim().length()!=0){
-					root.addElement(key, o.toString());
+					root.addElement(key).setText(o.toString());
 				}
 			}else{
 				//如果是节点名称，则添加新节点
@@ -628,8 +628,7 @@ public abstract class TlMessage {
 	}
 	
 	/**
-	 * Header entries go first, then body entries, all directly under AIPG. Keys present in both
-	 * maps produce two sibling elements, since addElement never merges.
+	 * Header entries go first, under INFO, then body entries directly under AIPG.
 	 */
 	protected String asXml(){
 		//创建xml报文
@@ -639,8 +638,8 @@ public abstract class TlMessage {
 		//添加根节点
 		Element root=doc.addElement(NODE_NAME_ROOT);
 		
-		//将消息头所有字段写入根节点
-		addMap(root,getHeader().toMap());
+		//将消息头所有字段写入根节点下的INFO节点
+		addMap(root.addElement(NODE_NAME_INFO),getHeader().toMap());
 		//将消息体所有字段写入根节点
 		addMap(root,getBody());
 		
@@ -651,9 +650,9 @@ public abstract class TlMessage {
 	}
 	
 	/**
-	 * Splits the AIPG children of the given XML. INFO goes to the header through readHeader, and
-	 * every other child goes into the body map under its own name. The returned object carries the
-	 * raw xml text.
+	 * Splits the AIPG children of the given XML into a new message. INFO goes to its header through
+	 * readHeader, and every other child goes into its body map under its own name. The returned
+	 * object also carries the raw xml text.
 	 */
 	protected TlMessage parse(String xml,boolean isRequest) throws DocumentException{
 		// Null, empty or whitespace-only input is rejected with a BusinessException before any
@@ -678,12 +677,12 @@ public abstract class TlMessage {
 		// Only direct children of the root are examined. Their order is kept in the body map
 		// because it is a LinkedHashMap.
 		for (Element el : elList) {
-			//如果是消息头，将其解析，存入该类的消息头属性中
+			//如果是消息头，将其解析，存入返回对象的消息头属性中
 			if(NODE_NAME_INFO.equals(el.getName())){
-				this.readHeader(this, el);
+				this.readHeader(r, el);
 			}else{
 				//如果是消息体，则将其存入LinkedHashMap对象
-				this.getBody().put(el.getName(), readEl(el));
+				r.getBody().put(el.getName(), readEl(el));
 			}
 		}
 		
@@ -692,7 +691,8 @@ public abstract class TlMessage {
 	
 	/**
 	 * Turns an element into either its text (a leaf) or a LinkedHashMap of its children,
-	 * recursively. This mirrors the shapes addMap writes.
+	 * recursively. This mirrors the shapes addMap writes, except that children sharing a name are
+	 * kept together as a List under that name.
 	 */
 	private Object readEl(Element el){
 		//获取节点下的子节点元素列表
@@ -706,11 +706,19 @@ public abstract class TlMessage {
 		//如果是节点数组，包含大于1个子节点属性相同的节点，获取每个子节点的信息，并存入LinkedHashMap对象
 		LinkedHashMap<String,Object> map=new LinkedHashMap<String, Object>();
 		
-		// Children with the same name share one key. The last one's value wins, kept at the
-		// position where that name first appeared. For example, two TRANS_DETAIL siblings leave
-		// only the second detail.
+		// Children with the same name share one key, at the position where that name first
+		// appeared. For example, two TRANS_DETAIL siblings give a List of both details, in order.
 		for (Element subEl : list) {
-			map.put(subEl.getName(), this.readEl(subEl));
+			if(el.elements(subEl.getName()).size()>1){
+				List<Object> same=(List<Object>) map.get(subEl.getName());
+				if(same==null){
+					same=new ArrayList<Object>();
+					map.put(subEl.getName(), same);
+				}
+				same.add(this.readEl(subEl));
+			}else{
+				map.put(subEl.getName(), this.readEl(subEl));
+			}
 		}
 		return map;
 	}
@@ -737,8 +745,8 @@ public abstract class TlMessage {
 		for (Element subEl : list) {
 			map.put(subEl.getName(), subEl.getText());
 		}
-		// Fills the header object of this instance from the name-to-text map.
-		this.getHeader().readMap(map);
+		// Fills the header object of the given message from the name-to-text map.
+		message.getHeader().readMap(map);
 		
 	}
 	
@@ -748,7 +756,7 @@ public abstract class TlMessage {
 	
 	public static void main(String[] args) throws FileNotFoundException, IOException, DocumentException{
 		File file=new File("D:/temp.txt");
-		List<String> list=IOUtils.readLines(new FileInputStream(file), "UTF-8");
+		List<String> list=FileUtils.readLines(file, "UTF-8");
 		StringBuffer sb=new StringBuffer();
 		for (String s : list) {
 			sb.append(s);
