@@ -9,6 +9,7 @@ import com.mitevex.common.utils.StringUtils;
 import com.mitevex.common.utils.UUIDUtils;
 import com.mitevex.common.vo.Page;
 import com.mitevex.common.vo.SendVerifyVO;
+import com.mitevex.constants.AppConstants;
 import com.mitevex.constants.DictKeyEnum;
 import com.mitevex.constants.SeqKeyEnum;
 import com.mitevex.constants.TrySysConfigEnum;
@@ -147,7 +148,7 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 			throw new RuntimeException("记录为空");
 		}
 		tryCustInfo.setId(UUIDUtils.getUUID());
-		tryCustInfo.setPassword(MD5Util.MD5Encode("a111111"));
+		tryCustInfo.setPassword(MD5Util.MD5Encode(AppConstants.SYS_PWD));
 		tryCustInfo.setAuthStatus("10000");
 		formateDate(tryCustInfo);
 		checkTryCustInfo(tryCustInfo);	
