@@ -35,12 +35,19 @@ import java.math.BigDecimal;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.locks.LockSupport;
 import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.transaction.PlatformTransactionManager;
+import org.springframework.transaction.support.TransactionTemplate;
 
 /**
  * S1 to S7 and S9: dictionary, settings, flags, sequences, logs, batches, bank BINs and the
@@ -68,6 +75,8 @@ public class ReferenceJobsTest extends BackOfficeTestSupport {
 	private TmpTestService tmpTestService;
 	@Autowired
 	private TmpTest2Service tmpTest2Service;
+	@Autowired
+	private PlatformTransactionManager transactionManager;
 	@Autowired
 	private TmpTestServiceNotx tmpTestServiceNotx;
 
@@ -234,6 +243,24 @@ public class ReferenceJobsTest extends BackOfficeTestSupport {
 		assertEquals(Long.valueOf(20), seqService.getSeqForEidtById(s.getId()).getSeqValue());
 		seqService.delete(s.getId());
 		assertNull(seqService.getSeqById(s.getId()));
+	}
+
+	/** S4: the first numbers of a new key and day, drawn while another transaction holds the first, are 1 and 2. */
+	@Test
+	public void concurrentFirstNumbersOfADay() throws Exception {
+		String key = hex(12);
+		CountDownLatch drawn = new CountDownLatch(1);
+		ExecutorService pool = Executors.newSingleThreadExecutor();
+		Future<Long> first = pool.submit(() -> new TransactionTemplate(transactionManager).execute(s -> {
+			long v = seqService.nextVal(key, "20260101");
+			drawn.countDown();
+			LockSupport.parkNanos(500000000L);
+			return v;
+		}));
+		drawn.await();
+		assertEquals(2, seqService.nextVal(key, "20260101"));
+		assertEquals(Long.valueOf(1), first.get());
+		pool.shutdown();
 	}
 
 	/** S5: services write the operation log, listed by content and by the customer's login id; error records are kept. */

@@ -14,4 +14,6 @@ public interface SeqDao extends BaseDao {
 	public void delete(String id);
 
 	public Seq getSeqByKeyForUpdate(String seqKey, String date);
+
+	public void insertSeqIfAbsent(String id, String seqKey, String date);
 }

@@ -155,4 +155,18 @@ public class SeqDaoImpl<T> extends BaseDaoImpl<T> implements SeqDao{
 		return s;
 	}
 
+	@Override
+	public void insertSeqIfAbsent(String id, String seqKey, String date) {
+		logger.debug("进入方法:insertSeqIfAbsent"+",参数"+",seqKey:"
+				+seqKey+",date:"+date);
+		// A new row starts at 0. An existing row keeps its value, and the statement takes its row
+		// lock as the locking select does.
+		String sql = "insert into fmp_seq (id,seq_key,seq_date,seq_value) values (?,?,?,0) " +
+				"on duplicate key update seq_value = seq_value";
+		sessionFactory.getCurrentSession().createSQLQuery(sql)
+				.setParameter(0, id).setParameter(1, seqKey).setParameter(2, date).executeUpdate();
+		logger.debug("结束方法:insertSeqIfAbsent"+",参数"+",seqKey:"
+				+seqKey+",date:"+date);
+	}
+
 }

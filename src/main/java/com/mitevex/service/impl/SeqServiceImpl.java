@@ -127,14 +127,16 @@ public class SeqServiceImpl extends BaseServiceImpl implements SeqService {
 	
 	/**
 	 * Returns the next counter for the pair of seqKey and date. The first call for a pair stores a
-	 * new row with value 1 and returns 1. Later calls add 1 to the stored value and write it back,
-	 * so a stored 7 returns 8. Because date is part of the key, each new date string starts again
-	 * at 1.
+	 * new row with value 0, which the locked read below takes to 1, and returns 1; concurrent first
+	 * calls wait on that row instead of each storing one. Later calls add 1 to the stored value and
+	 * write it back, so a stored 7 returns 8. Because date is part of the key, each new date string
+	 * starts again at 1.
 	 */
 	@Override
 	public long nextVal(String seqKey,String date){
 		logger.debug("进入方法:nextVal,参数,seqKey:" + seqKey+",date:"+date);
 		
+		seqDao.insertSeqIfAbsent(UUIDUtils.getUUID(), seqKey, date);
 		Seq s = seqDao.getSeqByKeyForUpdate(seqKey, date);
 		if(s==null){
 			s = new Seq();
