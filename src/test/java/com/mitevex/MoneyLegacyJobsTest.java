@@ -46,7 +46,7 @@ public class MoneyLegacyJobsTest extends MoneyTestSupport {
 		return o;
 	}
 
-	/** M11: pages with the customer filled in, the sum of the open orders, the payout into the balance. */
+	/** M11: pages with the customer filled in, the sum of the open orders, the payout into the balance, once. */
 	@Test
 	public void legacyEntrustIsListedSummedAndPaidOut() throws Exception {
 		TryCustInfo c = customer("0");
@@ -65,6 +65,8 @@ public class MoneyLegacyJobsTest extends MoneyTestSupport {
 		assertEquals("1", paid.getPayOutStatus());
 		assertAmount("8000", oldEntrustService.getOldEntrustOrderById(o.getId()).getPayOutAmount());
 		assertAmount("0", oldEntrustService.getOldEntrustSum(open));
+		assertAmount("8000", balance(c.getId()));
+		assertRefused(o.getId() + "此订单已转出!", () -> oldEntrustService.updateOldEntrustOrderPayOut(o.getId(), ADMIN));
 		assertAmount("8000", balance(c.getId()));
 	}
 

@@ -71,7 +71,7 @@ public class MoneyRechargeJobsTest extends MoneyTestSupport {
 		assertAmount("100", balance(c.getId()));
 	}
 
-	/** M3 rules: a wrong SMS code, no code asked for, paying twice, a failed result, no pay order. */
+	/** M3 rules: a wrong SMS code, no code asked for, paying twice, a repeated result or query, a failed result, no pay order. */
 	@Test
 	public void rechargeRefusalsAndFailure() throws Exception {
 		TryCustInfo c = customer("0");
@@ -89,6 +89,16 @@ public class MoneyRechargeJobsTest extends MoneyTestSupport {
 		} catch (BusinessException e) {
 			assertTrue(e.getMessage(), e.getMessage().startsWith("不能再次支付"));
 		}
+		orderService.saveCollection(order.getId());
+		orderService.saveAfterPay(order.getId(), "1", "");
+		assertAmount("80", balance(c.getId()));
+		try {
+			notx.smfApply(order.getId(), c.getId());
+			fail();
+		} catch (BusinessException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("不能再次支付"));
+		}
+		assertEquals("1", orderService.getTryOrderById(order.getId()).getPayStatus());
 		assertAmount("80", balance(c.getId()));
 
 		TryOrder failed = orderService.saveRechargeOrder(c.getId(), new BigDecimal("30"), PAY_PWD);

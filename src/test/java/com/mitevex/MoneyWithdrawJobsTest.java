@@ -58,7 +58,7 @@ public class MoneyWithdrawJobsTest extends MoneyTestSupport {
 		assertAmount("380", balance(c.getId()));
 	}
 
-	/** M4 rules: rejection refunds and tells the customer, a failed pay-out refunds, no second pay-out, frozen customers. */
+	/** M4 rules: rejection refunds and tells the customer, a failed pay-out refunds once, no second pay-out, frozen customers. */
 	@Test
 	public void withdrawRefundsAndGuards() throws Exception {
 		TryCustInfo c = customer("500");
@@ -88,6 +88,14 @@ public class MoneyWithdrawJobsTest extends MoneyTestSupport {
 				.filter(r -> noAudit.getId().equals(r.getOrderId()) && "1".equals(r.getDirectionFlag())).findFirst().get();
 		assertEquals("2", refund.getTradeType());
 		assertAmount("60", refund.getAmount());
+		orderService.saveAfterPayTx(noAudit.getId(), "2", "户名不符");
+		assertAmount("500", balance(c.getId()));
+		try {
+			notx.tx(noAudit.getId(), "admin");
+			fail();
+		} catch (BusinessException e) {
+			assertTrue(e.getMessage(), e.getMessage().startsWith("不能再次支付"));
+		}
 
 		TryOrder paid = orderService.saveWithdrawOrder(c.getId(), new BigDecimal("50"), PAY_PWD, "0");
 		notx.tx(paid.getId(), "admin");

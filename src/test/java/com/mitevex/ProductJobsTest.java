@@ -161,7 +161,7 @@ public class ProductJobsTest extends BackOfficeTestSupport {
 		assertNull(goodsService.getTryGoodsById(g.getId()));
 	}
 
-	/** P1 rules: a bulk publish is all or nothing; missing products are named. */
+	/** P1 rules: a bulk publish is all or nothing; a product with no recommend flag is not recommended; missing products are named. */
 	@Test
 	public void publishRules() {
 		TryGoods recommended = goods(30, "0.05", "1");
@@ -173,6 +173,9 @@ public class ProductJobsTest extends BackOfficeTestSupport {
 
 		goodsService.updatePublishMore(recommended.getId() + "," + plain.getId(), ADMIN, "0");
 		assertEquals(1, logCount("27", plain.getGoodsName()));
+		TryGoods unset = goods(30, "0.05", null);
+		assertEquals(unset.getGoodsName() + "该产品尚未设置为推荐,不能上架!", assertThrows(BusinessException.class,
+				() -> goodsService.updatePublishMore(unset.getId(), ADMIN, "1")).getMessage());
 		assertEquals("记录为空", assertThrows(BusinessException.class,
 				() -> goodsService.updatePublishMore("", ADMIN, "1")).getMessage());
 		assertEquals("未找到要修改的记录,id:nope", assertThrows(BusinessException.class,

@@ -150,7 +150,7 @@ public class TryOrderServiceNotxImpl implements TryOrderServiceNotx {
 			}
 		} else {
 			//单项付息
-			tryAssetCustId = tryCustAssetService.getTryCustAssetById(ids);
+			tryAssetCustId = tryCustAssetService.getTryCustAssetById(temp[0]);
 			// A single id is not caught here, so its error reaches the caller.
 			orderService.savePayInterest(tryAssetCustId, date);
 		}		

@@ -203,6 +203,9 @@ public class OldEntrustOrderServiceImpl extends BaseServiceImpl implements OldEn
         if(old == null){
             throw new BusinessException("未找到要修改的记录,id:"+id);
         }
+        if("1".equals(old.getPayOutStatus())){
+            throw new BusinessException(id+"此订单已转出!");
+        }
         // Sets the payout status to "1" and stamps the current date and time in the formats
         // DateUtil returns. The remark is cleared.
         old.setPayOutStatus("1");

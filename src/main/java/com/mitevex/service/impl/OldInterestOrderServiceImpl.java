@@ -268,8 +268,11 @@ public class OldInterestOrderServiceImpl extends BaseServiceImpl implements OldI
 			throw new Exception("文件不存在！");
 		}
 		in = file.getInputStream();
-		listob = new ImportExcelUtil().getBankListByExcel(in, file.getOriginalFilename());
-		in.close();
+		try {
+			listob = new ImportExcelUtil().getBankListByExcel(in, file.getOriginalFilename());
+		} finally {
+			in.close();
+		}
 		if(listob != null && listob.size() == 0){
 			throw new BusinessException("暂无数据导入,请检查数据");
 		}

@@ -29,7 +29,7 @@ import org.springframework.stereotype.Service;
 
 @Service("tlService")
 public class TlServiceImpl extends BaseServiceImpl implements TlService {
-	private Logger logger = Logger.getLogger(TryFlagServiceImpl.class);
+	private Logger logger = Logger.getLogger(TlServiceImpl.class);
 	@Autowired
 	private TryFlagService tryFlagService;
 	@Autowired

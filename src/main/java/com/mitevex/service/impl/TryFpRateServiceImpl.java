@@ -11,6 +11,7 @@ import com.mitevex.common.vo.Page;
 import com.mitevex.dao.TryFpRateDao;
 import com.mitevex.pojo.TryFpRate;
 import com.mitevex.service.TryFpRateService;
+import com.mitevex.service.TryGoodsService;
 
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -35,6 +36,8 @@ public class TryFpRateServiceImpl  extends BaseServiceImpl implements TryFpRateS
 	
 	@Autowired
 	private TryFpRateDao tryFpRateDao;
+	@Autowired
+	private TryGoodsService tryGoodsService;
 	
 	@Override
 	public List<TryFpRate> queryTryFpRateList(TryFpRate tryFpRate,String orderby,int offset,int pageSize){
@@ -245,8 +248,11 @@ public class TryFpRateServiceImpl  extends BaseServiceImpl implements TryFpRateS
 			throw new Exception("文件不存在！");
 		}
 		in = file.getInputStream();
-		listob = new ImportExcelUtil().getBankListByExcel(in, file.getOriginalFilename());
-		in.close();
+		try {
+			listob = new ImportExcelUtil().getBankListByExcel(in, file.getOriginalFilename());
+		} finally {
+			in.close();
+		}
 		//删除所有的数据
 		List<TryFpRate> allDatas = queryTryFpRateList();
 		if(allDatas != null){
@@ -294,7 +300,7 @@ public class TryFpRateServiceImpl  extends BaseServiceImpl implements TryFpRateS
 		if(list == null || list.size() == 0){
 			return null;
 		}
-		TryFpRate rate = list.get(0);
+		TryFpRate rate = tryGoodsService.getFpRateByAmount(amount, list);
 		return rate;
 	}
 

@@ -860,7 +860,7 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
                     .toString());
             }
             //推荐状态校验上架时
-            if (publishStatus.equals("1") && old.getRecommendFlag().equals("0"))
+            if (publishStatus.equals("1") && !"1".equals(old.getRecommendFlag()))
             {
                 throw new BusinessException(
                     new StringBuilder().append(old.getGoodsName()).append("该产品尚未设置为推荐,不能上架!").toString());

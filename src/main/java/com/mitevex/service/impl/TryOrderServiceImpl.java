@@ -546,7 +546,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		
 		// 4.检查客户账户的余额是否小于订单金额,小于则提示余额不足,反之支付成功
 		TryCustAccount account = tryCustAccountDao.getTryCustAccountByCustId(custInfo.getId());
-		BigDecimal amount = account.getAmount();
+		BigDecimal amount = account == null ? null : account.getAmount();
 		if(amount == null || amount.compareTo(order.getAmount()) == -1){
 			// 小于
 			throw new BusinessException("余额不足!");
@@ -714,7 +714,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		tryCustInfoService.checkCustInfoFrozen(custInfo.getId());
 		TryCustInfo cust = tryCustInfoDao.getTryCustInfoById(custInfo.getId());
 		String payPwd = cust.getPayPassword();
-		if(!payPwd.equals(MD5Util.MD5Encode(password))) {
+		if(!MD5Util.MD5Encode(password).equals(payPwd)) {
 			throw new BusinessException("支付密码错误,请重新输入!");
 		}
 		//1、检测用户资产
@@ -1060,6 +1060,10 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		
 		TryPayOrder payOrder = payOrderService.getLastPayOrder(order.getId(), TlTrxCodeEnum.SMF_APPLY.getValue());
 		if (payOrder != null) {
+			if("1".equals(payOrder.getPayStatus())){
+				logger.info(new StringBuilder().append("订单状态支付成功,不再作同步处理,orderId:").append(order.getId()).toString());
+				return;
+			}
 			payOrder.setPayStatus(payStatus);
 			payOrder.setPayDesc(payDesc);
 			payOrderService.saveOrUpdatePayOrder(payOrder);
@@ -1473,7 +1477,8 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			throw new BusinessException("订单不存在");
 		}
 		
-		String[] canPayStatus = {"0", "2", "3"};
+		// 支付失败的提现订单已退回余额,不能再次支付
+		String[] canPayStatus = {"0", "3"};
 		boolean canPay = false;
 		for (String status : canPayStatus) {
 			if (status.equals(order.getPayStatus())) {
@@ -1599,8 +1604,9 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			throw new BusinessException(new StringBuilder().append("订单不存在,orderId:").append(orderId).toString());
 		}
 		
-		if("1".equals(order.getPayStatus())){
-			logger.info(new StringBuilder().append("订单状态支付成功,不再作同步处理,orderId:").append(order.getId()).toString());
+		// 失败的提现订单已退回余额
+		if("1".equals(order.getPayStatus()) || "2".equals(order.getPayStatus())){
+			logger.info(new StringBuilder().append("订单状态支付成功或失败,不再作同步处理,orderId:").append(order.getId()).toString());
 			return;
 		}
 		
@@ -2264,6 +2270,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		if (order == null) {
 			throw new BusinessException("订单不存在");
 		}
+		checkPay(order);
 		TryPayOrder payOrder = payOrderService.getLastPayOrder(orderId, TlTrxCodeEnum.SMF_APPLY.getValue());
 		if (payOrder == null) {
 			return null;
@@ -2565,12 +2572,15 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		//6.输出到客户端
 		int i = 0;
 		byte[] buffer = new byte[4096];
-		while ((i = ips.read(buffer)) != -1) {
-			out.write(buffer, 0, i);
+		try {
+			while ((i = ips.read(buffer)) != -1) {
+				out.write(buffer, 0, i);
+			}
+			//7.资源释放
+			out.flush();
+		} finally {
+			ips.close();
 		}
-		//7.资源释放
-		out.flush();
-		ips.close();
 		if (out != null) {
 			try {
 				out.close();
