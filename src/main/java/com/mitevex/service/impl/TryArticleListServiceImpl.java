@@ -443,7 +443,6 @@ public class TryArticleListServiceImpl extends BaseServiceImpl implements
 			ips.close();
 		}
 		out.flush();
-		ips.close();
 		if (out != null) {
 			try {
 				out.close();

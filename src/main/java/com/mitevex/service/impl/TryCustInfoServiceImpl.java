@@ -599,7 +599,6 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 			ips.close();
 		}
 		out.flush();
-		ips.close();
 		if (out != null) {
 			try {
 				out.close();
@@ -1199,7 +1198,6 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 			ips.close();
 		}
 		out.flush();
-		ips.close();
 		if (out != null) {
 			try {
 				out.close();

@@ -347,7 +347,6 @@ public class TrySysConfigServiceImpl extends BaseServiceImpl
 		}
 		// 先清流，在关流
 		out.flush();
-		inputStream.close();
 		if (out != null) {
 			out.close();
 		}
