@@ -19,7 +19,7 @@ public interface TryArticleAssortDao extends BaseDao {
 
 	public List<TryArticleAssort> queryTryArticleAssortList();
 
-	public TryArticleAssort getTryArticleAssortByType(String tryArticleAssortTypeHelpcenter);
+	public TryArticleAssort getTryArticleAssortByType(String type);
 
 	public List<TryArticleAssort> queryTryArticleAssortListAll();
 

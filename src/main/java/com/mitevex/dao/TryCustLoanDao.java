@@ -10,7 +10,7 @@ import java.util.List;
  * TryCustLoan data access on top of BaseDao.
  */
 public interface TryCustLoanDao extends BaseDao {
-    public List<TryCustLoan> queryTryCustLoanList(TryCustLoan condition, String codeToName, int currentPage, int pageSize);
+    public List<TryCustLoan> queryTryCustLoanList(TryCustLoan condition, String orderby, int offset, int pageSize);
 
     public int queryTryCustLoanListCount(TryCustLoan condition);
 
@@ -18,15 +18,12 @@ public interface TryCustLoanDao extends BaseDao {
 
     public void delete(String id);
 
-    /**
-     * Takes a current page but, unlike the list query above, no page size.
-     */
-    public Page<TryCustLoan> queryTryCustLoanPage(TryCustLoan condition, String codeToName, int userId, int currentPage, ISecurityUser iSecurityUser);
+    public Page<TryCustLoan> queryTryCustLoanPage(TryCustLoan condition, String orderby, int offset, int pageSize, ISecurityUser user);
 
     public List<TryCustLoan> queryTryCustLoanListByCustId(String loanCustId);
 
     /**
-     * Sort order, status and creation date are all passed as plain strings.
+     * Check status and both date bounds are all passed as plain strings.
      */
-    public Page<TryCustLoan> queryMyLoanPage(String id, String orderBy, int placeRemainder, String orderStatus, String createDate);
+    public Page<TryCustLoan> queryMyLoanPage(String custId, String checkStatus, int pageNumber, String beginDate, String endDate);
 }

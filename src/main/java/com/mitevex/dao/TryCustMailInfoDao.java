@@ -7,7 +7,7 @@ import com.mitevex.pojo.TryCustMailInfo;
 import java.util.List;
 
 public interface TryCustMailInfoDao extends BaseDao {
-    public List<TryCustMailInfo> queryTryCustMailInfoList(TryCustMailInfo condition, String codeToName, int currentPage, int pageSize);
+    public List<TryCustMailInfo> queryTryCustMailInfoList(TryCustMailInfo condition, String orderby, int offset, int pageSize);
 
     public int queryTryCustMailInfoListCount(TryCustMailInfo condition);
 
@@ -18,11 +18,11 @@ public interface TryCustMailInfoDao extends BaseDao {
      */
     public void delete(String id);
 
-    public Page<TryCustMailInfo> queryTryCustMailInfoPage(TryCustMailInfo condition, String codeToName, int userId, int currentPage, ISecurityUser iSecurityUser);
+    public Page<TryCustMailInfo> queryTryCustMailInfoPage(TryCustMailInfo condition, String orderby, int offset, int pageSize, ISecurityUser user);
 
     /**
-     * Returns one record for a system flag, not a list.
+     * Returns one record for a key, not a list.
      */
-    public TryCustMailInfo getTryCustMailInfoByKey(String systemFlag);
+    public TryCustMailInfo getTryCustMailInfoByKey(String key);
 
 }

@@ -8,7 +8,7 @@ import com.mitevex.pojo.TryCustMessage;
 import java.util.List;
 
 public interface TryCustMessageDao extends BaseDao {
-    public List<TryCustMessage> queryTryCustMessageList(TryCustMessage condition, String codeToName, int currentPage, int pageSize);
+    public List<TryCustMessage> queryTryCustMessageList(TryCustMessage condition, String orderby, int offset, int pageSize);
 
     public int queryTryCustMessageListCount(TryCustMessage condition);
 
@@ -16,18 +16,18 @@ public interface TryCustMessageDao extends BaseDao {
 
     public void delete(String id);
 
-    public Page<TryCustMessage> queryTryCustMessagePage(TryCustMessage condition, String codeToName, int userId, int currentPage, ISecurityUser iSecurityUser);
+    public Page<TryCustMessage> queryTryCustMessagePage(TryCustMessage condition, String orderby, int offset, int pageSize, ISecurityUser user);
 
-    public TryCustMessage getTryCustMessage(String custId);
+    public TryCustMessage getTryCustMessage(String sysMessageId);
 
     /**
-     * Message type comes first and customer id second; both are strings, so swapped arguments
+     * System message id comes first and customer id second; both are strings, so swapped arguments
      * still compile.
      */
-    public TryCustMessage getTryCustMessageBySysIdAndUserId(String type, String custId);
+    public TryCustMessage getTryCustMessageBySysIdAndUserId(String sysMessageId, String custId);
 
     /**
      * Filters on both a message condition and a customer condition, and returns only a count.
      */
-    public int getCustMessageCount(TryCustMessage condition1, TryCustInfo condition2);
+    public int getCustMessageCount(TryCustMessage tryCustMessage, TryCustInfo custInfo);
 }

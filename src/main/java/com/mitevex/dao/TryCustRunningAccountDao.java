@@ -7,7 +7,7 @@ import com.mitevex.pojo.TryCustRunningAccount;
 import java.util.List;
 
 public interface TryCustRunningAccountDao extends BaseDao {
-    public List<TryCustRunningAccount> queryTryCustRunningAccountList(TryCustRunningAccount condition, String codeToName, int currentPage, int pageSize);
+    public List<TryCustRunningAccount> queryTryCustRunningAccountList(TryCustRunningAccount condition, String orderby, int offset, int pageSize);
 
     public int queryTryCustRunningAccountListCount(TryCustRunningAccount condition);
 
@@ -15,17 +15,17 @@ public interface TryCustRunningAccountDao extends BaseDao {
 
     public void delete(String id);
 
-    public Page<TryCustRunningAccount> queryTryCustRunningAccountPage(TryCustRunningAccount condition, String codeToName, int userId, int currentPage, ISecurityUser iSecurityUser);
+    public Page<TryCustRunningAccount> queryTryCustRunningAccountPage(TryCustRunningAccount condition, String orderby, int offset, int pageSize, ISecurityUser user);
 
     /**
-     * Returns every entry for the paying customer as one list, with no paging.
+     * Returns every entry for the customer as one list, with no paging.
      */
-    public List<TryCustRunningAccount> getTryCustRunningAccountByCustId(String payCustId);
+    public List<TryCustRunningAccount> getTryCustRunningAccountByCustId(String custId);
 
     /**
      * Both dates are plain strings, with the start date before the end date in the argument list.
      */
-    public Page<TryCustRunningAccount> queryMyRunningAccountPage(String id, int placeRemainder, String startDate, String endDate);
+    public Page<TryCustRunningAccount> queryMyRunningAccountPage(String custId, int pageNumber, String beginDate, String endDate);
 
     /**
      * Returns one record per order id, not a list.

@@ -8,7 +8,7 @@ import com.mitevex.pojo.TryCustTypeGoodsType;
 import java.util.List;
 
 public interface TryCustTypeGoodsTypeDao extends BaseDao {
-    public List<TryCustTypeGoodsType> queryTryCustTypeGoodsTypeList(TryCustTypeGoodsType condition, String codeToName, int currentPage, int pageSize);
+    public List<TryCustTypeGoodsType> queryTryCustTypeGoodsTypeList(TryCustTypeGoodsType condition, String orderby, int offset, int pageSize);
 
     public int queryTryCustTypeGoodsTypeListCount(TryCustTypeGoodsType condition);
 
@@ -16,7 +16,7 @@ public interface TryCustTypeGoodsTypeDao extends BaseDao {
 
     public void delete(String id);
 
-    public Page<TryCustTypeGoodsType> queryTryCustTypeGoodsTypePage(TryCustTypeGoodsType condition, String codeToName, int userId, int currentPage, ISecurityUser iSecurityUser);
+    public Page<TryCustTypeGoodsType> queryTryCustTypeGoodsTypePage(TryCustTypeGoodsType condition, String orderby, int offset, int pageSize, ISecurityUser user);
 
     /**
      * Takes no condition, and is the only method here that declares BusinessException, which
@@ -25,7 +25,7 @@ public interface TryCustTypeGoodsTypeDao extends BaseDao {
     public void deleteAll() throws BusinessException;
 
     /**
-     * Returns the matching record rather than a boolean; customer type comes before goods type id.
+     * Returns the matching record rather than a boolean; goods type comes before customer type.
      */
-    public TryCustTypeGoodsType isTryCustTypeGoodsTypeExist(String custType, String goodsTypeId);
+    public TryCustTypeGoodsType isTryCustTypeGoodsTypeExist(String goodsType, String custType);
 }

@@ -7,7 +7,7 @@ import com.mitevex.pojo.TryFlag;
 import java.util.List;
 
 public interface TryFlagDao extends BaseDao {
-    public List<TryFlag> queryTryFlagList(TryFlag condition, String codeToName, int currentPage, int pageSize);
+    public List<TryFlag> queryTryFlagList(TryFlag condition, String orderby, int offset, int pageSize);
 
     public int queryTryFlagListCount(TryFlag condition);
 
@@ -15,7 +15,7 @@ public interface TryFlagDao extends BaseDao {
 
     public void delete(String id);
 
-    public Page<TryFlag> queryTryFlagPage(TryFlag condition, String codeToName, int userId, int currentPage, ISecurityUser iSecurityUser);
+    public Page<TryFlag> queryTryFlagPage(TryFlag condition, String orderby, int offset, int pageSize, ISecurityUser user);
 
     /**
      * Looks up one TryFlag by key and returns the whole record, not just its value.

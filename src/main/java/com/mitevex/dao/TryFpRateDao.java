@@ -8,7 +8,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 public interface TryFpRateDao extends BaseDao {
-    public List<TryFpRate> queryTryFpRateList(TryFpRate condition, String codeToName, int currentPage, int pageSize);
+    public List<TryFpRate> queryTryFpRateList(TryFpRate condition, String orderby, int offset, int pageSize);
 
     public int queryTryFpRateListCount(TryFpRate condition);
 
@@ -16,7 +16,7 @@ public interface TryFpRateDao extends BaseDao {
 
     public void delete(String id);
 
-    public Page<TryFpRate> queryTryFpRatePage(TryFpRate condition, String codeToName, int userId, int currentPage, ISecurityUser iSecurityUser);
+    public Page<TryFpRate> queryTryFpRatePage(TryFpRate condition, String orderby, int offset, int pageSize, ISecurityUser user);
 
     /**
      * This no-argument overload returns the list with no condition and no paging.

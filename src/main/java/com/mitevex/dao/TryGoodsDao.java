@@ -8,7 +8,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 public interface TryGoodsDao extends BaseDao {
-    public List<TryGoods> queryTryGoodsList(TryGoods condition, String codeToName, int currentPage, int pageSize);
+    public List<TryGoods> queryTryGoodsList(TryGoods condition, String orderby, int offset, int pageSize);
 
     public int queryTryGoodsListCount(TryGoods condition);
 
@@ -16,28 +16,22 @@ public interface TryGoodsDao extends BaseDao {
 
     public void delete(String id);
 
-    public Page<TryGoods> queryTryGoodsPage(TryGoods condition, String codeToName, int userId, int currentPage, ISecurityUser iSecurityUser);
+    public Page<TryGoods> queryTryGoodsPage(TryGoods condition, String orderby, int offset, int pageSize, ISecurityUser user);
 
-    public List<TryGoods> queryTryGoods(String param);
+    public List<TryGoods> queryTryGoods(String goodsType);
 
     public List<TryGoods> queryPublishTryGoods();
 
     public BigDecimal queryMaxRate();
 
-    /**
-     * Unlike queryTryGoodsPage, this variant takes an explicit page size and no user id.
-     */
-    public Page<TryGoods> queryTryGoodsPageFP(TryGoods condition, String codeToName, int currentPage, int pageSize, ISecurityUser iSecurityUser);
+    public Page<TryGoods> queryTryGoodsPageFP(TryGoods condition, String orderby, int offset, int pageSize, ISecurityUser user);
 
     public List<TryGoods> queryNormalGoods();
 
-    /**
-     * Looks up by code even though the parameter is named id.
-     */
-    public TryGoods getTryGoodsByCode(String id);
+    public TryGoods getTryGoodsByCode(String goodsCode);
 
     /**
      * Returns one record for a name, not a list.
      */
-    public TryGoods getTryGoodsByName(String fpName);
+    public TryGoods getTryGoodsByName(String goodsName);
 }

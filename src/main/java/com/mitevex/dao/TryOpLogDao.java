@@ -10,7 +10,7 @@ import java.util.List;
  * TryOpLog data access, limited to the generic list, count, lookup, delete and page queries.
  */
 public interface TryOpLogDao extends BaseDao {
-    public List<TryOpLog> queryTryOpLogList(TryOpLog condition, String codeToName, int currentPage, int pageSize);
+    public List<TryOpLog> queryTryOpLogList(TryOpLog condition, String orderby, int offset, int pageSize);
 
     public int queryTryOpLogListCount(TryOpLog condition);
 
@@ -18,5 +18,5 @@ public interface TryOpLogDao extends BaseDao {
 
     public void delete(String id);
 
-    public Page<TryOpLog> queryTryOpLogPage(TryOpLog condition, String codeToName, int userId, int currentPage, ISecurityUser iSecurityUser);
+    public Page<TryOpLog> queryTryOpLogPage(TryOpLog condition, String orderby, int offset, int pageSize, ISecurityUser user);
 }

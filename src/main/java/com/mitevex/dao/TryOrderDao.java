@@ -10,7 +10,7 @@ import java.math.BigDecimal;
 import java.util.List;
 
 public interface TryOrderDao extends BaseDao {
-    public List<TryOrder> queryTryOrderList(TryOrder condition, String codeToName, int currentPage, int pageSize);
+    public List<TryOrder> queryTryOrderList(TryOrder condition, String orderby, int offset, int pageSize);
 
     public int queryTryOrderListCount(TryOrder condition);
 
@@ -18,29 +18,25 @@ public interface TryOrderDao extends BaseDao {
 
     public void delete(String id);
 
-    public Page<TryOrder> queryTryOrderPage(TryOrder condition, String codeToName, int userId, int currentPage, ISecurityUser iSecurityUser);
+    public Page<TryOrder> queryTryOrderPage(TryOrder condition, String orderby, int offset, int pageSize, ISecurityUser user);
+
+    public Page<TryOrder> queryTryOrderPage(TryOrder condition, String orderBy, int offset, int pageSize);
+
+    int orderCount(String[] payStatus, String goodsId);
+
+    public TryOrder getTryPaymentOrderById(String payOrderId);
+
+    public List<TryOrder> queryMyOrderList(String custId, String[] status, String orderType, String[] payStatus);
 
     /**
-     * This overload takes a sort order as its second string rather than codeToName, so a call that
-     * mixes the two up still compiles.
-     */
-    public Page<TryOrder> queryTryOrderPage(TryOrder condition, String orderBy, int placeRemainder, int currentPage);
-
-    int orderCount(String[] orderTypes, String custId);
-
-    public TryOrder getTryPaymentOrderById(String orderId);
-
-    public List<TryOrder> queryMyOrderList(String custId, String[] orderTypes, String orderBy, String[] extraTypes);
-
-    /**
-     * Same as the next overload plus searchTypes; several adjacent String arrays mean misordered
+     * Same as the next overload plus assetStatus; several adjacent String arrays mean misordered
      * arguments compile without error.
      */
-    public Page<TryOrder> queryMyOrderPage(String custId, String[] orderTypes, String orderBy, int placeRemainder, String[] extraTypes, String[] searchTypes);
+    public Page<TryOrder> queryMyOrderPage(String custId, String[] status, String orderType, int pageNumber, String[] payStatus, String[] assetStatus);
 
-    public Page<TryOrder> queryMyOrderPage(String custId, String[] orderTypes, String orderBy, int placeRemainder, String[] extraTypes);
+    public Page<TryOrder> queryMyOrderPage(String custId, String[] status, String orderType, int pageNumber, String[] payStatus);
 
-    public List<TryOrder> getAssertIdPaymentOrderList(TryOrder order, String orderBy);
+    public List<TryOrder> getAssertIdPaymentOrderList(TryOrder order, String orderType);
 
     List<TryOrder> queryTryOrderMaxs();
 
@@ -63,61 +59,55 @@ public interface TryOrderDao extends BaseDao {
      * 分页查询
      *
      * @param custId
-     * @param orderBy
-     * @param payType
+     * @param status
+     * @param orderType
      * @param pageNumber
-     * @param orderStatus
-     * @param createDate
-     * @param seacrhTypes
+     * @param beginDate
+     * @param endDate
+     * @param payStatus
      */
-    public Page<TryOrder> queryMyOrderPage(String custId, String[] orderBy, String payType, int pageNumber, String orderStatus, String createDate, String[] seacrhTypes);
+    public Page<TryOrder> queryMyOrderPage(String custId, String[] status, String orderType, int pageNumber, String beginDate, String endDate, String[] payStatus);
 
     /**
      * 分页查询
      *
      * @param custId
-     * @param orderBy
-     * @param payType
+     * @param status
+     * @param orderType
      * @param pageNumber
-     * @param orderStatus
-     * @param createDate
-     * @param seacrhTypes
-     * @param seacrhOrderTypes
+     * @param beginDate
+     * @param endDate
+     * @param payStatus
+     * @param assetStatus
      */
-    public Page<TryOrder> queryMyOrderPage(String custId, String[] orderBy, String payType, int pageNumber, String orderStatus, String createDate, String[] seacrhTypes, String[]
-            seacrhOrderTypes);
+    public Page<TryOrder> queryMyOrderPage(String custId, String[] status, String orderType, int pageNumber, String beginDate, String endDate, String[] payStatus, String[]
+            assetStatus);
 
     public List<TryOrder> getInPayOrderList();
 
     /**
-     * Returns every order for one asset id, with payType as a second string filter.
+     * Returns every order for one asset id, with the order type as a second string filter.
      */
-    public List<TryOrder> getOrderByAssetId(String id, String payType);
+    public List<TryOrder> getOrderByAssetId(String assetId, String orderType);
 
-    /**
-     * Takes only a payment type and no asset id, despite the method name.
-     */
-    public TryOrder getLastPayOrderByAssetId(String payType);
+    public TryOrder getLastPayOrderByAssetId(String assetId);
 
-    /**
-     * The parameter is an order id, although the method name refers to an asset id.
-     */
-    public BigDecimal getIncomeAlreadyByAssetId(String tryOrderId);
+    public BigDecimal getIncomeAlreadyByAssetId(String assetId);
 
     /**
      * 当日累计充值或提现金额
      *
-     * @param now
+     * @param assetId
      * @param orderType
      * @param custInfo
      */
-    BigDecimal countRechargeWithdrawals(String now, String orderType, TryCustInfo custInfo);
+    BigDecimal countRechargeWithdrawals(String assetId, String orderType, TryCustInfo custInfo);
 
     /**
      * 当日累计提现
      *
-     * @param now
+     * @param custId
      * @param amount
      */
-    BigDecimal queryAllTxOrderToday(String now, BigDecimal amount);
+    BigDecimal queryAllTxOrderToday(String custId, BigDecimal amount);
 }

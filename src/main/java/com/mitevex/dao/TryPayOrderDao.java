@@ -7,7 +7,7 @@ import com.mitevex.pojo.TryPayOrder;
 import java.util.List;
 
 public interface TryPayOrderDao extends BaseDao {
-    public List<TryPayOrder> queryTryPayOrderList(TryPayOrder condition, String codeToName, int currentPage, int pageSize);
+    public List<TryPayOrder> queryTryPayOrderList(TryPayOrder condition, String orderby, int offset, int pageSize);
 
     public int queryTryPayOrderListCount(TryPayOrder condition);
 
@@ -15,11 +15,11 @@ public interface TryPayOrderDao extends BaseDao {
 
     public void delete(String id);
 
-    public Page<TryPayOrder> queryTryPayOrderPage(TryPayOrder condition, String codeToName, int userId, int currentPage, ISecurityUser iSecurityUser);
+    public Page<TryPayOrder> queryTryPayOrderPage(TryPayOrder condition, String orderby, int offset, int pageSize, ISecurityUser user);
 
     /**
-     * Returns a single pay order for an investNo and id pair; both are strings, so their order
-     * matters.
+     * Returns a single pay order for an order id and trans code pair; both are strings, so their
+     * order matters.
      */
-    TryPayOrder getLastPayOrder(String investNo, String id);
+    TryPayOrder getLastPayOrder(String orderId, String transCode);
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * TryRealLoan data access, limited to the generic list, count, lookup, delete and page queries.
  */
 public interface TryRealLoanDao extends BaseDao {
-    public List<TryRealLoan> queryTryRealLoanList(TryRealLoan condition, String codeToName, int currentPage, int pageSize);
+    public List<TryRealLoan> queryTryRealLoanList(TryRealLoan condition, String orderby, int offset, int pageSize);
 
     public int queryTryRealLoanListCount(TryRealLoan condition);
 
@@ -18,8 +18,5 @@ public interface TryRealLoanDao extends BaseDao {
 
     public void delete(String id);
 
-    /**
-     * No page size is passed, only the current page.
-     */
-    public Page<TryRealLoan> queryTryRealLoanPage(TryRealLoan condition, String codeToName, int userId, int currentPage, ISecurityUser iSecurityUser);
+    public Page<TryRealLoan> queryTryRealLoanPage(TryRealLoan condition, String orderby, int offset, int pageSize, ISecurityUser user);
 }

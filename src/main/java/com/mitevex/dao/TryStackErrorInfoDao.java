@@ -11,7 +11,7 @@ import java.util.List;
  * methods.
  */
 public interface TryStackErrorInfoDao extends BaseDao {
-    public List<TryStackErrorInfo> queryTryStackErrorInfoList(TryStackErrorInfo condition, String codeToName, int currentPage, int pageSize);
+    public List<TryStackErrorInfo> queryTryStackErrorInfoList(TryStackErrorInfo condition, String orderby, int offset, int pageSize);
 
     public int queryTryStackErrorInfoListCount(TryStackErrorInfo condition);
 
@@ -19,8 +19,5 @@ public interface TryStackErrorInfoDao extends BaseDao {
 
     public void delete(String id);
 
-    /**
-     * Page size is not a parameter here.
-     */
-    public Page<TryStackErrorInfo> queryTryStackErrorInfoPage(TryStackErrorInfo condition, String codeToName, int userId, int currentPage, ISecurityUser iSecurityUser);
+    public Page<TryStackErrorInfo> queryTryStackErrorInfoPage(TryStackErrorInfo condition, String orderby, int offset, int pageSize, ISecurityUser user);
 }

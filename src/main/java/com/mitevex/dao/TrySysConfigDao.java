@@ -7,7 +7,7 @@ import com.mitevex.pojo.TrySysConfig;
 import java.util.List;
 
 public interface TrySysConfigDao extends BaseDao {
-    public List<TrySysConfig> queryTrySysConfigList(TrySysConfig condition, String codeToName, int currentPage, int pageSize);
+    public List<TrySysConfig> queryTrySysConfigList(TrySysConfig condition, String orderby, int offset, int pageSize);
 
     public int queryTrySysConfigListCount(TrySysConfig condition);
 
@@ -15,7 +15,7 @@ public interface TrySysConfigDao extends BaseDao {
 
     public void delete(String id);
 
-    public Page<TrySysConfig> queryTrySysConfigPage(TrySysConfig condition, String codeToName, int userId, int currentPage, ISecurityUser iSecurityUser);
+    public Page<TrySysConfig> queryTrySysConfigPage(TrySysConfig condition, String orderby, int offset, int pageSize, ISecurityUser user);
 
     /**
      * Returns keys rather than config records, and one name can yield several.
@@ -25,8 +25,8 @@ public interface TrySysConfigDao extends BaseDao {
     /**
      * Single-record lookup; queryByKey below returns every match as a list.
      */
-    public TrySysConfig getTrySysConfigByKey(String param);
+    public TrySysConfig getTrySysConfigByKey(String key);
 
-    public List<TrySysConfig> queryByKey(String param);
+    public List<TrySysConfig> queryByKey(String key);
 
 }

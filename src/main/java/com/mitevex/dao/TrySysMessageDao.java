@@ -7,7 +7,7 @@ import com.mitevex.pojo.TrySysMessage;
 import java.util.List;
 
 public interface TrySysMessageDao extends BaseDao {
-    public List<TrySysMessage> queryTrySysMessageList(TrySysMessage condition, String codeToName, int currentPage, int pageSize);
+    public List<TrySysMessage> queryTrySysMessageList(TrySysMessage condition, String orderby, int offset, int pageSize);
 
     public int queryTrySysMessageListCount(TrySysMessage condition);
 
@@ -15,11 +15,11 @@ public interface TrySysMessageDao extends BaseDao {
 
     public void delete(String id);
 
-    public Page<TrySysMessage> queryTrySysMessagePage(TrySysMessage condition, String codeToName, int userId, int currentPage, ISecurityUser iSecurityUser);
+    public Page<TrySysMessage> queryTrySysMessagePage(TrySysMessage condition, String orderby, int offset, int pageSize, ISecurityUser user);
 
     /**
      * Despite its name this returns TrySysMessage pages; type is an untyped Object, and page size
      * is passed explicitly.
      */
-    public Page<TrySysMessage> queryTryCustMessagePage(String id, Object type, int placeRemainder, int pageSize);
+    public Page<TrySysMessage> queryTryCustMessagePage(String custId, Object type, int offset, int pageSize);
 }

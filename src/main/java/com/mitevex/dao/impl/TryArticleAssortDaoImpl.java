@@ -136,18 +136,18 @@ public class TryArticleAssortDaoImpl<T> extends BaseDaoImpl<T> implements TryArt
 	}
 
 	@Override
-	public TryArticleAssort getTryArticleAssortByType(String tryArticleAssortTypeHelpcenter) {
-		logger.debug("进入方法:getTryArticleAssortByType,参数,tryArticleAssortTypeHelpcenter:"+tryArticleAssortTypeHelpcenter);
+	public TryArticleAssort getTryArticleAssortByType(String type) {
+		logger.debug("进入方法:getTryArticleAssortByType,参数,tryArticleAssortTypeHelpcenter:"+type);
 		String hql = "from TryArticleAssort t where t.type = ? ";
 		logger.info(hql);
-		List<TryArticleAssort> list = this.findHQLObject(hql,new Object[]{tryArticleAssortTypeHelpcenter});
+		List<TryArticleAssort> list = this.findHQLObject(hql,new Object[]{type});
 		// Only the first row with this type is returned, and any further rows of the same type are
 		// ignored.
 		if(list!=null && list.size()!=0){
-			logger.debug("结束方法:getTryArticleAssortByType,参数,tryArticleAssortTypeHelpcenter:"+tryArticleAssortTypeHelpcenter);
+			logger.debug("结束方法:getTryArticleAssortByType,参数,tryArticleAssortTypeHelpcenter:"+type);
 			return list.get(0);
 		}
-		logger.debug("结束方法:getTryArticleAssortByType,参数,tryArticleAssortTypeHelpcenter:"+tryArticleAssortTypeHelpcenter);
+		logger.debug("结束方法:getTryArticleAssortByType,参数,tryArticleAssortTypeHelpcenter:"+type);
 		return null;
 	}
 	

@@ -165,11 +165,11 @@ public class TryCustMessageDaoImpl<T> extends BaseDaoImpl<T> implements TryCustM
     }
 
     @Override
-    public int getCustMessageCount(TryCustMessage tryCustMessage, TryCustInfo object) 
+    public int getCustMessageCount(TryCustMessage tryCustMessage, TryCustInfo custInfo) 
     {
         logger.debug(new StringBuilder("进入方法:getCustMessageCount,参数,tryCustMessage:")
                 .append(tryCustMessage).toString());
-        tryCustMessage.setCustId(object.getId());
+        tryCustMessage.setCustId(custInfo.getId());
             SqlVo vo = getSqlVoOfqueryTryCustMessageList(tryCustMessage, null);
             String hql = new StringBuilder("select count(t.id) ").append(vo.getSql().replaceFirst(" order by .*", "")).toString();
             List<Object> list = findHQLObject(hql, vo.getPrmtrs());

@@ -185,8 +185,8 @@ public class TryOrderDaoImpl<T> extends BaseDaoImpl<T> implements TryOrderDao {
 	}
 	
 	@Override
-	public int orderCount(String[] orderTypes, String goodsId) {
-		if (orderTypes == null || orderTypes.length == 0) {
+	public int orderCount(String[] payStatus, String goodsId) {
+		if (payStatus == null || payStatus.length == 0) {
 			return 0;
 		}
 		
@@ -196,7 +196,7 @@ public class TryOrderDaoImpl<T> extends BaseDaoImpl<T> implements TryOrderDao {
 		sb.append(" from TryOrder t where t.goodsId = ?");
 		prmtrsList.add(goodsId);
 		sb.append(" and t.payStatus in (");
-		for (String s : orderTypes) {
+		for (String s : payStatus) {
 			sb.append("?,");
 			prmtrsList.add(s);
 		}

@@ -160,15 +160,15 @@ public class TrySysConfigDaoImpl<T> extends BaseDaoImpl<T> implements TrySysConf
 	}
 	
 	@Override
-	public List<TrySysConfig> queryByKey(String type){
-		logger.debug("进入方法:queryByType,参数,type:"+type);
+	public List<TrySysConfig> queryByKey(String key){
+		logger.debug("进入方法:queryByType,参数,type:"+key);
 		String hql = "from TrySysConfig t where t.sysKey = ?";
-		List<TrySysConfig> list = this.findHQLObject(hql, new Object[]{type});
+		List<TrySysConfig> list = this.findHQLObject(hql, new Object[]{key});
 		if(list == null || list.size() == 0){
-			logger.debug("结束方法:queryByType,参数,type:"+type);
+			logger.debug("结束方法:queryByType,参数,type:"+key);
 			return null;
 		}else{
-			logger.debug("结束方法:queryByType,参数,type:"+type);
+			logger.debug("结束方法:queryByType,参数,type:"+key);
 			return list;
 		}
 	}

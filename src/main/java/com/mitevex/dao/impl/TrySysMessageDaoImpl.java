@@ -143,11 +143,11 @@ public class TrySysMessageDaoImpl<T> extends BaseDaoImpl<T> implements TrySysMes
 	}
 	
 	@Override
-	public Page<TrySysMessage> queryTryCustMessagePage(String id,
-			Object object, int offset, int limit) {
+	public Page<TrySysMessage> queryTryCustMessagePage(String custId,
+			Object type, int offset, int limit) {
 		String hql = "from TrySysMessage t WHERE t.id IN ( SELECT c.messageId FROM TryCustMessage c  WHERE  c.custId = ?  ) AND t.messageType = ?";
 		List<Object> prmtrList = new ArrayList<Object>();
-		prmtrList.add(id);
+		prmtrList.add(custId);
 		prmtrList.add("2");
 		return this.queryHqlPage(hql, prmtrList.toArray(), offset, limit);
 	}
