@@ -22,7 +22,7 @@ public interface TryCustAssetDao extends BaseDao {
 
 	public Page<TryCustAsset> queryTryCustAssetPage(TryCustAsset tryCustAsset, String orderby, int offset, int pageSize, ISecurityUser user);
 
-	public TryCustAsset getTryAssetCustId(String custId);
+	public TryCustAsset getTryCustAssetByCustId(String custId);
 
 	public BigDecimal getTryAssetAmountAll(String custId);
 

@@ -36,7 +36,7 @@ public interface TryOrderDao extends BaseDao {
 
     public Page<TryOrder> queryMyOrderPage(String custId, String[] status, String orderType, int pageNumber, String[] payStatus);
 
-    public List<TryOrder> getAssertIdPaymentOrderList(TryOrder order, String orderType);
+    public List<TryOrder> getAssetIdPaymentOrderList(TryOrder order, String orderType);
 
     List<TryOrder> queryTryOrderMaxs();
 

@@ -171,12 +171,12 @@ public class BaseDaoImpl<T> extends BaseDAO<T> {
 		sql = sql.trim().substring(6); // 6=select.length
 		// A comma or space followed by a ")" before any "(" lies inside a call such as
 		// "ifnull(t.a, 0)": it ends neither the column nor a token.
-		String[] fileds = sql.trim().split(",(?![^(]*\\))");
-		String[] r = new String[fileds.length];
+		String[] fields = sql.trim().split(",(?![^(]*\\))");
+		String[] r = new String[fields.length];
 		for (int i = 0; i < r.length; i++) {
 			// Each entry yields its last token as the key: "t.name" gives "t.name", "t.name n" and
 			// "t.name as n" both give "n". Four or more tokens throw.
-			String[] arr = fileds[i].trim().split("\\s+(?![^(]*\\))"); // 以一个或多个空格分隔
+			String[] arr = fields[i].trim().split("\\s+(?![^(]*\\))"); // 以一个或多个空格分隔
 			if (arr.length == 1) {
 				r[i] = arr[0];
 			} else if (arr.length == 2) {
@@ -184,7 +184,7 @@ public class BaseDaoImpl<T> extends BaseDAO<T> {
 			} else if (arr.length == 3) { // a as b
 				r[i] = arr[2];
 			} else {
-				throw new BusinessException("sql 词句结构不正确:" + fileds[i]);
+				throw new BusinessException("sql 词句结构不正确:" + fields[i]);
 			}
 		}
 

@@ -183,7 +183,7 @@ public class TryCustAssetDaoImpl<T> extends BaseDaoImpl<T> implements
 	}
 	
 	@Override
-	public TryCustAsset getTryAssetCustId(String custId) {
+	public TryCustAsset getTryCustAssetByCustId(String custId) {
 		logger.debug("进入方法:getTryAssetCustId,参数,custId:" + custId);
 		String hql = "from TryCustAsset t where t.custId = ?";
 		List<TryCustAsset> list = findHQLObject(hql, new Object[]{custId});

@@ -249,7 +249,7 @@ public class TryOrderDaoImpl<T> extends BaseDaoImpl<T> implements TryOrderDao {
 	}
 
 	@Override
-	public List<TryOrder> getAssertIdPaymentOrderList(TryOrder order,
+	public List<TryOrder> getAssetIdPaymentOrderList(TryOrder order,
 			String orderType) {
 		logger.debug("进入方法:queryTryPaymentOrderList,参数,order:" + order);
 		String hql = "from TryOrder t where 1 = 1";
