@@ -91,8 +91,7 @@ public class BaseDaoImpl<T> extends BaseDAO<T> {
 			query.setFirstResult(rowNum);
 			query.setMaxResults(pageSize);
 			list = query.list();
-			Page<K> page = new Page<K>(pageSize, rowNum, totalCount, list);
-			return page;
+			return new Page<K>(pageSize, rowNum, totalCount, list);
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 			throw new RuntimeException("根据传入条件语句查询记录异常，请联系管理员！", e);
@@ -126,9 +125,8 @@ public class BaseDaoImpl<T> extends BaseDAO<T> {
 			query.setFirstResult(rowNum);
 			query.setMaxResults(pageSize);
 			list = query.list();
-			Page<K> page = new Page<K>(pageSize, rowNum, totalCount,
+			return new Page<K>(pageSize, rowNum, totalCount,
 					list);
-			return page;
 		} catch (Exception e) {
 			logger.error(e.getMessage(), e);
 			throw new RuntimeException("根据传入条件语句查询记录异常，请联系管理员！", e);

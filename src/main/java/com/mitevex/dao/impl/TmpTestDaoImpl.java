@@ -67,7 +67,7 @@ public class TmpTestDaoImpl<T> extends BaseDaoImpl<T> implements TmpTestDao {
 		if(!StringUtils.isEmpty(orderby) && ORDER_BY_PATTERN.matcher(orderby).matches()){
 			order.append(orderby + ",");
 		}
-		order = order.append(" t.a desc,t.id");
+		order.append(" t.a desc,t.id");
 		
 		// With no filter object, the parameter array is null rather than empty.
 		if(tmpTest == null){

@@ -74,7 +74,7 @@ public class TryArticleAssortDaoImpl<T> extends BaseDaoImpl<T> implements TryArt
 		if(!StringUtils.isEmpty(orderby) && ORDER_BY_PATTERN.matcher(orderby).matches()){
 			order.append(orderby + ",");
 		}
-		order = order.append(" t.id");
+		order.append(" t.id");
 		
 		// With a null filter, no placeholder was added, and null is passed in place of a parameter
 		// array.

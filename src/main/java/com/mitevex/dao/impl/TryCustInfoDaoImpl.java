@@ -303,7 +303,6 @@ public TryCustInfo getTryCustInfoByloginId(String loginId) throws BusinessExcept
 public TryCustInfo getTryCustInfoByloginIdOrMobile(String loginId) throws BusinessException {
     logger.debug("进入方法:getTryCustInfoByloginIdOrMobile,参数,loginId:"+loginId);
     String hql="from TryCustInfo t where t.loginId = ? or t.mobile = ? and t.status != 2";
-    StringBuffer sb = new StringBuffer();
     // The same value is bound to both placeholders, so it is tried as login id and as mobile.
     List<TryCustInfo> list=this.findHQLObject(hql, new Object []{loginId,loginId});
     if(list==null||list.size()==0)
@@ -384,7 +383,6 @@ public TryCustInfo getTryCustInfoByEmail(String email) {
 public TryCustInfo getTryCustInfoByloginIdOrMobileOrEmail(String account) {
 	logger.debug("进入方法:getTryCustInfoByloginIdOrMobileOrEmail,参数,account:"+account);
 	String hql="from TryCustInfo t where t.loginId = ? or t.mobile = ? or t.email = ?";
-	StringBuffer sb = new StringBuffer();
 	// One account string is bound three times. The first row that matches on login id, mobile or
 	// email is returned, with no status filter.
 	List<TryCustInfo> list=this.findHQLObject(hql, new Object []{account,account,account});

@@ -202,8 +202,7 @@ public class TryCustLoanDaoImpl<T> extends BaseDaoImpl<T> implements TryCustLoan
 		// pageNumber starts at 1 with a fixed page size of 10, so page 1 reads from offset 0 and
 		// page 3 from offset 20.
 		int pageSize = 10;
-		Page<TryCustLoan> page = this.queryHqlPage(vo.getSql(), vo.getPrmtrs(), (pageNumber - 1) * pageSize, pageSize);
-		return page;
+		return this.queryHqlPage(vo.getSql(), vo.getPrmtrs(), (pageNumber - 1) * pageSize, pageSize);
 	}
 
 }

@@ -496,7 +496,7 @@ public class TryOrderDaoImpl<T> extends BaseDaoImpl<T> implements TryOrderDao {
 		sb.append(" and t.status = ?");
 		sb.append(" order by t.transDate desc");
 		Object[] prmtrs = {assetId,"5","0"};
-		return (TryOrder) this.findHQLOne(sb.toString(),prmtrs);
+		return this.findHQLOne(sb.toString(),prmtrs);
 	}
 
 	@Override

@@ -144,6 +144,6 @@ public class TryPayOrderDaoImpl<T> extends BaseDaoImpl<T> implements
 		sb.append(" where t.orderId = ?");
 		sb.append(" and transCode = ?");
 		sb.append(" order by t.createDate desc,t.createTime desc");
-		return (TryPayOrder) this.findHQLOne(sb.toString(), orderId,transCode);
+		return this.findHQLOne(sb.toString(), orderId,transCode);
 	}
 }
