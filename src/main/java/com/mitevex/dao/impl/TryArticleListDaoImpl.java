@@ -4,6 +4,7 @@ import com.dplatform.framework.security.model.ISecurityUser;
 import com.mitevex.common.utils.StringUtils;
 import com.mitevex.common.vo.Page;
 import com.mitevex.common.vo.SqlVo;
+import com.mitevex.constants.DictValue;
 import com.mitevex.dao.TryArticleListDao;
 import com.mitevex.pojo.TryArticleList;
 
@@ -74,7 +75,7 @@ public class TryArticleListDaoImpl<T> extends BaseDaoImpl<T> implements TryArtic
 		StringBuffer hqlSqlSb = new StringBuffer();
 		// Only status 0 rows are returned by this builder. The "1 = 1" lets every optional filter
 		// start with " and".
-		hqlSqlSb.append("from TryArticleList t where 1 = 1 and status = ").append("0");
+		hqlSqlSb.append("from TryArticleList t where 1 = 1 and status = ").append(DictValue.STATUS_NORMAL);
 		List<Object> prmtrList = new ArrayList<Object>();
 		if (tryArticleList != null) {
 			String queryTitle = tryArticleList.getQueryTitle();
@@ -192,7 +193,7 @@ public class TryArticleListDaoImpl<T> extends BaseDaoImpl<T> implements TryArtic
     private SqlVo getSqlVoOfqueryTryArticleListList(String key){
         this.logger.debug("进入方法:getSqlVoOfqueryTryArticleListList"+",无参数,");
         StringBuffer hqlSqlSb = new StringBuffer();
-        hqlSqlSb.append("from TryArticleList t where 1 = 1 and status = ").append("0");
+        hqlSqlSb.append("from TryArticleList t where 1 = 1 and status = ").append(DictValue.STATUS_NORMAL);
         hqlSqlSb.append(" and assortId = ?");
         // t.id comes last so rows with equal sequence and creation time keep a fixed order from
         // page to page.

@@ -4,6 +4,7 @@ import com.dplatform.framework.security.model.ISecurityUser;
 import com.mitevex.common.utils.StringUtils;
 import com.mitevex.common.vo.Page;
 import com.mitevex.common.vo.SqlVo;
+import com.mitevex.constants.DictValue;
 import com.mitevex.dao.TryCheckAuditDao;
 import com.mitevex.pojo.TryCustLoan;
 
@@ -87,7 +88,7 @@ public class TryCheckAuditDaoImpl<T> extends BaseDaoImpl<T> implements
 		logger.debug("进入方法:getSqlVoOfqueryTryCustLoanList,参数,tryCustLoan:"+tryCustLoan+",orderby:"+orderby);
 		
 		StringBuffer sb = new StringBuffer();
-		sb.append("from TryCustLoan t where 1 = 1 and (checkStatus = "+"2"+" or checkStatus = "+"3)");
+		sb.append("from TryCustLoan t where 1 = 1 and (checkStatus = "+DictValue.LOAN_CHECK_STATUS_PASS+" or checkStatus = "+DictValue.LOAN_CHECK_STATUS_FAIL+")");
 		
 		// 查询参数
 		List<Object> prmtrList = new ArrayList<Object>();

@@ -4,6 +4,7 @@ import com.dplatform.framework.security.model.ISecurityUser;
 import com.mitevex.common.utils.StringUtils;
 import com.mitevex.common.vo.Page;
 import com.mitevex.common.vo.SqlVo;
+import com.mitevex.constants.DictValue;
 import com.mitevex.dao.TryCustAssetDao;
 import com.mitevex.pojo.TryCustAsset;
 
@@ -264,8 +265,8 @@ public class TryCustAssetDaoImpl<T> extends BaseDaoImpl<T> implements
 		StringBuffer sb = new StringBuffer();
 		// Statuses 1 and 2 are written into the query text and are not bound as parameters.
 		sb.append("from TryCustAsset t where 1 = 1")
-		.append(" and t.status in ( ").append("1")
-		.append(",").append("2")
+		.append(" and t.status in ( ").append(DictValue.ASSET_STATUS_DURATION)
+		.append(",").append(DictValue.ASSET_STATUS_EXPIRE)
 		.append(" )");
 		StringBuffer orderSb = new StringBuffer();
 		orderSb.append(" order by ");

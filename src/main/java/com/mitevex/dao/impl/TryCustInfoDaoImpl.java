@@ -5,6 +5,7 @@ import com.mitevex.common.exceptions.BusinessException;
 import com.mitevex.common.utils.StringUtils;
 import com.mitevex.common.vo.Page;
 import com.mitevex.common.vo.SqlVo;
+import com.mitevex.constants.DictValue;
 import com.mitevex.dao.TryCustInfoDao;
 import com.mitevex.pojo.TryCustInfo;
 
@@ -116,7 +117,7 @@ public class TryCustInfoDaoImpl<T>  extends BaseDaoImpl<T> implements TryCustInf
 		  .append("and realName is not null ")
 		  .append("and idCard is not null ")
 		  .append("and status = ")
-		  .append("0");
+		  .append(DictValue.CUST_USER_STATUS_NORMAL);
 		//排除认证状态第四位为0的客户
 		sb.append(" and authStatus not like '").append("___0%").append("'");
 		

@@ -4,6 +4,8 @@ import com.dplatform.framework.security.model.ISecurityUser;
 import com.mitevex.common.utils.StringUtils;
 import com.mitevex.common.vo.Page;
 import com.mitevex.common.vo.SqlVo;
+import com.mitevex.constants.AppConstants;
+import com.mitevex.constants.DictValue;
 import com.mitevex.dao.TryGoodsDao;
 import com.mitevex.pojo.TryGoods;
 
@@ -72,8 +74,8 @@ public class TryGoodsDaoImpl<T> extends BaseDaoImpl<T> implements TryGoodsDao {
 		logger.debug(new StringBuilder("进入方法:getSqlVoOfqueryTryGoodsList,参数,tryGoods:")
 		.append(tryGoods).append(",orderby:").append(orderby).toString());
 		StringBuffer sb = new StringBuffer();
-		sb.append("from TryGoods t where 1 = 1 and status = ").append("0");
-		sb.append(" and t.goodsType = ").append("0");
+		sb.append("from TryGoods t where 1 = 1 and status = ").append(AppConstants.GOODS_STATUS_NORMAL);
+		sb.append(" and t.goodsType = ").append(DictValue.GOODS_TYPE_NORMAL);
 		sb.append(" and t.term > 0 ");
 		String rgoodsName = tryGoods == null ? null : tryGoods.getGoodsName();
 		List<Object> prmtrList = new ArrayList<Object>();
@@ -195,8 +197,8 @@ public class TryGoodsDaoImpl<T> extends BaseDaoImpl<T> implements TryGoodsDao {
 		logger.debug(new StringBuilder("进入方法:getSqlVoOfqueryTryGoodsListFP,参数,tryGoods:")
 		.append(tryGoods).append(",orderby:").append(orderby).toString());
 		StringBuffer sb = new StringBuffer();
-		sb.append("from TryGoods t where  1 = 1 and status = ").append("0");
-		sb.append(" and ( t.goodsType = ").append("1").append(" or t.term = 0 ) ");
+		sb.append("from TryGoods t where  1 = 1 and status = ").append(AppConstants.GOODS_STATUS_NORMAL);
+		sb.append(" and ( t.goodsType = ").append(DictValue.GOODS_TYPE_FP).append(" or t.term = 0 ) ");
 		logger.info(sb.toString());
 		String rgoodsName = tryGoods == null ? null : tryGoods.getGoodsName();
 		List<Object> prmtrList = new ArrayList<Object>();
@@ -227,7 +229,7 @@ public class TryGoodsDaoImpl<T> extends BaseDaoImpl<T> implements TryGoodsDao {
 	public List<TryGoods> queryNormalGoods() {
 		String hql = "from TryGoods t where t.publishStatus = ? and t.goodsType = ? and t.status = ? "
 				+ "order by t.sequence desc,t.createDate desc,t.createTime desc,t.id";
-		Object[] prmtrs = new Object[]{"1","0","0"};
+		Object[] prmtrs = new Object[]{DictValue.PUBLISHSTATUS_YES,DictValue.GOODS_TYPE_NORMAL,AppConstants.GOODS_STATUS_NORMAL};
 		return this.findHQLObject(hql, prmtrs);
 	}
 

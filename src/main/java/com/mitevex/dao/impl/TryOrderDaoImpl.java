@@ -6,6 +6,7 @@ import com.mitevex.common.utils.DateUtil;
 import com.mitevex.common.utils.StringUtils;
 import com.mitevex.common.vo.Page;
 import com.mitevex.common.vo.SqlVo;
+import com.mitevex.constants.DictValue;
 import com.mitevex.dao.TryOrderDao;
 import com.mitevex.pojo.TryCustInfo;
 import com.mitevex.pojo.TryOrder;
@@ -284,9 +285,9 @@ public class TryOrderDaoImpl<T> extends BaseDaoImpl<T> implements TryOrderDao {
 		sb.append(hql);
 		List<Object> prmtrList = new ArrayList<Object>();
 		sb.append(" and t.payStatus = ?");
-		prmtrList.add("1");
+		prmtrList.add(DictValue.PAY_STATUS_SUCCESS);
 		sb.append(" and t.orderType = ?");
-		prmtrList.add("3");
+		prmtrList.add(DictValue.ORDER_TYPE_ENTRUST);
 		sb.append(" ORDER BY t.createDate DESC,t.createTime DESC");
 		
 		List<TryOrder> list =  this.findHQLObject(sb.toString(),prmtrList.toArray());
@@ -476,7 +477,7 @@ public class TryOrderDaoImpl<T> extends BaseDaoImpl<T> implements TryOrderDao {
 	@Override
 	public List<TryOrder> getInPayOrderList() {
 		String hql = "from TryOrder t where t.payStatus = ?";
-		Object[] prmtrs = {"3"};
+		Object[] prmtrs = {DictValue.PAY_STATUS_MIDDLE};
 		return this.findHQLObject(hql, prmtrs);
 	}
 
@@ -495,7 +496,7 @@ public class TryOrderDaoImpl<T> extends BaseDaoImpl<T> implements TryOrderDao {
 		sb.append(" and t.orderType = ?");
 		sb.append(" and t.status = ?");
 		sb.append(" order by t.transDate desc");
-		Object[] prmtrs = {assetId,"5","0"};
+		Object[] prmtrs = {assetId,DictValue.ORDER_TYPE_PAYMENT,DictValue.ORDER_STATUS_NORMAL};
 		return this.findHQLOne(sb.toString(),prmtrs);
 	}
 
@@ -509,7 +510,7 @@ public class TryOrderDaoImpl<T> extends BaseDaoImpl<T> implements TryOrderDao {
 			prmtrList.add(assetId);
 		}
 		sb.append(" and t.orderType = ?");
-		prmtrList.add("5");
+		prmtrList.add(DictValue.ORDER_TYPE_PAYMENT);
 		List<Object> list = this.findHQLObject(sb.toString(),prmtrList.toArray());
 		if (list == null || list.get(0) == null) {
 			logger.debug("结束方法:queryTryOrderTotalInterest,无参数");
@@ -538,7 +539,7 @@ public class TryOrderDaoImpl<T> extends BaseDaoImpl<T> implements TryOrderDao {
 			prmtrList.add(custInfo.getId());
 		}
 		sb.append(" and t.payStatus = ?");
-		prmtrList.add("1");
+		prmtrList.add(DictValue.PAY_STATUS_SUCCESS);
 		List<Object> list = this.findHQLObject(sb.toString(),prmtrList.toArray());
 		if (list == null || list.get(0) == null) {
 			logger.debug("结束方法:queryTryOrderTotalInterest,无参数");
@@ -563,7 +564,7 @@ public class TryOrderDaoImpl<T> extends BaseDaoImpl<T> implements TryOrderDao {
 	public BigDecimal queryAllTxOrderToday(String custId, BigDecimal amount) {
 		StringBuffer sb = new StringBuffer();
 		sb.append(" select sum(t.amount) from TryOrder t where t.custId = ? and t.orderType = ? and t.status = ? and createDate = ? and checkStatus != ?");
-		Object[] prmtrs = {custId,"2","0",DateUtil.getYyyyMMdd(),"3"};
+		Object[] prmtrs = {custId,DictValue.ORDER_TYPE_WITHDRAWALS,DictValue.ORDER_STATUS_NORMAL,DateUtil.getYyyyMMdd(),"3"};
 		return (BigDecimal) this.findHQLObject(sb.toString(),prmtrs).get(0);
 	}
 }

@@ -4,6 +4,7 @@ import com.dplatform.framework.security.model.ISecurityUser;
 import com.mitevex.common.utils.StringUtils;
 import com.mitevex.common.vo.Page;
 import com.mitevex.common.vo.SqlVo;
+import com.mitevex.constants.DictValue;
 import com.mitevex.dao.TrySysMessageDao;
 import com.mitevex.pojo.TrySysMessage;
 
@@ -148,7 +149,7 @@ public class TrySysMessageDaoImpl<T> extends BaseDaoImpl<T> implements TrySysMes
 		String hql = "from TrySysMessage t WHERE t.id IN ( SELECT c.messageId FROM TryCustMessage c  WHERE  c.custId = ?  ) AND t.messageType = ?";
 		List<Object> prmtrList = new ArrayList<Object>();
 		prmtrList.add(custId);
-		prmtrList.add("2");
+		prmtrList.add(DictValue.MESSAGE_PERSONAL);
 		return this.queryHqlPage(hql, prmtrList.toArray(), offset, limit);
 	}
 }
