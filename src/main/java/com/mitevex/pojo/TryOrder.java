@@ -2,6 +2,7 @@ package com.mitevex.pojo;
 
 import com.dplatform.framework.util.JsonUtil;
 import com.mitevex.constants.DictKeyEnum;
+import com.mitevex.constants.DictValue;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
@@ -501,7 +502,7 @@ public class TryOrder implements Serializable {
 	 */
 	@Transient
 	public boolean isPayStatusFail() {
-		return "2".equals(payStatus);
+		return DictValue.PAY_STATUS_FAIL.equals(payStatus);
 	}
 
 	@Override

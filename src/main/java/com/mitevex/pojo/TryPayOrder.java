@@ -1,6 +1,8 @@
 package com.mitevex.pojo;
 
 import com.dplatform.framework.util.JsonUtil;
+import com.mitevex.constants.DictValue;
+import com.mitevex.pay.tl.constants.TlPayDetailStatus;
 
 import java.io.Serializable;
 
@@ -124,7 +126,7 @@ public class TryPayOrder implements Serializable {
 	 */
 	@Transient
 	public boolean isFail() {
-		return "2".equals(payStatus);
+		return DictValue.PAY_STATUS_FAIL.equals(payStatus);
 	}
 
 	/**
@@ -132,7 +134,7 @@ public class TryPayOrder implements Serializable {
 	 */
 	@Transient
 	public boolean isVerified() {
-		return "02".equals(payDetailStatus);
+		return TlPayDetailStatus.VERIFIED.getValue().equals(payDetailStatus);
 	}
 
 	/**
@@ -140,7 +142,7 @@ public class TryPayOrder implements Serializable {
 	 */
 	@Transient
 	public boolean isVerifyFail() {
-		return "03".equals(payDetailStatus);
+		return TlPayDetailStatus.VERIFY_FAILED.getValue().equals(payDetailStatus);
 	}
 
 	@Override
