@@ -1,4 +1,4 @@
--- Rows that jobs need and no job creates; run at start-up after schema.sql. INSERT IGNORE keeps
+-- Rows the services need and nothing creates; run at start-up after schema.sql. INSERT IGNORE keeps
 -- rows already there, so running it again changes nothing.
 
 -- One try_sys_config row per TrySysConfigEnum key.
