@@ -43,55 +43,52 @@ public class TryCustMessageDaoImpl<T> extends BaseDaoImpl<T> implements TryCustM
     public List<TryCustMessage> queryTryCustMessageList(TryCustMessage tryCustMessage, String orderby, int offset,
                                                         int pageSize)
     {
-        logger.debug(new StringBuilder("进入方法:queryTryCustMessageList,参数,tryCustMessage:").append(tryCustMessage)
-            .append(",orderby:").append(orderby).append(",offset:").append(offset).append(",pageSize:")
-            .append(pageSize).toString());
+        logger.debug("进入方法:queryTryCustMessageList,参数,tryCustMessage:" + tryCustMessage
+            + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:"
+            + pageSize);
         SqlVo vo = getSqlVoOfqueryTryCustMessageList(tryCustMessage, orderby);
         List<TryCustMessage> list = findHQLObjectPage(vo.getSql(), offset, pageSize, vo.getPrmtrs());
-        logger.debug(new StringBuilder("结束方法:queryTryCustMessageList,参数,tryCustMessage:").append(tryCustMessage)
-            .append(",orderby:").append(orderby).append(",offset:").append(offset).append(",pageSize:")
-            .append(pageSize).toString());
+        logger.debug("结束方法:queryTryCustMessageList,参数,tryCustMessage:" + tryCustMessage
+            + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:"
+            + pageSize);
         return list;
     }
 
     @Override
     public int queryTryCustMessageListCount(TryCustMessage tryCustMessage)
     {
-        logger.debug(new StringBuilder("进入方法:queryTryCustMessageListCount,参数,tryCustMessage:")
-            .append(tryCustMessage).toString());
+        logger.debug("进入方法:queryTryCustMessageListCount,参数,tryCustMessage:" + tryCustMessage);
         SqlVo vo = getSqlVoOfqueryTryCustMessageList(tryCustMessage, null);
-        String hql = new StringBuilder("select count(t.id) ").append(vo.getSql().replaceFirst(" order by .*", "")).toString();
+        String hql = "select count(t.id) " + vo.getSql().replaceFirst(" order by .*", "");
         List<Object> list = findHQLObject(hql, vo.getPrmtrs());
         if (list != null && list.get(0) != null)
         {
-            logger.debug(new StringBuilder("结束方法:queryTryCustMessageListCount,参数,tryCustMessage:")
-                .append(tryCustMessage).toString());
+            logger.debug("结束方法:queryTryCustMessageListCount,参数,tryCustMessage:" + tryCustMessage);
             return Integer.parseInt(list.get(0).toString());
         }
-        logger.debug(new StringBuilder("结束方法:queryTryCustMessageListCount,参数,tryCustMessage:")
-            .append(tryCustMessage).toString());
+        logger.debug("结束方法:queryTryCustMessageListCount,参数,tryCustMessage:" + tryCustMessage);
         return 0;
     }
 
 
     private SqlVo getSqlVoOfqueryTryCustMessageList(TryCustMessage tryCustMessage, String orderby)
     {
-        logger.debug(new StringBuilder("进入方法:getSqlVoOfqueryTryCustMessageList,参数,tryCustMessage:")
-            .append(tryCustMessage).append(",orderby:").append(orderby).toString());
+        logger.debug("进入方法:getSqlVoOfqueryTryCustMessageList,参数,tryCustMessage:"
+            + tryCustMessage + ",orderby:" + orderby);
         StringBuffer sb = new StringBuffer();
         sb.append("from TryCustMessage t where 1 = 1");
         StringBuffer orderSb = new StringBuffer();
         orderSb.append(" order by ");
         if (!StringUtils.isEmpty(orderby))
         {
-            orderSb.append(new StringBuilder(checkOrderBy(orderby)).append(",").toString());
+            orderSb.append(checkOrderBy(orderby) + ",");
         }
         orderSb.append(" t.status ");
         if (tryCustMessage == null)
         {
             sb.append(orderSb.toString());
-            logger.debug(new StringBuilder("结束方法:getSqlVoOfqueryTryCustMessageList,参数,tryCustMessage:")
-                .append(tryCustMessage).append(",orderby:").append(orderby).toString());
+            logger.debug("结束方法:getSqlVoOfqueryTryCustMessageList,参数,tryCustMessage:"
+                + tryCustMessage + ",orderby:" + orderby);
             return new SqlVo(sb.toString(), null);
         }
         List<Object> prmtrList = new ArrayList<Object>();
@@ -106,8 +103,8 @@ public class TryCustMessageDaoImpl<T> extends BaseDaoImpl<T> implements TryCustM
             prmtrList.add(tryCustMessage.getStatus());
         }
         sb.append(orderSb.toString());
-        logger.debug(new StringBuilder("结束方法:getSqlVoOfqueryTryCustMessageList,参数,tryCustMessage:")
-            .append(tryCustMessage).append(",orderby:").append(orderby).toString());
+        logger.debug("结束方法:getSqlVoOfqueryTryCustMessageList,参数,tryCustMessage:"
+            + tryCustMessage + ",orderby:" + orderby);
         return new SqlVo(sb.toString(), prmtrList.toArray());
     }
 
@@ -116,16 +113,16 @@ public class TryCustMessageDaoImpl<T> extends BaseDaoImpl<T> implements TryCustM
     public TryCustMessage getTryCustMessageById(String id)
     {
 
-        logger.debug(new StringBuilder("进入方法:getTryCustMessageById,参数,id:").append(id).toString());
+        logger.debug("进入方法:getTryCustMessageById,参数,id:" + id);
         String hql = "from TryCustMessage t where t.id = ?";
         List<TryCustMessage> list = findHQLObject(hql, new Object[]
             {id});
         if (list == null || list.size() == 0)
         {
-            logger.debug(new StringBuilder("结束方法:getTryCustMessageById,参数,id:").append(id).toString());
+            logger.debug("结束方法:getTryCustMessageById,参数,id:" + id);
             return null;
         }
-        logger.debug(new StringBuilder("结束方法:getTryCustMessageById,参数,id:").append(id).toString());
+        logger.debug("结束方法:getTryCustMessageById,参数,id:" + id);
         return list.get(0);
     }
 
@@ -133,9 +130,9 @@ public class TryCustMessageDaoImpl<T> extends BaseDaoImpl<T> implements TryCustM
     @Override
     public void delete(String id)
     {
-        logger.debug(new StringBuilder("进入方法:delete,参数,id:").append(id).toString());
+        logger.debug("进入方法:delete,参数,id:" + id);
         deleteById(TryCustMessage.class, id);
-        logger.debug(new StringBuilder("结束方法:delete,参数,id:").append(id).toString());
+        logger.debug("结束方法:delete,参数,id:" + id);
     }
 
     @Override
@@ -151,36 +148,33 @@ public class TryCustMessageDaoImpl<T> extends BaseDaoImpl<T> implements TryCustM
     public TryCustMessage getTryCustMessage(String sysMessageId) 
     {
         
-        logger.debug(new StringBuilder("进入方法:getTryCustMessage,参数,sysMessageId:").append(sysMessageId).toString());
+        logger.debug("进入方法:getTryCustMessage,参数,sysMessageId:" + sysMessageId);
         String hql = "from TryCustMessage t where t.messageId = ?";
         List<TryCustMessage> list = findHQLObject(hql, new Object[]
             {sysMessageId});
         if (list == null || list.size() == 0)
         {
-            logger.debug(new StringBuilder("结束方法:getTryCustMessage,参数,sysMessageId:").append(sysMessageId).toString());
+            logger.debug("结束方法:getTryCustMessage,参数,sysMessageId:" + sysMessageId);
             return null;
         }
-        logger.debug(new StringBuilder("结束方法:getTryCustMessage,参数,sysMessageId:").append(sysMessageId).toString());
+        logger.debug("结束方法:getTryCustMessage,参数,sysMessageId:" + sysMessageId);
         return list.get(0);
     }
 
     @Override
     public int getCustMessageCount(TryCustMessage tryCustMessage, TryCustInfo custInfo) 
     {
-        logger.debug(new StringBuilder("进入方法:getCustMessageCount,参数,tryCustMessage:")
-                .append(tryCustMessage).toString());
+        logger.debug("进入方法:getCustMessageCount,参数,tryCustMessage:" + tryCustMessage);
         tryCustMessage.setCustId(custInfo.getId());
             SqlVo vo = getSqlVoOfqueryTryCustMessageList(tryCustMessage, null);
-            String hql = new StringBuilder("select count(t.id) ").append(vo.getSql().replaceFirst(" order by .*", "")).toString();
+            String hql = "select count(t.id) " + vo.getSql().replaceFirst(" order by .*", "");
             List<Object> list = findHQLObject(hql, vo.getPrmtrs());
             if (list != null && list.get(0) != null)
             {
-                logger.debug(new StringBuilder("结束方法:getCustMessageCount,参数,tryCustMessage:")
-                    .append(tryCustMessage).toString());
+                logger.debug("结束方法:getCustMessageCount,参数,tryCustMessage:" + tryCustMessage);
                 return Integer.parseInt(list.get(0).toString());
             }
-            logger.debug(new StringBuilder("结束方法:queryTryCustMessageListCount,参数,tryCustMessage:")
-                .append(tryCustMessage).toString());
+            logger.debug("结束方法:queryTryCustMessageListCount,参数,tryCustMessage:" + tryCustMessage);
             return 0;
         
     }
@@ -188,16 +182,16 @@ public class TryCustMessageDaoImpl<T> extends BaseDaoImpl<T> implements TryCustM
     @Override
     public TryCustMessage getTryCustMessageBySysIdAndUserId(String sysMessageId, String userId) 
     {
-        logger.debug(new StringBuilder("进入方法:getTryCustMessageBySysIdAndUserId,参数,sysMessageId:").append(sysMessageId).toString());
+        logger.debug("进入方法:getTryCustMessageBySysIdAndUserId,参数,sysMessageId:" + sysMessageId);
         String hql = "from TryCustMessage t where t.messageId = ? and t.custId = ?";
         List<TryCustMessage> list = findHQLObject(hql, new Object[]
             {sysMessageId,userId});
         if (list == null || list.size() == 0)
         {
-            logger.debug(new StringBuilder("结束方法:getTryCustMessageBySysIdAndUserId,参数,sysMessageId:").append(sysMessageId).append(",userId:").append(userId).toString());
+            logger.debug("结束方法:getTryCustMessageBySysIdAndUserId,参数,sysMessageId:" + sysMessageId + ",userId:" + userId);
             return null;
         }
-        logger.debug(new StringBuilder("结束方法:getTryCustMessageBySysIdAndUserId,参数,sysMessageId:").append(sysMessageId).append(",userId:").append(userId).toString());
+        logger.debug("结束方法:getTryCustMessageBySysIdAndUserId,参数,sysMessageId:" + sysMessageId + ",userId:" + userId);
         return list.get(0);
     }
 

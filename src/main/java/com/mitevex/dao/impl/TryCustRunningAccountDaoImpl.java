@@ -46,59 +46,59 @@ public class TryCustRunningAccountDaoImpl<T> extends BaseDaoImpl<T> implements T
     public List<TryCustRunningAccount> queryTryCustRunningAccountList(TryCustRunningAccount tryCustRunningAccount,
                                                                       String orderby, int offset, int pageSize)
     {
-        logger.debug(new StringBuilder("进入方法:queryTryCustRunningAccountList,参数,tryCustRunningAccount:").append(tryCustRunningAccount)
-            .append(",orderby:").append(orderby).append(",offset:").append(offset).append(",pageSize:")
-            .append(pageSize).toString());
+        logger.debug("进入方法:queryTryCustRunningAccountList,参数,tryCustRunningAccount:" + tryCustRunningAccount
+            + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:"
+            + pageSize);
         SqlVo vo = getSqlVoOfqueryTryCustRunningAccountList(tryCustRunningAccount, orderby);
         List<TryCustRunningAccount> list = findHQLObjectPage(vo.getSql(), offset, pageSize, vo.getPrmtrs());
-        logger.debug(new StringBuilder("结束方法:queryTryCustRunningAccountList,参数,tryCustRunningAccount:").append(tryCustRunningAccount)
-            .append(",orderby:").append(orderby).append(",offset:").append(offset).append(",pageSize:")
-            .append(pageSize).toString());
+        logger.debug("结束方法:queryTryCustRunningAccountList,参数,tryCustRunningAccount:" + tryCustRunningAccount
+            + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:"
+            + pageSize);
         return list;
     }
 
     @Override
     public int queryTryCustRunningAccountListCount(TryCustRunningAccount tryCustRunningAccount)
     {
-        logger.debug(new StringBuilder("进入方法:queryTryCustRunningAccountListCount,参数,tryCustRunningAccount:").append(tryCustRunningAccount).toString());
+        logger.debug("进入方法:queryTryCustRunningAccountListCount,参数,tryCustRunningAccount:" + tryCustRunningAccount);
         SqlVo vo = getSqlVoOfqueryTryCustRunningAccountList(tryCustRunningAccount, null);
-        String hql = new StringBuilder("select count(t.id) ").append(vo.getSql().replaceFirst(" order by .*", "")).toString();
+        String hql = "select count(t.id) " + vo.getSql().replaceFirst(" order by .*", "");
         List<Object> list = findHQLObject(hql, vo.getPrmtrs());
         if (list != null && list.get(0) != null)
         {
-            logger.debug(new StringBuilder("结束方法:queryTryCustRunningAccountListCount,参数,tryCustRunningAccount:").append(tryCustRunningAccount).toString());
+            logger.debug("结束方法:queryTryCustRunningAccountListCount,参数,tryCustRunningAccount:" + tryCustRunningAccount);
             return Integer.parseInt(list.get(0).toString());
         }
-        logger.debug(new StringBuilder("结束方法:queryTryCustRunningAccountListCount,参数,tryCustRunningAccount:").append(tryCustRunningAccount).toString());
+        logger.debug("结束方法:queryTryCustRunningAccountListCount,参数,tryCustRunningAccount:" + tryCustRunningAccount);
         return 0;
     }
 
 
     private SqlVo getSqlVoOfqueryTryCustRunningAccountList(TryCustRunningAccount tryCustRunningAccount, String orderby)
     {
-        logger.debug(new StringBuilder("进入方法:getSqlVoOfqueryTryCustRunningAccountList,参数,tryCustRunningAccount:").append(tryCustRunningAccount)
-            .append(",orderby:").append(orderby).toString());
+        logger.debug("进入方法:getSqlVoOfqueryTryCustRunningAccountList,参数,tryCustRunningAccount:" + tryCustRunningAccount
+            + ",orderby:" + orderby);
         StringBuffer sb = new StringBuffer();
         sb.append("from TryCustRunningAccount t where 1 = 1");
         StringBuffer orderSb = new StringBuffer();
         orderSb.append(" order by ");
         if (!StringUtils.isEmpty(orderby))
         {
-            orderSb.append(new StringBuilder(checkOrderBy(orderby)).append(",").toString());
+            orderSb.append(checkOrderBy(orderby) + ",");
         }
         orderSb.append(" t.id");
         if (tryCustRunningAccount == null)
         {
             sb.append(orderSb.toString());
-            logger.debug(new StringBuilder("结束方法:getSqlVoOfqueryTryCustRunningAccountList,参数,tryCustRunningAccount:").append(tryCustRunningAccount)
-                .append(",orderby:").append(orderby).toString());
+            logger.debug("结束方法:getSqlVoOfqueryTryCustRunningAccountList,参数,tryCustRunningAccount:" + tryCustRunningAccount
+                + ",orderby:" + orderby);
             return new SqlVo(sb.toString(), null);
         }
         List<Object> prmtrList = new ArrayList<Object>();
         sb.append(orderSb.toString());
 
-        logger.debug(new StringBuilder("结束方法:getSqlVoOfqueryTryCustRunningAccountList,参数,tryCustRunningAccount:").append(tryCustRunningAccount)
-            .append(",orderby:").append(orderby).toString());
+        logger.debug("结束方法:getSqlVoOfqueryTryCustRunningAccountList,参数,tryCustRunningAccount:" + tryCustRunningAccount
+            + ",orderby:" + orderby);
         return new SqlVo(sb.toString(), prmtrList.toArray());
     }
 
@@ -106,16 +106,16 @@ public class TryCustRunningAccountDaoImpl<T> extends BaseDaoImpl<T> implements T
     @Override
     public TryCustRunningAccount getTryCustRunningAccountById(String id)
     {
-        logger.debug(new StringBuilder("进入方法:getTryCustRunningAccountById,参数,id:").append(id).toString());
+        logger.debug("进入方法:getTryCustRunningAccountById,参数,id:" + id);
         String hql = "from TryCustRunningAccount t where t.id = ?";
         List<TryCustRunningAccount> list = findHQLObject(hql, new Object[]
             {id});
         if (list == null || list.size() == 0)
         {
-            logger.debug(new StringBuilder("结束方法:getTryCustRunningAccountById,参数,id:").append(id).toString());
+            logger.debug("结束方法:getTryCustRunningAccountById,参数,id:" + id);
             return null;
         }
-        logger.debug(new StringBuilder("结束方法:getTryCustRunningAccountById,参数,id:").append(id).toString());
+        logger.debug("结束方法:getTryCustRunningAccountById,参数,id:" + id);
         return list.get(0);
     }
 
@@ -123,9 +123,9 @@ public class TryCustRunningAccountDaoImpl<T> extends BaseDaoImpl<T> implements T
     @Override
     public void delete(String id)
     {
-        logger.debug(new StringBuilder("进入方法:delete,参数,id:").append(id).toString());
+        logger.debug("进入方法:delete,参数,id:" + id);
         deleteById(TryCustRunningAccount.class, id);
-        logger.debug(new StringBuilder("结束方法:delete,参数,id:").append(id).toString());
+        logger.debug("结束方法:delete,参数,id:" + id);
     }
 
     @Override
@@ -141,16 +141,16 @@ public class TryCustRunningAccountDaoImpl<T> extends BaseDaoImpl<T> implements T
     public List<TryCustRunningAccount> getTryCustRunningAccountByCustId(String custId) 
     {
         
-        logger.debug(new StringBuilder("进入方法:getTryCustRunningAccountByCustId,参数,id:").append(custId).toString());
+        logger.debug("进入方法:getTryCustRunningAccountByCustId,参数,id:" + custId);
         String hql = "from TryCustRunningAccount t where t.custId = ? order by t.createDate,t.createTime desc";
         List<TryCustRunningAccount> list = findHQLObject(hql, new Object[]
             {custId});
         if (list == null || list.size() == 0)
         {
-            logger.debug(new StringBuilder("结束方法:getTryCustRunningAccountById,参数,id:").append(custId).toString());
+            logger.debug("结束方法:getTryCustRunningAccountById,参数,id:" + custId);
             return null;
         }
-        logger.debug(new StringBuilder("结束方法:getTryCustRunningAccountByCustId,参数,id:").append(custId).toString());
+        logger.debug("结束方法:getTryCustRunningAccountByCustId,参数,id:" + custId);
         return list;
     }
 
@@ -166,7 +166,7 @@ public class TryCustRunningAccountDaoImpl<T> extends BaseDaoImpl<T> implements T
 
     private SqlVo getSqlVoOfQueryMyRunningAccountList(String custId, String beginDate, String endDate)
     {
-        logger.debug(new StringBuilder("进入方法:getSqlVoOfQueryMyRunningAccountList,参数,custId:").append(custId).toString());
+        logger.debug("进入方法:getSqlVoOfQueryMyRunningAccountList,参数,custId:" + custId);
         String hql = "from TryCustRunningAccount t where 1 = 1 ";
         StringBuffer sb = new StringBuffer();
         sb.append(hql);
@@ -187,23 +187,23 @@ public class TryCustRunningAccountDaoImpl<T> extends BaseDaoImpl<T> implements T
             prmtrList.add(endDate);
         }
         sb.append(" ORDER BY t.createDate DESC,t.createTime DESC");
-        logger.info(new StringBuilder("sql语句").append(sb.toString()).toString());
+        logger.info("sql语句" + sb.toString());
         return new SqlVo(sb.toString(), prmtrList.toArray());
     }
 
     @Override
     public TryCustRunningAccount getTryCustRunningAccountByOrderId(String id) 
     {
-        logger.debug(new StringBuilder("进入方法:getTryCustRunningAccountByOrderId,参数,id:").append(id).toString());
+        logger.debug("进入方法:getTryCustRunningAccountByOrderId,参数,id:" + id);
         String hql = "from TryCustRunningAccount t where t.orderId = ?";
         List<TryCustRunningAccount> list = findHQLObject(hql, new Object[]
             {id});
         if (list == null || list.size() == 0)
         {
-            logger.debug(new StringBuilder("结束方法:getTryCustRunningAccountByOrderId,参数,id:").append(id).toString());
+            logger.debug("结束方法:getTryCustRunningAccountByOrderId,参数,id:" + id);
             return null;
         }
-        logger.debug(new StringBuilder("结束方法:getTryCustRunningAccountByOrderId,参数,id:").append(id).toString());
+        logger.debug("结束方法:getTryCustRunningAccountByOrderId,参数,id:" + id);
         return list.get(0);
     }
 

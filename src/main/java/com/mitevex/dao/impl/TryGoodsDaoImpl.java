@@ -40,39 +40,35 @@ public class TryGoodsDaoImpl<T> extends BaseDaoImpl<T> implements TryGoodsDao {
 	@Override
 	public List<TryGoods> queryTryGoodsList(TryGoods tryGoods,
 			String orderby, int offset, int pageSize) {
-		logger.debug(new StringBuilder("进入方法:queryTryGoodsList,参数,tryGoods:").append(tryGoods)
-		.append(",orderby:").append(orderby)
-		.append(",offset:").append(offset)
-		.append(",pageSize:").append(pageSize).toString());
+		logger.debug("进入方法:queryTryGoodsList,参数,tryGoods:" + tryGoods
+		+ ",orderby:" + orderby
+		+ ",offset:" + offset
+		+ ",pageSize:" + pageSize);
 		SqlVo vo = this.getSqlVoOfqueryTryGoodsList(tryGoods, orderby);
 		List<TryGoods> list = this.findHQLObjectPage(vo.getSql(), offset, pageSize, vo.getPrmtrs());
-		logger.debug(new StringBuilder("结束方法:queryTryGoodsList,参数,tryGoods:").append(tryGoods)
-				.append(",orderby:").append(orderby)
-				.append(",offset:").append(offset)
-				.append(",pageSize:").append(pageSize).toString());
+		logger.debug("结束方法:queryTryGoodsList,参数,tryGoods:" + tryGoods
+				+ ",orderby:" + orderby
+				+ ",offset:" + offset
+				+ ",pageSize:" + pageSize);
 		return list;
 	}
 
 	@Override
 	public int queryTryGoodsListCount(TryGoods tryGoods) {
-		logger.debug(new StringBuilder("进入方法:queryTryGoodsListCount,参数,tryGoods:")
-		.append(tryGoods).toString());
+		logger.debug("进入方法:queryTryGoodsListCount,参数,tryGoods:" + tryGoods);
 		SqlVo vo = this.getSqlVoOfqueryTryGoodsList(tryGoods, null);
-		String hql = new StringBuilder("select count(t.id) ").append(vo.getSql().replaceFirst(" order by .*", "")).toString();
+		String hql = "select count(t.id) " + vo.getSql().replaceFirst(" order by .*", "");
 		List<Object> list = this.findHQLObject(hql, vo.getPrmtrs());
 		if(list == null || list.get(0) == null) {
-			logger.debug(new StringBuilder("结束方法:queryTryGoodsListCount,参数,tryGoods:")
-			.append(tryGoods).toString());
+			logger.debug("结束方法:queryTryGoodsListCount,参数,tryGoods:" + tryGoods);
 			return 0;
 		}
-		logger.debug(new StringBuilder("结束方法:queryTryGoodsListCount,参数,tryGoods:")
-		.append(tryGoods).toString());
+		logger.debug("结束方法:queryTryGoodsListCount,参数,tryGoods:" + tryGoods);
 		return Integer.parseInt(list.get(0).toString());
 	}
 
 	private SqlVo getSqlVoOfqueryTryGoodsList(TryGoods tryGoods, String orderby) {
-		logger.debug(new StringBuilder("进入方法:getSqlVoOfqueryTryGoodsList,参数,tryGoods:")
-		.append(tryGoods).append(",orderby:").append(orderby).toString());
+		logger.debug("进入方法:getSqlVoOfqueryTryGoodsList,参数,tryGoods:" + tryGoods + ",orderby:" + orderby);
 		StringBuffer sb = new StringBuffer();
 		sb.append("from TryGoods t where 1 = 1 and status = ").append(AppConstants.GOODS_STATUS_NORMAL);
 		sb.append(" and t.goodsType = ").append(DictValue.GOODS_TYPE_NORMAL);
@@ -81,50 +77,43 @@ public class TryGoodsDaoImpl<T> extends BaseDaoImpl<T> implements TryGoodsDao {
 		List<Object> prmtrList = new ArrayList<Object>();
 		if(!StringUtils.isEmpty(rgoodsName)) {
 			sb.append(" and goodsName like ?");
-			prmtrList.add(new StringBuilder("%").append(rgoodsName).append("%").toString());
+			prmtrList.add("%" + rgoodsName + "%");
 		}
 		StringBuffer orderSb = new StringBuffer();
 		orderSb.append("  order by ");
 		if(!StringUtils.isEmpty(orderby)) {
-			orderSb.append(new StringBuilder(checkOrderBy(orderby)).append(",").toString());
+			orderSb.append(checkOrderBy(orderby) + ",");
 		}
 		orderSb.append(" t.id");
 		if(tryGoods == null) {
 			sb.append(orderSb.toString());
-			logger.debug(new StringBuilder("结束方法:getSqlVoOfqueryTryGoodsList,参数,tryGoods:")
-					.append(tryGoods).append(",orderby:").append(orderby).toString());
+			logger.debug("结束方法:getSqlVoOfqueryTryGoodsList,参数,tryGoods:" + tryGoods + ",orderby:" + orderby);
 			return new SqlVo(sb.toString(), null);
 		}
 		// 排序
 		sb.append(orderSb.toString());
-		logger.debug(new StringBuilder("结束方法:getSqlVoOfqueryTryGoodsList,参数,tryGoods:")
-		.append(tryGoods).append(",orderby:").append(orderby).toString());
+		logger.debug("结束方法:getSqlVoOfqueryTryGoodsList,参数,tryGoods:" + tryGoods + ",orderby:" + orderby);
 		return new SqlVo(sb.toString(), prmtrList.toArray());
 	}
 
 	@Override
 	public TryGoods getTryGoodsById(String id) {
-		logger.debug(new StringBuilder("进入方法:getTryGoodsById,参数,id:")
-		.append(id).toString());
+		logger.debug("进入方法:getTryGoodsById,参数,id:" + id);
 		String hql = "from TryGoods t where t.id = ?";
 		List<TryGoods> list = this.findHQLObject(hql, new Object[]{id});
 		if(list == null || list.size() == 0) {
-			logger.debug(new StringBuilder("结束方法:getTryGoodsById,参数,id:")
-			.append(id).toString());
+			logger.debug("结束方法:getTryGoodsById,参数,id:" + id);
 			return null;
 		}
-		logger.debug(new StringBuilder("结束方法:getTryGoodsById,参数,id:")
-		.append(id).toString());
+		logger.debug("结束方法:getTryGoodsById,参数,id:" + id);
 		return list.get(0);
 	}
 
 	@Override
 	public void delete(String id) {
-		logger.debug(new StringBuilder("进入方法:delete,参数,id:")
-		.append(id).toString());
+		logger.debug("进入方法:delete,参数,id:" + id);
 		this.deleteById(TryGoods.class, id);
-		logger.debug(new StringBuilder("结束方法:delete,参数,id:")
-		.append(id).toString());
+		logger.debug("结束方法:delete,参数,id:" + id);
 	}
 
 	@Override
@@ -174,7 +163,7 @@ public class TryGoodsDaoImpl<T> extends BaseDaoImpl<T> implements TryGoodsDao {
 	public BigDecimal queryMaxRate() {
 		logger.debug("进入方法:queryMaxRate,无参数");
 		String hql = "select max(t.rate) from TryGoods t where publishStatus = 1 and recommendFlag= 1 and status = 0";
-		logger.info(new StringBuilder("hql").append(hql).toString());
+		logger.info("hql" + hql);
 		List<Object> list = this.findHQLObject(hql);
 		// max() yields null when no goods match
 		if(list == null || list.size() == 0 || list.get(0) == null) {
@@ -194,8 +183,7 @@ public class TryGoodsDaoImpl<T> extends BaseDaoImpl<T> implements TryGoodsDao {
 	}
 
 	private SqlVo getSqlVoOfqueryTryGoodsListFP(TryGoods tryGoods, String orderby) {
-		logger.debug(new StringBuilder("进入方法:getSqlVoOfqueryTryGoodsListFP,参数,tryGoods:")
-		.append(tryGoods).append(",orderby:").append(orderby).toString());
+		logger.debug("进入方法:getSqlVoOfqueryTryGoodsListFP,参数,tryGoods:" + tryGoods + ",orderby:" + orderby);
 		StringBuffer sb = new StringBuffer();
 		sb.append("from TryGoods t where  1 = 1 and status = ").append(AppConstants.GOODS_STATUS_NORMAL);
 		sb.append(" and ( t.goodsType = ").append(DictValue.GOODS_TYPE_FP).append(" or t.term = 0 ) ");
@@ -204,24 +192,22 @@ public class TryGoodsDaoImpl<T> extends BaseDaoImpl<T> implements TryGoodsDao {
 		List<Object> prmtrList = new ArrayList<Object>();
 		if(!StringUtils.isEmpty(rgoodsName)) {
 			sb.append(" and goodsName like ?");
-			prmtrList.add(new StringBuilder("%").append(rgoodsName).append("%").toString());
+			prmtrList.add("%" + rgoodsName + "%");
 		}
 		StringBuffer orderSb = new StringBuffer();
 		orderSb.append("  order by ");
 		if(!StringUtils.isEmpty(orderby)) {
-			orderSb.append(new StringBuilder(checkOrderBy(orderby)).append(",").toString());
+			orderSb.append(checkOrderBy(orderby) + ",");
 		}
 		orderSb.append(" t.id");
 		if(tryGoods == null) {
 			sb.append(orderSb.toString());
-			logger.debug(new StringBuilder("结束方法:getSqlVoOfqueryTryGoodsListFP,参数,tryGoods:")
-					.append(tryGoods).append(",orderby:").append(orderby).toString());
+			logger.debug("结束方法:getSqlVoOfqueryTryGoodsListFP,参数,tryGoods:" + tryGoods + ",orderby:" + orderby);
 			return new SqlVo(sb.toString(), null);
 		}
 		// 排序
 		sb.append(orderSb.toString());
-		logger.debug(new StringBuilder("结束方法:getSqlVoOfqueryTryGoodsListFP,参数,tryGoods:")
-		.append(tryGoods).append(",orderby:").append(orderby).toString());
+		logger.debug("结束方法:getSqlVoOfqueryTryGoodsListFP,参数,tryGoods:" + tryGoods + ",orderby:" + orderby);
 		return new SqlVo(sb.toString(), prmtrList.toArray());
 	}
 
@@ -235,33 +221,27 @@ public class TryGoodsDaoImpl<T> extends BaseDaoImpl<T> implements TryGoodsDao {
 
 	@Override
 	public TryGoods getTryGoodsByCode(String goodsCode) {
-		logger.debug(new StringBuilder("进入方法:getTryGoodsByCode,参数,goodsCode:")
-		.append(goodsCode).toString());
+		logger.debug("进入方法:getTryGoodsByCode,参数,goodsCode:" + goodsCode);
 		String hql = "from TryGoods t where t.goodsCode = ?  ";
 		List<TryGoods> list = this.findHQLObject(hql, new Object[]{goodsCode});
 		if(list == null || list.size() == 0) {
-			logger.debug(new StringBuilder("结束方法:getTryGoodsByCode,参数,goodsCode:")
-			.append(goodsCode).toString());
+			logger.debug("结束方法:getTryGoodsByCode,参数,goodsCode:" + goodsCode);
 			return null;
 		}
-		logger.debug(new StringBuilder("结束方法:getTryGoodsByCode,参数,goodsCode:")
-		.append(goodsCode).toString());
+		logger.debug("结束方法:getTryGoodsByCode,参数,goodsCode:" + goodsCode);
 		return list.get(0);
 	}
 
 	@Override
 	public TryGoods getTryGoodsByName(String goodsName) {
-		logger.debug(new StringBuilder("进入方法:getTryGoodsByCode,参数,goodsName:")
-		.append(goodsName).toString());
+		logger.debug("进入方法:getTryGoodsByCode,参数,goodsName:" + goodsName);
 		String hql = "from TryGoods t where t.goodsName = ? and t.status = 0";
 		List<TryGoods> list = this.findHQLObject(hql, new Object[]{goodsName});
 		if(list == null || list.size() == 0) {
-			logger.debug(new StringBuilder("结束方法:getTryGoodsByCode,参数,goodsName:")
-			.append(goodsName).toString());
+			logger.debug("结束方法:getTryGoodsByCode,参数,goodsName:" + goodsName);
 			return null;
 		}
-		logger.debug(new StringBuilder("结束方法:getTryGoodsByCode,参数,goodsName:")
-		.append(goodsName).toString());
+		logger.debug("结束方法:getTryGoodsByCode,参数,goodsName:" + goodsName);
 		return list.get(0);
 	}
 }

@@ -37,51 +37,46 @@ public class TryOpLogDaoImpl<T> extends BaseDaoImpl<T> implements TryOpLogDao {
 	@Override
 	public List<TryOpLog> queryTryOpLogList(TryOpLog tryOpLog,
 			String orderby, int offset, int pageSize) {
-		logger.debug(new StringBuilder("进入方法:queryTryOpLogList,参数,tryOpLog:").append(tryOpLog)
-		.append(",orderby:").append(orderby)
-		.append(",offset:").append(offset)
-		.append(",pageSize:").append(pageSize).toString());
+		logger.debug("进入方法:queryTryOpLogList,参数,tryOpLog:" + tryOpLog
+		+ ",orderby:" + orderby
+		+ ",offset:" + offset
+		+ ",pageSize:" + pageSize);
 		SqlVo vo = this.getSqlVoOfqueryTryOpLogList(tryOpLog, orderby);
 		List<TryOpLog> list = this.findHQLObjectPage(vo.getSql(), offset, pageSize, vo.getPrmtrs());
-		logger.debug(new StringBuilder("结束方法:queryTryOpLogList,参数,tryOpLog:").append(tryOpLog)
-				.append(",orderby:").append(orderby)
-				.append(",offset:").append(offset)
-				.append(",pageSize:").append(pageSize).toString());
+		logger.debug("结束方法:queryTryOpLogList,参数,tryOpLog:" + tryOpLog
+				+ ",orderby:" + orderby
+				+ ",offset:" + offset
+				+ ",pageSize:" + pageSize);
 		return list;
 	}
 
 	@Override
 	public int queryTryOpLogListCount(TryOpLog tryOpLog) {
-		logger.debug(new StringBuilder("进入方法:queryTryOpLogListCount,参数,tryOpLog:")
-		.append(tryOpLog).toString());
+		logger.debug("进入方法:queryTryOpLogListCount,参数,tryOpLog:" + tryOpLog);
 		SqlVo vo = this.getSqlVoOfqueryTryOpLogList(tryOpLog, null);
-		String hql = new StringBuilder("select count(t.id) ").append(vo.getSql().replaceFirst(" order by .*", "")).toString();
+		String hql = "select count(t.id) " + vo.getSql().replaceFirst(" order by .*", "");
 		List<Object> list = this.findHQLObject(hql, vo.getPrmtrs());
 		if(list == null || list.get(0) == null) {
-			logger.debug(new StringBuilder("结束方法:queryTryOpLogListCount,参数,tryOpLog:")
-			.append(tryOpLog).toString());
+			logger.debug("结束方法:queryTryOpLogListCount,参数,tryOpLog:" + tryOpLog);
 			return 0;
 		}
-		logger.debug(new StringBuilder("结束方法:queryTryOpLogListCount,参数,tryOpLog:")
-		.append(tryOpLog).toString());
+		logger.debug("结束方法:queryTryOpLogListCount,参数,tryOpLog:" + tryOpLog);
 		return Integer.parseInt(list.get(0).toString());
 	}
 
 	private SqlVo getSqlVoOfqueryTryOpLogList(TryOpLog tryOpLog, String orderby) {
-		logger.debug(new StringBuilder("进入方法:getSqlVoOfqueryTryOpLogList,参数,tryOpLog:")
-		.append(tryOpLog).append(",orderby:").append(orderby).toString());
+		logger.debug("进入方法:getSqlVoOfqueryTryOpLogList,参数,tryOpLog:" + tryOpLog + ",orderby:" + orderby);
 		StringBuffer sb = new StringBuffer();
 		sb.append("from TryOpLog t where 1 = 1");
 		StringBuffer orderSb = new StringBuffer();
 		orderSb.append(" order by ");
 		if(!StringUtils.isEmpty(orderby)) {
-			orderSb.append(new StringBuilder(checkOrderBy(orderby)).append(",").toString());
+			orderSb.append(checkOrderBy(orderby) + ",");
 		}
 		orderSb.append(" t.createDate desc,t.createTime desc, t.id");
 		if(tryOpLog == null) {
 			sb.append(orderSb.toString());
-			logger.debug(new StringBuilder("结束方法:getSqlVoOfqueryTryOpLogList,参数,tryOpLog:")
-					.append(tryOpLog).append(",orderby:").append(orderby).toString());
+			logger.debug("结束方法:getSqlVoOfqueryTryOpLogList,参数,tryOpLog:" + tryOpLog + ",orderby:" + orderby);
 			return new SqlVo(sb.toString(), null);
 		}
 		List<Object> prmtrList = new ArrayList<Object>();
@@ -121,34 +116,28 @@ public class TryOpLogDaoImpl<T> extends BaseDaoImpl<T> implements TryOpLogDao {
 			prmtrList.add(tryOpLog.getQueryOpUserType());
 		}
 		sb.append(orderSb.toString());
-		logger.debug(new StringBuilder("结束方法:getSqlVoOfqueryTryOpLogList,参数,tryOpLog:")
-		.append(tryOpLog).append(",orderby:").append(orderby).toString());
+		logger.debug("结束方法:getSqlVoOfqueryTryOpLogList,参数,tryOpLog:" + tryOpLog + ",orderby:" + orderby);
 		return new SqlVo(sb.toString(), prmtrList.toArray());
 	}
 
 	@Override
 	public TryOpLog getTryOpLogById(String id) {
-		logger.debug(new StringBuilder("进入方法:getTryOpLogById,参数,id:")
-		.append(id).toString());
+		logger.debug("进入方法:getTryOpLogById,参数,id:" + id);
 		String hql = "from TryOpLog t where t.id = ?";
 		List<TryOpLog> list = this.findHQLObject(hql, new Object[]{id});
 		if(list == null || list.size() == 0) {
-			logger.debug(new StringBuilder("结束方法:getTryOpLogById,参数,id:")
-			.append(id).toString());
+			logger.debug("结束方法:getTryOpLogById,参数,id:" + id);
 			return null;
 		}
-		logger.debug(new StringBuilder("结束方法:getTryOpLogById,参数,id:")
-		.append(id).toString());
+		logger.debug("结束方法:getTryOpLogById,参数,id:" + id);
 		return list.get(0);
 	}
 
 	@Override
 	public void delete(String id) {
-		logger.debug(new StringBuilder("进入方法:delete,参数,id:")
-		.append(id).toString());
+		logger.debug("进入方法:delete,参数,id:" + id);
 		this.deleteById(TryOpLog.class, id);
-		logger.debug(new StringBuilder("结束方法:delete,参数,id:")
-		.append(id).toString());
+		logger.debug("结束方法:delete,参数,id:" + id);
 	}
 
 	@Override

@@ -58,7 +58,7 @@ public class TryOrderDaoImpl<T> extends BaseDaoImpl<T> implements TryOrderDao {
 		logger.debug("进入方法:queryTryOrderListCount,参数,tryOrder:" + tryOrder);
 		SqlVo vo = this.getSqlVoOfqueryTryOrderList(tryOrder, null);
 
-		String hql = new StringBuilder("select count(t.id) ").append(vo.getSql().replaceFirst(" order by .*", "")).toString();
+		String hql = "select count(t.id) " + vo.getSql().replaceFirst(" order by .*", "");
 		List<Object> list = this.findHQLObject(hql, vo.getPrmtrs());
 
 		if (list == null || list.get(0) == null) {
@@ -79,7 +79,7 @@ public class TryOrderDaoImpl<T> extends BaseDaoImpl<T> implements TryOrderDao {
 		StringBuffer orderSb = new StringBuffer();
 		orderSb.append(" order by ");
 		if (!StringUtils.isEmpty(orderby))
-			orderSb.append(new StringBuilder(checkOrderBy(orderby)).append(",").toString());
+			orderSb.append(checkOrderBy(orderby) + ",");
 		orderSb.append(" t.createDate desc,t.createTime desc,t.id");
 
 		if (tryOrder == null) {
@@ -91,7 +91,7 @@ public class TryOrderDaoImpl<T> extends BaseDaoImpl<T> implements TryOrderDao {
 		List<Object> prmtrList = new ArrayList<Object>();
 		if (!StringUtils.isEmpty(tryOrder.getQueryLoginId())) {
 			sb.append(" and t.custId in (select c.id from TryCustInfo c where c.loginId like ?)");
-			prmtrList.add(new StringBuilder("%").append(tryOrder.getQueryLoginId()).append("%").toString());
+			prmtrList.add("%" + tryOrder.getQueryLoginId() + "%");
 		}
 		if (!StringUtils.isEmpty(tryOrder.getCustId())) {
 			sb.append(" and t.custId = ?");
