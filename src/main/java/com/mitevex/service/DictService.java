@@ -11,23 +11,23 @@ import java.util.List;
  */
 public interface DictService extends BaseService {
     /** 获取字典子项 */
-    List<Dict> getDictList(String parentCodeId);
+    List<Dict> getDictList(String flag);
 
     /** 获取字典子项 */
-    List<Dict> getDictList(String parentCodeId, String locale);
+    List<Dict> getDictList(String flag, String dictKey);
 
     /** 刷新字典 */
     void initDict();
 
     /** 获取所有大项 */
-    List<Dict> getParentDictList(String parentCodeId);
+    List<Dict> getParentDictList(String parentId);
 
     Dict getDictById(String id);
 
     /**
      * Paged query, filtered by the fields of the dict argument.
      */
-    List<Dict> queryDictList(Dict query, int pageNo, int pageSize);
+    List<Dict> queryDictList(Dict query, int offset, int limit);
 
     /**
      * Count for the query filter, without paging arguments.

@@ -8,12 +8,12 @@ import java.util.List;
 
 public interface TmpTest2Service extends BaseService{
 
-    List<TmpTest2> queryTmpTest2List(TmpTest2 query, String extralWhere, int pageNo, int pageSize);
+    List<TmpTest2> queryTmpTest2List(TmpTest2 query, String orderby, int offset, int pageSize);
 
-    Page<TmpTest2> queryTmpTest2Page(TmpTest2 query, String extralWhere, int pageNo, int pageSize, ISecurityUser oper);
+    Page<TmpTest2> queryTmpTest2Page(TmpTest2 query, String orderby, int offset, int pageSize, ISecurityUser oper);
 
     /**
-     * Takes no extralWhere, unlike the list and page queries.
+     * Takes no orderby, unlike the list and page queries.
      */
     int queryTmpTest2ListCount(TmpTest2 query);
 

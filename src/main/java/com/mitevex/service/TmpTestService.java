@@ -8,12 +8,12 @@ import java.util.List;
 
 public interface TmpTestService extends BaseService{
 
-    List<TmpTest> queryTmpTestList(TmpTest query, String extralWhere, int pageNo, int pageSize);
+    List<TmpTest> queryTmpTestList(TmpTest query, String orderby, int offset, int pageSize);
 
-    Page<TmpTest> queryTmpTestPage(TmpTest query, String extralWhere, int pageNo, int pageSize, ISecurityUser oper);
+    Page<TmpTest> queryTmpTestPage(TmpTest query, String orderby, int offset, int pageSize, ISecurityUser oper);
 
     /**
-     * Takes no extralWhere, unlike the list and page queries.
+     * Takes no orderby, unlike the list and page queries.
      */
     int queryTmpTestListCount(TmpTest query);
 
@@ -28,12 +28,12 @@ public interface TmpTestService extends BaseService{
     void delete(String id);
 
     /**
-     * test2 and saveTest2 both take only a code string.
+     * test2 and saveTest2 both take only a flag string.
      */
-    void test2(String code);
+    void test2(String flag);
 
     void saveNewTest();
 
-    void saveTest2(String code);
+    void saveTest2(String flag);
 
 }

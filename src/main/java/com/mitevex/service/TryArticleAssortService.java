@@ -8,9 +8,9 @@ import java.util.List;
 
 public interface TryArticleAssortService extends BaseService{
 
-    List<TryArticleAssort> queryTryArticleAssortList(TryArticleAssort query, String extralWhere, int pageNo, int pageSize);
+    List<TryArticleAssort> queryTryArticleAssortList(TryArticleAssort query, String orderby, int offset, int pageSize);
 
-    Page<TryArticleAssort> queryTryArticleAssortPage(TryArticleAssort query, String extralWhere, int pageNo, int pageSize, ISecurityUser oper);
+    Page<TryArticleAssort> queryTryArticleAssortPage(TryArticleAssort query, String orderby, int offset, int pageSize, ISecurityUser oper);
 
     int queryTryArticleAssortListCount(TryArticleAssort query);
 

@@ -11,9 +11,9 @@ import javax.servlet.http.HttpServletResponse;
 
 public interface TryArticleListService extends BaseService{
 
-    List<TryArticleList> queryTryArticleListList(TryArticleList query, String extralWhere, int pageNo, int pageSize);
+    List<TryArticleList> queryTryArticleListList(TryArticleList query, String orderby, int offset, int pageSize);
 
-    Page<TryArticleList> queryTryArticleListPage(TryArticleList query, String extralWhere, int pageNo, int pageSize, ISecurityUser oper);
+    Page<TryArticleList> queryTryArticleListPage(TryArticleList query, String orderby, int offset, int pageSize, ISecurityUser oper);
 
     int queryTryArticleListListCount(TryArticleList query);
 
@@ -28,11 +28,11 @@ public interface TryArticleListService extends BaseService{
 
     void updateTryArticleList(TryArticleList tryArticleList, ISecurityUser oper, HttpServletRequest request);
 
-    void updateStatus(String id, String status);
+    void updateStatus(String id, String userId);
 
     void delete(String id, String userId);
 
-    List<TryArticleList> queryTryArticleListByThemeKey(String type);
+    List<TryArticleList> queryTryArticleListByThemeKey(String key);
 
     List<TryArticleList> queryTryArticleListByType(String type);
 
@@ -42,9 +42,9 @@ public interface TryArticleListService extends BaseService{
     List<TryArticleList> queryTryArticleListByTypeTopLimit(String type, int limit);
 
     /**
-     * Paged by type only, with no query object or operator.
+     * Paged by key only, with no query object or operator.
      */
-    Page<TryArticleList> pcQueryTryArticleListPage(String type, int pageNo, int pageSize);
+    Page<TryArticleList> pcQueryTryArticleListPage(String key, int offset, int pageSize);
 
     void checkType(TryArticleList tryArticleList);
 

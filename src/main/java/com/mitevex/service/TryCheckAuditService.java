@@ -11,9 +11,9 @@ import java.util.List;
  */
 public interface TryCheckAuditService extends BaseService{
 
-    List<TryCustLoan> queryTryCheckAuditList(TryCustLoan query, String extralWhere, int pageNo, int pageSize);
+    List<TryCustLoan> queryTryCheckAuditList(TryCustLoan query, String orderby, int offset, int pageSize);
 
-    Page<TryCustLoan> queryTryCheckAuditPage(TryCustLoan query, String extralWhere, int pageNo, int pageSize, ISecurityUser oper);
+    Page<TryCustLoan> queryTryCheckAuditPage(TryCustLoan query, String orderby, int offset, int pageSize, ISecurityUser oper);
 
     int queryTryCheckAuditListCount(TryCustLoan query);
 
@@ -30,8 +30,5 @@ public interface TryCheckAuditService extends BaseService{
      */
     void delete(String id);
 
-    /**
-     * The third argument is a String, not a TryCustLoan object.
-     */
-    void saveAudit(String type, ISecurityUser oper, String tryCustLoan);
+    void saveAudit(String id, ISecurityUser oper, String status);
 }

@@ -8,9 +8,9 @@ import java.util.List;
 
 public interface TryCheckListService extends BaseService{
 
-    List<TryCheckList> queryTryCheckListList(TryCheckList query, String extralWhere, int pageNo, int pageSize);
+    List<TryCheckList> queryTryCheckListList(TryCheckList query, String orderby, int offset, int pageSize);
 
-    Page<TryCheckList> queryTryCheckListPage(TryCheckList query, String extralWhere, int pageNo, int pageSize, ISecurityUser oper);
+    Page<TryCheckList> queryTryCheckListPage(TryCheckList query, String orderby, int offset, int pageSize, ISecurityUser oper);
 
     int queryTryCheckListListCount(TryCheckList query);
 
@@ -28,7 +28,7 @@ public interface TryCheckListService extends BaseService{
     void delete(String id, String userId);
 
     /**
-     * Looks up a single record by busId and checkListType, with orderBy passed as a string.
+     * Looks up a single record by busId and checkListType.
      */
-    TryCheckList getTryCheckListByBusId(String busId, String checkListType, String orderBy);
+    TryCheckList getTryCheckListByBusId(String busId, String loanCheckStatus, String checkListType);
 }

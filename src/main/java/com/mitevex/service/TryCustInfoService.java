@@ -20,13 +20,13 @@ import javax.servlet.http.HttpSession;
 public interface TryCustInfoService extends BaseService
 {
 
-    List<TryCustInfo> queryTryCustInfoList(TryCustInfo tryCustInfo, String orderBy, int pageIndex, int pageSize);
+    List<TryCustInfo> queryTryCustInfoList(TryCustInfo tryCustInfo, String orderBy, int offset, int pageSize);
 
     /**
      * Only the page variant takes the security user. The plain list and count calls are made
      * without one.
      */
-    Page<TryCustInfo> queryTryCustInfoPage(TryCustInfo tryCustInfo, String orderBy, int pageIndex, int pageSize, ISecurityUser securityUser);
+    Page<TryCustInfo> queryTryCustInfoPage(TryCustInfo tryCustInfo, String orderBy, int offset, int pageSize, ISecurityUser securityUser);
 
     int queryTryCustInfoListCount(TryCustInfo tryCustInfo);
 
@@ -34,7 +34,7 @@ public interface TryCustInfoService extends BaseService
 
     TryCustInfo getTryCustInfoForEidtById(String id);
 
-    void saveTryCustInfo(TryCustInfo tryCustInfo, String remark);
+    void saveTryCustInfo(TryCustInfo tryCustInfo, String userId);
 
     void updateTryCustInfo(TryCustInfo tryCustInfo, ISecurityUser securityUser);
 
@@ -43,13 +43,13 @@ public interface TryCustInfoService extends BaseService
     /**
      * Both arguments are arrays of Strings. The call is declared to throw BusinessException.
      */
-    void tryPurSubimt(String[] tryCustInfo, String[] labelIds) throws BusinessException;
+    void tryPurSubimt(String[] common, String[] fPoor) throws BusinessException;
 
-    void saveFrozen(String id, String remark) throws BusinessException;
+    void saveFrozen(String ids, String userId) throws BusinessException;
 
-    void saveUnhitch(String id, String remark) throws BusinessException;
+    void saveUnhitch(String ids, String userId) throws BusinessException;
 
-    void saveActivation(String id, String remark);
+    void saveActivation(String ids, String userId);
 
     void checkLoginId(String loginId) throws BusinessException;
 
@@ -62,7 +62,7 @@ public interface TryCustInfoService extends BaseService
     /**
      * Declared to throw Exception, so callers must catch or rethrow the broadest checked type.
      */
-    void updateTryCustInfoRealAuth(HttpServletRequest request, String idCardReverse) throws Exception;
+    void updateTryCustInfoRealAuth(HttpServletRequest request, String custId) throws Exception;
 
     /**
      * Returns nothing, so any image this produces can only reach the client through the response.
@@ -74,43 +74,39 @@ public interface TryCustInfoService extends BaseService
      */
     String consoleShowPic(HttpServletRequest request, HttpServletResponse response) throws Exception;
 
-    List<TryCustInfo> queryTryCustInfoListForAuth(TryCustInfo tryCustInfo, String orderBy, int pageIndex, int pageSize);
+    List<TryCustInfo> queryTryCustInfoListForAuth(TryCustInfo tryCustInfo, String orderBy, int offset, int pageSize);
 
-    /**
-     * Paging arguments here are showCount then currentpage, not the pageIndex then pageSize order
-     * of queryTryCustInfoPage. Match them by name, since both are ints and a swap still compiles.
-     */
-    Page<TryCustInfo> queryTryCustInfoPageForAuth(TryCustInfo tryCustInfo, String orderBy, int showCount, int currentpage, ISecurityUser securityUser);
+    Page<TryCustInfo> queryTryCustInfoPageForAuth(TryCustInfo tryCustInfo, String orderBy, int offset, int pageSize, ISecurityUser securityUser);
 
     void saveAudit(String id, ISecurityUser user, String auditStatus, String auditRemark);
 
     void updateTryCustInfoPayPwd(String custId, TryCustInfo tryCustInfo);
 
-    void checkOldPayPassword(String custId, String oldPayPassword);
+    void checkOldPayPassword(String oldPayPassword, String custId);
 
-    void updateTryCustInfoPayPwdAgain(TryCustInfo tryCustInfo, String payPassword, String rePayPassword);
+    void updateTryCustInfoPayPwdAgain(TryCustInfo tryCustInfo, String custId, String oldPayPassword);
 
-    TryCustInfo updateCardInfo(TryCustInfo tryCustInfo, String cardinfo);
+    TryCustInfo updateCardInfo(TryCustInfo tryCustInfo, String custId);
 
     void checkCode(HttpSession session, HttpServletRequest request);
 
-    TryCustInfo updateTryCustInfoPwdAgain(TryCustInfo tryCustInfo, String password, String rePassword);
+    TryCustInfo updateTryCustInfoPwdAgain(TryCustInfo tryCustInfo, String custId, String oldPassword);
 
-    void checkOldPassword(String custId, String oldPassword);
+    void checkOldPassword(String oldPassword, String custId);
 
     /**
      * Overloaded with checkMobile(String). The two are told apart only by the extra custId
      * argument.
      */
-    void checkMobile(String custId, String mobile);
+    void checkMobile(String mobile, String custId);
 
     void checkMobile(String mobile);
 
     void updateTryCustInfoNewPwd(TryCustInfo tryCustInfo);
 
-    TryCustInfo updateTryCustInfoMobile(TryCustInfo tryCustInfo, String mobile);
+    TryCustInfo updateTryCustInfoMobile(TryCustInfo tryCustInfo, String custId);
 
-    void checkOnlyMobile(String email, TryCustInfo tryCustInfo);
+    void checkOnlyMobile(String mobile, TryCustInfo currentUser);
 
     TryCustInfo updateTryCustInfoEmailBind(String email, String custId);
 
@@ -127,11 +123,11 @@ public interface TryCustInfoService extends BaseService
 
     TryCustInfo updateTryCustInfoNickName(TryCustInfo tryCustInfo);
 
-    void updateTryCustInfoBirthday(String custId, String birthday);
+    void updateTryCustInfoBirthday(String birthday, String custId);
 
     String consoleShowHeaderPic(HttpServletRequest request, HttpServletResponse response) throws Exception;
 
-    void checkEmail(String custId);
+    void checkEmail(String email);
 
     TryCustInfo getTryCustInfoByEmail(String email);
 
@@ -141,15 +137,12 @@ public interface TryCustInfoService extends BaseService
 
     void checkLoginIdForChange(String loginId, String custId);
 
-    TryCustInfo pcCheckAccount(String linkman);
+    TryCustInfo pcCheckAccount(String account);
 
-    TryCustInfo updateTryCustInfoAuthStatus(String custId, TryCustInfo tryCustInfo);
+    TryCustInfo updateTryCustInfoAuthStatus(String status, TryCustInfo tryCustInfo);
 
     TryCustInfo updateTryCustInfoNewLoginTime(TryCustInfo tryCustInfo);
 
-    /**
-     * Status is a String here, while updateTryCustInfoStatus takes it as an int sts.
-     */
     void updateStatus(String id, String status);
 
     void checkCustInfoFrozen(String id);
@@ -162,27 +155,24 @@ public interface TryCustInfoService extends BaseService
      */
     boolean isCustIdNormal(String id);
 
-    boolean isAlreadyOrder(TryCustInfo tryCustInfo, String enterpriseId);
+    boolean isAlreadyOrder(TryCustInfo tryCustInfo, String orderType);
 
     
 
-    TryCustInfo getTryCustInfoByMobile(String loginId);
+    TryCustInfo getTryCustInfoByMobile(String mobile);
 
     TryCustInfo getTryCustInfoByOnlyMobile(String mobile);
 
     // 忘记支付密码
     TryCustInfo updateTryCustInfoPayPwdForget(TryCustInfo tryCustInfo);
 
-    /**
-     * sts is an int, unlike the String status taken by updateStatus.
-     */
-    TryCustInfo updateTryCustInfoStatus(String custId, int sts,TryCustInfo tryCustInfo);
+    TryCustInfo updateTryCustInfoStatus(String status, int location,TryCustInfo tryCustInfo);
 
-    void checkCardNumber(String id, String cardNo);
+    void checkCardNumber(String cardNumber, String custId);
 
-    void checkIdCard(String custId,String idCard);
+    void checkIdCard(String idCard,String custId);
 
-    String saveUploadWxImage(String custId, String idCard1, String idCard2) ;
+    String saveUploadWxImage(String mediaId, String custId, String property) ;
 
     int queryTryCustInfoListCountForIndex();
 

@@ -15,9 +15,9 @@ import java.util.List;
 public interface TryCustLoanService extends BaseService
 {
 
-    List<TryCustLoan> queryTryCustLoanList(TryCustLoan tryCustLoan, String orderBy, int pageIndex, int pageSize);
+    List<TryCustLoan> queryTryCustLoanList(TryCustLoan tryCustLoan, String orderBy, int offset, int pageSize);
 
-    Page<TryCustLoan> queryTryCustLoanPage(TryCustLoan tryCustLoan, String orderBy, int pageIndex, int pageSize, ISecurityUser securityUser);
+    Page<TryCustLoan> queryTryCustLoanPage(TryCustLoan tryCustLoan, String orderBy, int offset, int pageSize, ISecurityUser securityUser);
 
     int queryTryCustLoanListCount(TryCustLoan tryCustLoan);
 
@@ -25,15 +25,15 @@ public interface TryCustLoanService extends BaseService
 
     TryCustLoan getTryCustLoanForEidtById(String id);
 
-    void saveTryCustLoan(TryCustLoan tryCustLoan, String remark);
+    void saveTryCustLoan(TryCustLoan tryCustLoan, String userId);
 
     void updateTryCustLoan(TryCustLoan tryCustLoan, ISecurityUser securityUser);
 
     /**
-     * Takes the customer id as well as the record id, unlike the one-argument delete in most
+     * Takes the acting user's id as well as the record id, unlike the one-argument delete in most
      * sibling services.
      */
-    void delete(String id, String custId);
+    void delete(String id, String userId);
 
     void saveAudit(String id, ISecurityUser user, String auditStatus, String auditRemark);
 
@@ -50,7 +50,7 @@ public interface TryCustLoanService extends BaseService
     /**
      * The date bounds are Strings, and there is no pageSize argument.
      */
-    Page<TryCustLoan> queryMyTryCustLoan(TryCustInfo tryCustInfo, String orderBy, int pageIndex, String dateBegin, String dateEnd)
+    Page<TryCustLoan> queryMyTryCustLoan(TryCustInfo tryCustInfo, String status, int pageIndex, String dateBegin, String dateEnd)
             throws BusinessException;
 
 }

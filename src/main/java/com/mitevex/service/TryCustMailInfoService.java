@@ -17,9 +17,9 @@ import javax.servlet.http.HttpSession;
 public interface TryCustMailInfoService extends BaseService
 {
 
-    List<TryCustMailInfo> queryTryCustMailInfoList(TryCustMailInfo tryCustMailInfo, String orderBy, int pageIndex, int pageSize);
+    List<TryCustMailInfo> queryTryCustMailInfoList(TryCustMailInfo tryCustMailInfo, String orderBy, int offset, int pageSize);
 
-    Page<TryCustMailInfo> queryTryCustMailInfoPage(TryCustMailInfo tryCustMailInfo, String orderBy, int pageIndex, int pageSize,
+    Page<TryCustMailInfo> queryTryCustMailInfoPage(TryCustMailInfo tryCustMailInfo, String orderBy, int offset, int pageSize,
             ISecurityUser securityUser);
 
     int queryTryCustMailInfoListCount(TryCustMailInfo tryCustMailInfo);
@@ -28,11 +28,11 @@ public interface TryCustMailInfoService extends BaseService
 
     TryCustMailInfo getTryCustMailInfoForEidtById(String id);
 
-    void saveTryCustMailInfo(TryCustMailInfo tryCustMailInfo, String remark);
+    void saveTryCustMailInfo(TryCustMailInfo tryCustMailInfo, String userId);
 
     void updateTryCustMailInfo(TryCustMailInfo tryCustMailInfo, ISecurityUser securityUser);
 
-    void delete(String id, String remark);
+    void delete(String id, String userId);
 
     /**
      * Takes both the session and the request, and is declared to throw Exception.

@@ -13,9 +13,9 @@ import java.util.List;
 public interface TryCustMessageService extends BaseService
 {
 
-    List<TryCustMessage> queryTryCustMessageList(TryCustMessage tryCustMessage, String orderBy, int pageIndex, int pageSize);
+    List<TryCustMessage> queryTryCustMessageList(TryCustMessage tryCustMessage, String orderBy, int offset, int pageSize);
 
-    Page<TryCustMessage> queryTryCustMessagePage(TryCustMessage tryCustMessage, String orderBy, int pageIndex, int pageSize, ISecurityUser securityUser);
+    Page<TryCustMessage> queryTryCustMessagePage(TryCustMessage tryCustMessage, String orderBy, int offset, int pageSize, ISecurityUser securityUser);
 
     int queryTryCustMessageListCount(TryCustMessage tryCustMessage);
 
@@ -23,14 +23,14 @@ public interface TryCustMessageService extends BaseService
 
     TryCustMessage getTryCustMessageForEidtById(String id);
 
-    void saveTryCustMessage(TryCustMessage tryCustMessage, String remark);
+    void saveTryCustMessage(TryCustMessage tryCustMessage, String userId);
 
     void updateTryCustMessage(TryCustMessage tryCustMessage, ISecurityUser securityUser);
 
     /**
-     * Delete takes a remark alongside the id.
+     * Delete takes the acting user's id alongside the record id.
      */
-    void delete(String id, String remark);
+    void delete(String id, String userId);
 
     /**
      * The count takes both a message filter and the logged-in customer, so either can narrow the

@@ -13,9 +13,9 @@ import java.util.List;
 public interface TryCustTypeGoodsTypeService extends BaseService
 {
 
-    List<TryCustTypeGoodsType> queryTryCustTypeGoodsTypeList(TryCustTypeGoodsType tryCustTypeGoodsType, String orderBy, int pageIndex, int pageSize);
+    List<TryCustTypeGoodsType> queryTryCustTypeGoodsTypeList(TryCustTypeGoodsType tryCustTypeGoodsType, String orderBy, int offset, int pageSize);
 
-    Page<TryCustTypeGoodsType> queryTryCustTypeGoodsTypePage(TryCustTypeGoodsType tryCustTypeGoodsType, String orderBy, int pageIndex, int pageSize,
+    Page<TryCustTypeGoodsType> queryTryCustTypeGoodsTypePage(TryCustTypeGoodsType tryCustTypeGoodsType, String orderBy, int offset, int pageSize,
             ISecurityUser securityUser);
 
     int queryTryCustTypeGoodsTypeListCount(TryCustTypeGoodsType tryCustTypeGoodsType);
@@ -24,21 +24,21 @@ public interface TryCustTypeGoodsTypeService extends BaseService
 
     TryCustTypeGoodsType getTryCustTypeGoodsTypeForEidtById(String id);
 
-    void saveTryCustTypeGoodsType(TryCustTypeGoodsType tryCustTypeGoodsType, String remark);
+    void saveTryCustTypeGoodsType(TryCustTypeGoodsType tryCustTypeGoodsType, String userId);
 
     void updateTryCustTypeGoodsType(TryCustTypeGoodsType tryCustTypeGoodsType, ISecurityUser securityUser);
 
     void delete(String id);
 
     /**
-     * Takes several type ids for a single customer id. The call is declared to throw
+     * Takes several product keys and the acting user's id. The call is declared to throw
      * BusinessException.
      */
-    void saveTryCustTypeGoodsTypeSubimt(String[] typeId, String custId) throws BusinessException;
+    void saveTryCustTypeGoodsTypeSubimt(String[] productKey, String userId) throws BusinessException;
 
     /**
      * Returns void, so a failed check can only be signalled by throwing.
      */
-    void checkGoodsTypeBuy(String id, String createId);
+    void checkGoodsTypeBuy(String goodsType, String custId);
 
 }

@@ -12,9 +12,9 @@ import java.util.List;
 public interface TryOpLogService extends BaseService
 {
 
-    List<TryOpLog> queryTryOpLogList(TryOpLog tryOpLog, String orderBy, int pageIndex, int pageSize);
+    List<TryOpLog> queryTryOpLogList(TryOpLog tryOpLog, String orderBy, int offset, int pageSize);
 
-    Page<TryOpLog> queryTryOpLogPage(TryOpLog tryOpLog, String orderBy, int pageIndex, int pageSize, ISecurityUser securityUser);
+    Page<TryOpLog> queryTryOpLogPage(TryOpLog tryOpLog, String orderBy, int offset, int pageSize, ISecurityUser securityUser);
 
     int queryTryOpLogListCount(TryOpLog tryOpLog);
 
@@ -22,12 +22,12 @@ public interface TryOpLogService extends BaseService
 
     TryOpLog getTryOpLogForEidtById(String id);
 
-    void saveTryOpLog(TryOpLog tryOpLog, String remark);
+    void saveTryOpLog(TryOpLog tryOpLog, String userId);
 
     void updateTryOpLog(TryOpLog tryOpLog, ISecurityUser securityUser);
 
     /**
-     * Delete takes only the id, with no remark.
+     * Delete takes only the id, with no user id.
      */
     void delete(String id);
 

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Real loan service, with the same list, page, count, get, save, update and delete shape as the
  * pay order service. Besides the full update there is updateStatus, which takes just an id and a
- * status string and no user. updateTryRealLoanPayback performs the payback step and takes the
+ * user id. updateTryRealLoanPayback performs the payback step and takes the
  * acting user. delete needs the id of the user performing it.
  */
 public interface TryRealLoanService extends BaseService {
@@ -97,10 +97,10 @@ public interface TryRealLoanService extends BaseService {
 	 * 
 	 * @Description: 更新状态
 	 * @param: @param id
-	 * @param: @param status
+	 * @param: @param userId
 	 * @return: void
 	 */
-	void updateStatus(String id, String status);
+	void updateStatus(String id, String userId);
 	
 	/**
 	 * 

@@ -55,20 +55,20 @@ public interface TrySysConfigService extends BaseService {
 	/**
 	 * 
 	 * @Description: 根据key查询
-	 * @param:    @param key
+	 * @param:    @param id
 	 * @param:    @return
 	 * @return: TrySysConfig 
 	 */
-	TrySysConfig getTrySysConfigById(String key);
+	TrySysConfig getTrySysConfigById(String id);
 
 	/**
 	 * 
 	 * @Description: 根据key查询（编辑用）
-	 * @param:    @param key
+	 * @param:    @param id
 	 * @param:    @return
 	 * @return: TrySysConfig 
 	 */
-	TrySysConfig getTrySysConfigForEidtById(String key);
+	TrySysConfig getTrySysConfigForEidtById(String id);
 
 	/**
 	 * 

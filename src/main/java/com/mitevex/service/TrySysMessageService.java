@@ -93,30 +93,30 @@ public interface TrySysMessageService extends BaseService {
 
 	/**
 	 * 发布信息
-	 * @param id
+	 * @param ids
 	 * @throws BusinessException 
 	 */
-	void savePublish(String id) throws BusinessException;
+	void savePublish(String ids) throws BusinessException;
 
 	/**
 	 * 撤销信息
-	 * @param id
+	 * @param ids
 	 * @throws BusinessException 
 	 */
-	void saveRevoke(String id) throws BusinessException;
+	void saveRevoke(String ids) throws BusinessException;
 
 	/**
 	 * 前台消息查询
-	 * @param type
+	 * @param custId
 	 * @throws BusinessException 
 	 */
-	List<TrySysMessage> queryTryCustMessage(String type) throws BusinessException;
+	List<TrySysMessage> queryTryCustMessage(String custId) throws BusinessException;
 
 	/**
-	 * The id is passed separately from the message object, and the method declares
+	 * The custId is passed separately from the message object, and the method declares
 	 * BusinessException.
 	 */
-	void updateCustMessage(TrySysMessage message, String id) throws BusinessException;
+	void updateCustMessage(TrySysMessage message, String custId) throws BusinessException;
 
 	/**
 	 * 前台消息分页查询
@@ -130,10 +130,10 @@ public interface TrySysMessageService extends BaseService {
 
 	/**
 	 * 前台消息更新阅读状态
-	 * @param id
+	 * @param ids
 	 * @param custId
 	 */
-	void updateTryCustMessageReadStatus(String id, String custId);
+	void updateTryCustMessageReadStatus(String ids, String custId);
 	
 	/**
 	 * 前台系统消息分页查询

@@ -224,10 +224,10 @@ public class TryArticleAssortServiceImpl extends BaseServiceImpl
     }
 
     @Override
-    public TryArticleAssort getTryArticleAssortByType(String tryArticleAssortTypeHelpcenter) {
+    public TryArticleAssort getTryArticleAssortByType(String type) {
         logger.debug("进入方法:queryTryArticleAssortList,无参数 :");
   
-        TryArticleAssort tryArticleAssort = tryArticleAssortDao.getTryArticleAssortByType(tryArticleAssortTypeHelpcenter);
+        TryArticleAssort tryArticleAssort = tryArticleAssortDao.getTryArticleAssortByType(type);
         logger.debug("结束方法:queryTryArticleAssortList,无参数 :");
         return tryArticleAssort;
     }

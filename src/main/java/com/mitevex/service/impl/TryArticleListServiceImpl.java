@@ -326,10 +326,10 @@ public class TryArticleListServiceImpl extends BaseServiceImpl implements
 	}
 	@Override
 	public List<TryArticleList> queryTryArticleListByType(
-			String tryArticleAssortTypeHelpcenter) {
-		logger.debug("进入方法:queryTryArticleListByThemeKey,参数,tryArticleAssortTypeHelpcenter:" +tryArticleAssortTypeHelpcenter);
-		logger.debug("结束方法:queryTryArticleListByThemeKey,参数,tryArticleAssortTypeHelpcenter:" +tryArticleAssortTypeHelpcenter);
-		TryArticleAssort tryArticleAssort = tryArticleAssortService.getTryArticleAssortByType(tryArticleAssortTypeHelpcenter);
+			String type) {
+		logger.debug("进入方法:queryTryArticleListByThemeKey,参数,tryArticleAssortTypeHelpcenter:" +type);
+		logger.debug("结束方法:queryTryArticleListByThemeKey,参数,tryArticleAssortTypeHelpcenter:" +type);
+		TryArticleAssort tryArticleAssort = tryArticleAssortService.getTryArticleAssortByType(type);
 		List<TryArticleList> list = new ArrayList<TryArticleList>();
 		if(tryArticleAssort!=null){
 			 // If no category has this type, the result is an empty list, not null.
@@ -347,14 +347,14 @@ public class TryArticleListServiceImpl extends BaseServiceImpl implements
 	}
 	/**
 	 * 通过主题字段查询文章列表的前几条
-	 * @param tryArticleAssortTypeHelpcenter
+	 * @param type
 	 * @param limit
 	 * @return
 	 */
 	@Override
-	public List<TryArticleList> queryTryArticleListByTypeTopLimit(String tryArticleAssortTypeHelpcenter,int limit) {
-		logger.debug("进入方法:queryTryArticleListByTypeTopLimit,参数,tryArticleAssortTypeHelpcenter:" +tryArticleAssortTypeHelpcenter);
-		TryArticleAssort tryArticleAssort = tryArticleAssortService.getTryArticleAssortByType(tryArticleAssortTypeHelpcenter);
+	public List<TryArticleList> queryTryArticleListByTypeTopLimit(String type,int limit) {
+		logger.debug("进入方法:queryTryArticleListByTypeTopLimit,参数,tryArticleAssortTypeHelpcenter:" +type);
+		TryArticleAssort tryArticleAssort = tryArticleAssortService.getTryArticleAssortByType(type);
 		List<TryArticleList> list = new ArrayList<TryArticleList>();
 		Page<TryArticleList> page = null;
 		if(tryArticleAssort!=null){
@@ -369,7 +369,7 @@ public class TryArticleListServiceImpl extends BaseServiceImpl implements
 				 }
 			 }
 			}
-		logger.debug("结束方法:queryTryArticleListByTypeTopLimit,参数,tryArticleAssortTypeHelpcenter:" +tryArticleAssortTypeHelpcenter);
+		logger.debug("结束方法:queryTryArticleListByTypeTopLimit,参数,tryArticleAssortTypeHelpcenter:" +type);
 		return list;
 		}
 	/**

@@ -190,10 +190,10 @@ public class TryCheckAuditServiceImpl extends BaseServiceImpl  implements TryChe
 	/**
 	 * "pass" sets status "2" and "fail" sets "3" on both the record and the check entry. Any other
 	 * value leaves the record's status unchanged and the entry's status unset, yet the entry is
-	 * still written. A null statue or user ends in a NullPointerException.
+	 * still written. A null status or user ends in a NullPointerException.
 	 */
 	@Override
-	public void saveAudit(String id, ISecurityUser user,String statue) {
+	public void saveAudit(String id, ISecurityUser user,String status) {
 		logger.debug("进入方法:audit,参数,tryCustLoan:"+id+",user:"+user);
 		if(id == null){
 			throw new BusinessException("记录为空");
@@ -204,11 +204,11 @@ public class TryCheckAuditServiceImpl extends BaseServiceImpl  implements TryChe
 		}
 		TryCheckList tryCheckList = new TryCheckList();
 		//审核通过
-		if(statue.equals("pass")){
+		if(status.equals("pass")){
 			old.setCheckStatus("2");
 			tryCheckList.setCheckStatus("2");
 			tryCheckList.setRemark("恭喜!审核通过");
-		}else if (statue.equals("fail")) {
+		}else if (status.equals("fail")) {
 			old.setCheckStatus("3");
 			tryCheckList.setCheckStatus("3");
 			tryCheckList.setRemark("审核拒绝,如有疑问,请联系客服人员");

@@ -291,9 +291,9 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 	@Override
 	public void saveFrozen(String ids,String userId) throws BusinessException {
 		logger.debug("进入方法:saveFrozen,参数,ids:"+ids);	
-		String[] temp = ids.split(",");
-		for (int i = 0; i < temp.length; i++) {
-			TryCustInfo tryCustInfo = this.getTryCustInfoById(temp[i]);
+		String[] custIds = ids.split(",");
+		for (int i = 0; i < custIds.length; i++) {
+			TryCustInfo tryCustInfo = this.getTryCustInfoById(custIds[i]);
 			if("1".equals(tryCustInfo.getStatus())||"2".equals(tryCustInfo.getStatus())){
 				throw new BusinessException(tryCustInfo.getLoginId()+"用户已经冻结或者失效状态,请重新选择.");
 			}
@@ -309,9 +309,9 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 	@Override
 	public void saveUnhitch(String ids,String userId) throws BusinessException {
 		logger.debug("进入方法:saveUnhitch,参数,ids:"+ids);	
-		String[] temp = ids.split(",");
-		for (int i = 0; i < temp.length; i++) {
-			TryCustInfo tryCustInfo = this.getTryCustInfoById(temp[i]);
+		String[] custIds = ids.split(",");
+		for (int i = 0; i < custIds.length; i++) {
+			TryCustInfo tryCustInfo = this.getTryCustInfoById(custIds[i]);
 			if("0".equals(tryCustInfo.getStatus())){
 				throw new BusinessException("所选用户已有正常状态,请重新选择.");
 			}
@@ -388,17 +388,17 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 		if( StringUtils.isEmpty(loginId)){
 			throw new BusinessException("登录用户名不能为空!");
 		}
-		TryCustInfo object = tryCustInfoDao.getTryCustInfoByloginIdOrMobile(loginId);
-		if(object == null){
+		TryCustInfo custInfo = tryCustInfoDao.getTryCustInfoByloginIdOrMobile(loginId);
+		if(custInfo == null){
 			throw new BusinessException("用户不存在或已失效!");
 		}else{
-			if(!tPassword.equals(object.getPassword())){
+			if(!tPassword.equals(custInfo.getPassword())){
 				throw new BusinessException("账号或密码错误!");
-			}else if("2".equals(object.getStatus())){
+			}else if("2".equals(custInfo.getStatus())){
 				throw new BusinessException("账户已失效!,请联系客服人员激活!");
 			}
 			logger.debug("进入方法:checkLogin,参数,tryCustInfo:"+tryCustInfo);	
-			return getTryCustInfoById(object.getId());
+			return getTryCustInfoById(custInfo.getId());
 		}
 	}
 	
@@ -559,13 +559,13 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 			uuidRealFilename = tryCustInfo.getImage2();
 			trySysConfigByKey = trySysConfigService.getTrySysConfigByKey(TrySysConfigEnum.REAL_AUTH_PIC.getSysKey());
 		}
-		byte[] pictrue = null;
+		byte[] picture = null;
 		TrySysConfig root = trySysConfigService.getTrySysConfigByKey(TrySysConfigEnum.PC_PIC_ROOT_PATH.getSysKey());
-		pictrue = image2byte(root.getSysValue()+trySysConfigByKey.getSysValue()+uuidRealFilename);
-		if (pictrue != null) {
+		picture = image2byte(root.getSysValue()+trySysConfigByKey.getSysValue()+uuidRealFilename);
+		if (picture != null) {
 			response.setContentType("image/jpeg");
 			sout = response.getOutputStream();
-			sout.write(pictrue);
+			sout.write(picture);
 			sout.flush();
 			sout.close();
 			sout = null;
@@ -642,7 +642,7 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 
 	@Override
 	public void saveAudit(final String id,
-			ISecurityUser user,String statue,String remark) {
+			ISecurityUser user,String auditStatus,String remark) {
 		logger.debug("进入方法:saveAudit,参数,id:"+id+",user:"+user);
 		if(id==null){ 
 			throw new BusinessException("记录为空");
@@ -653,11 +653,11 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 			throw new BusinessException("未找到要审核的记录,id:"+id);
 		}
 		TryCheckList tryCheckList=new TryCheckList();
-		if(statue.equals("pass")){
+		if(auditStatus.equals("pass")){
 			old.updateState("1",4);
 			tryCheckList.setCheckStatus("2");
 			tryCheckList.setRemark("恭喜!审核通过");
-		}else if(statue.equals("fail")){
+		}else if(auditStatus.equals("fail")){
 			old.updateState("2",4);
 			tryCheckList.setCheckStatus("3");
 			tryCheckList.setRemark(remark);
@@ -1286,20 +1286,20 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 	 * @see com.mitevex.service.TryCustInfoService#checkLoginIdForChange(java.lang.String, java.lang.String)
 	 */
 	@Override
-	public void checkLoginIdForChange(String LoginId, String id) {
-		logger.debug("进入方法:checkLoginIdForChange,参数,LoginId:"+LoginId+"参数id"+id);	
+	public void checkLoginIdForChange(String loginId, String id) {
+		logger.debug("进入方法:checkLoginIdForChange,参数,LoginId:"+loginId+"参数id"+id);	
 		if(StringUtils.isEmpty(id)){ 
 			throw new BusinessException("记录为空");
 		}
 		TryCustInfo old = getTryCustInfoById(id);
-		if(!old.getLoginId().equals(LoginId)){
-			TryCustInfo newOne=tryCustInfoDao.getTryCustInfoByloginId(LoginId);
+		if(!old.getLoginId().equals(loginId)){
+			TryCustInfo newOne=tryCustInfoDao.getTryCustInfoByloginId(loginId);
 			if(newOne!=null){
 				throw new BusinessException("用户名已存在,请重新输入！");
 			}
 		}
 		
-		logger.debug("结束方法:checkLoginIdForChange,参数,LoginId:"+LoginId+"参数id"+id);	
+		logger.debug("结束方法:checkLoginIdForChange,参数,LoginId:"+loginId+"参数id"+id);	
 		
 	}
 	
@@ -1357,7 +1357,7 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 	}
 
 	@Override
-	public void updateStatus(String id,String id2) {
+	public void updateStatus(String id,String status) {
 		logger.debug("进入方法:updateStatus,参数,id:"+id);	
 		TryCustInfo old = getTryCustInfoById(id);
 		if(old==null){
@@ -1485,11 +1485,11 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 	}
 
 	@Override
-	public void saveActivation(String ids,String id) {
+	public void saveActivation(String ids,String userId) {
 		logger.debug("进入方法:saveActivation,参数,ids:"+ids);	
-		String[] temp = ids.split(",");
-		for (int i = 0; i < temp.length; i++) {
-			TryCustInfo tryCustInfo = this.getTryCustInfoById(temp[i]);
+		String[] custIds = ids.split(",");
+		for (int i = 0; i < custIds.length; i++) {
+			TryCustInfo tryCustInfo = this.getTryCustInfoById(custIds[i]);
 			if("0".equals(tryCustInfo.getStatus())){
 				throw new BusinessException("所选用户有正常状态,请重新选择.");
 			}
@@ -1498,7 +1498,7 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 			}
 			tryCustInfo.setStatus("0");
 			tryCustInfoDao.save(tryCustInfo);
-			this.insertOpLog( "4", "激活客户管理-客户信息,记录:用户名"+tryCustInfo.getLoginId()+"被"+id+"激活" , id, "0" );
+			this.insertOpLog( "4", "激活客户管理-客户信息,记录:用户名"+tryCustInfo.getLoginId()+"被"+userId+"激活" , userId, "0" );
 		}
 		logger.debug("结束方法:saveActivation,参数,ids:"+ids);
 	}

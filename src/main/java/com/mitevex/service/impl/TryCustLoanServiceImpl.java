@@ -200,7 +200,7 @@ public class TryCustLoanServiceImpl extends  BaseServiceImpl implements TryCustL
 	}
 
 	@Override
-	public void saveAudit(String id, ISecurityUser user,String statue,String remark) {
+	public void saveAudit(String id, ISecurityUser user,String auditStatus,String remark) {
 		logger.debug(new StringBuilder("进入方法:audit,参数,").append("tryCustLoan:").append(id).append(",").append("user:").append(user).toString());
 		// Only null is rejected here. An empty id goes on to the lookup and fails there as a
 		// missing record.
@@ -216,11 +216,11 @@ public class TryCustLoanServiceImpl extends  BaseServiceImpl implements TryCustL
 		// Only "pass" and "fail" change the loan's status. Any other value still writes an audit
 		// row and saves the loan, with the loan's status unchanged and no remark on the row. On
 		// "pass" the caller's remark is ignored and a fixed congratulation text is stored instead.
-		if(statue.equals("pass")){//通过
+		if(auditStatus.equals("pass")){//通过
 			old.setCheckStatus("2");
 			tryCheckList.setCheckStatus("2");
 			tryCheckList.setRemark("恭喜!审核通过");
-		}else if(statue.equals("fail")){//未通过
+		}else if(auditStatus.equals("fail")){//未通过
 			old.setCheckStatus("3");
 			tryCheckList.setCheckStatus("3");
 			tryCheckList.setRemark(remark);

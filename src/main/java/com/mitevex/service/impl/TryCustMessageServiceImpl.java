@@ -152,9 +152,9 @@ public class TryCustMessageServiceImpl extends BaseServiceImpl implements TryCus
 	}
 
 	@Override
-	public int getCustMessageCount(TryCustMessage tryCustMessage, TryCustInfo object) {
+	public int getCustMessageCount(TryCustMessage tryCustMessage, TryCustInfo loginUserInfo) {
 		logger.debug("进入方法:getCustMessageCount,参数,tryCustMessage:" + tryCustMessage);
 		logger.debug("结束方法:getCustMessageCount,参数,tryCustMessage:" + tryCustMessage);
-		return tryCustMessageDao.getCustMessageCount(tryCustMessage,object);
+		return tryCustMessageDao.getCustMessageCount(tryCustMessage,loginUserInfo);
 	}
 }

@@ -34,16 +34,16 @@ public class TryCustTypeGoodsTypeServiceImpl extends BaseServiceImpl implements 
 	@Autowired
 	private TryCustInfoDao tryCustInfoDao;
 	
-	public List<TryCustTypeGoodsType> queryTryCustTypeGoodsTypeList(TryCustTypeGoodsType t1,String orderBy, int page , int pagesize){
-		logger.debug("进入方法:queryTryCustTypeGoodsTypeList,参数,tryCustTypeGoodsType:"+t1+",orderby:"+orderBy+",offset:"+page+",pageSize:"+pagesize);
-		List<TryCustTypeGoodsType> list=tryCustTypeGoodsTypeDao.queryTryCustTypeGoodsTypeList(t1, orderBy, page, pagesize);
-		logger.debug("结束方法:queryTryCustTypeGoodsTypeList,参数,tryCustTypeGoodsType:"+t1+",orderby:"+orderBy+",offset:"+page+",pageSize:"+pagesize);
+	public List<TryCustTypeGoodsType> queryTryCustTypeGoodsTypeList(TryCustTypeGoodsType tryCustTypeGoodsType,String orderBy, int offset , int pagesize){
+		logger.debug("进入方法:queryTryCustTypeGoodsTypeList,参数,tryCustTypeGoodsType:"+tryCustTypeGoodsType+",orderby:"+orderBy+",offset:"+offset+",pageSize:"+pagesize);
+		List<TryCustTypeGoodsType> list=tryCustTypeGoodsTypeDao.queryTryCustTypeGoodsTypeList(tryCustTypeGoodsType, orderBy, offset, pagesize);
+		logger.debug("结束方法:queryTryCustTypeGoodsTypeList,参数,tryCustTypeGoodsType:"+tryCustTypeGoodsType+",orderby:"+orderBy+",offset:"+offset+",pageSize:"+pagesize);
 		return list;
 	}
 	
-	public Page<TryCustTypeGoodsType> queryTryCustTypeGoodsTypePage(TryCustTypeGoodsType t1,String orderBy, int page , int pagesize,ISecurityUser user){
-		logger.debug("进入方法:queryTryCustTypeGoodsTypePage,参数,tryCustTypeGoodsType:"+t1+",orderby:"+orderBy+",offset:"+page+",pageSize:"+pagesize);
-		Page<TryCustTypeGoodsType> pageObj=tryCustTypeGoodsTypeDao.queryTryCustTypeGoodsTypePage(t1, orderBy, page, pagesize,user);
+	public Page<TryCustTypeGoodsType> queryTryCustTypeGoodsTypePage(TryCustTypeGoodsType tryCustTypeGoodsType,String orderBy, int offset , int pagesize,ISecurityUser user){
+		logger.debug("进入方法:queryTryCustTypeGoodsTypePage,参数,tryCustTypeGoodsType:"+tryCustTypeGoodsType+",orderby:"+orderBy+",offset:"+offset+",pageSize:"+pagesize);
+		Page<TryCustTypeGoodsType> pageObj=tryCustTypeGoodsTypeDao.queryTryCustTypeGoodsTypePage(tryCustTypeGoodsType, orderBy, offset, pagesize,user);
 		// A null page, or one with no data, is returned unchanged.
 		if(pageObj!=null && pageObj.getData()!=null && pageObj.getData().size()!=0){
 			for(TryCustTypeGoodsType d:pageObj.getData()){
@@ -53,10 +53,10 @@ public class TryCustTypeGoodsTypeServiceImpl extends BaseServiceImpl implements 
 		return pageObj;
 	}
 	
-	public int queryTryCustTypeGoodsTypeListCount(TryCustTypeGoodsType t1){
-		logger.debug("进入方法:queryTryCustTypeGoodsTypeListCount,参数,tryCustTypeGoodsType:"+t1);
-		logger.debug("结束方法:queryTryCustTypeGoodsTypeListCount,参数,tryCustTypeGoodsType:"+t1);
-		return tryCustTypeGoodsTypeDao.queryTryCustTypeGoodsTypeListCount(t1);
+	public int queryTryCustTypeGoodsTypeListCount(TryCustTypeGoodsType tryCustTypeGoodsType){
+		logger.debug("进入方法:queryTryCustTypeGoodsTypeListCount,参数,tryCustTypeGoodsType:"+tryCustTypeGoodsType);
+		logger.debug("结束方法:queryTryCustTypeGoodsTypeListCount,参数,tryCustTypeGoodsType:"+tryCustTypeGoodsType);
+		return tryCustTypeGoodsTypeDao.queryTryCustTypeGoodsTypeListCount(tryCustTypeGoodsType);
 	}
 	
 	
@@ -79,36 +79,36 @@ public class TryCustTypeGoodsTypeServiceImpl extends BaseServiceImpl implements 
 		logger.debug("结束方法:saveTryCustTypeGoodsType,参数,tryCustTypeGoodsType:"+t+",userId:"+userId);
 	}
 	
-	private void formateDate(TryCustTypeGoodsType bp){
-		logger.debug("进入方法:formateDate,参数,tryCustTypeGoodsType:"+bp);
-		if(bp == null ){
+	private void formateDate(TryCustTypeGoodsType tryCustTypeGoodsType){
+		logger.debug("进入方法:formateDate,参数,tryCustTypeGoodsType:"+tryCustTypeGoodsType);
+		if(tryCustTypeGoodsType == null ){
 			return;
 		}
 		
 		
 		
-		logger.debug("结束方法:formateDate,参数,tryCustTypeGoodsType:"+bp);
+		logger.debug("结束方法:formateDate,参数,tryCustTypeGoodsType:"+tryCustTypeGoodsType);
 	}
-	private void formateDateForEdit(TryCustTypeGoodsType bp){
-		logger.debug("进入方法:formateDateForEdit,参数,tryCustTypeGoodsType:"+bp);
-		if(bp == null ){
-			logger.debug("结束方法:formateDateForEdit,参数,tryCustTypeGoodsType:"+bp);
+	private void formateDateForEdit(TryCustTypeGoodsType tryCustTypeGoodsType){
+		logger.debug("进入方法:formateDateForEdit,参数,tryCustTypeGoodsType:"+tryCustTypeGoodsType);
+		if(tryCustTypeGoodsType == null ){
+			logger.debug("结束方法:formateDateForEdit,参数,tryCustTypeGoodsType:"+tryCustTypeGoodsType);
 			return;
 		}
 		
 		
 		
-		logger.debug("结束方法:formateDateForEdit,参数,tryCustTypeGoodsType:"+bp);
+		logger.debug("结束方法:formateDateForEdit,参数,tryCustTypeGoodsType:"+tryCustTypeGoodsType);
 	}
-	private void  checkTryCustTypeGoodsType(TryCustTypeGoodsType bp){
-		logger.debug("进入方法:checkTryCustTypeGoodsType,参数,tryCustTypeGoodsType:"+bp);
-		if(bp == null ){
+	private void  checkTryCustTypeGoodsType(TryCustTypeGoodsType tryCustTypeGoodsType){
+		logger.debug("进入方法:checkTryCustTypeGoodsType,参数,tryCustTypeGoodsType:"+tryCustTypeGoodsType);
+		if(tryCustTypeGoodsType == null ){
 			throw new BusinessException("数据为空!");
 		}
 		
 		
 		
-		logger.debug("结束方法:checkTryCustTypeGoodsType,参数,tryCustTypeGoodsType:"+bp);
+		logger.debug("结束方法:checkTryCustTypeGoodsType,参数,tryCustTypeGoodsType:"+tryCustTypeGoodsType);
 	}
 	public void updateTryCustTypeGoodsType(TryCustTypeGoodsType t,ISecurityUser user){
 		logger.debug("进入方法:updateTryCustTypeGoodsType,参数,tryCustTypeGoodsType:"+t+",user:"+user);

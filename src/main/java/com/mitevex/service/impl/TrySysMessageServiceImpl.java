@@ -301,9 +301,9 @@ public class TrySysMessageServiceImpl extends BaseServiceImpl implements TrySysM
 		logger.debug("进入方法:publish,参数,ids:"+ids);
 		// ids is a comma-separated list. String.split drops trailing empty entries, so "a,b,"
 		// updates two records. Each record is set to status "1", published.
-		String[] temp = ids.split(",");
-		for (int i = 0; i < temp.length; i++) {
-			TrySysMessage trySysMessage = getTrySysMessageById(temp[i]);
+		String[] sysMessageIds = ids.split(",");
+		for (int i = 0; i < sysMessageIds.length; i++) {
+			TrySysMessage trySysMessage = getTrySysMessageById(sysMessageIds[i]);
 			trySysMessage.setStatus("1");
 			trySysMessageDao.save(trySysMessage);
 		}
@@ -314,9 +314,9 @@ public class TrySysMessageServiceImpl extends BaseServiceImpl implements TrySysM
 	public void saveRevoke(String ids) throws BusinessException {
 		logger.debug("进入方法:saveRevoke,参数,ids:"+ids);
 		// Same comma-separated handling as savePublish, but status goes back to "0".
-		String[] temp = ids.split(",");
-		for (int i = 0; i < temp.length; i++) {
-			TrySysMessage trySysMessage = getTrySysMessageById(temp[i]);
+		String[] sysMessageIds = ids.split(",");
+		for (int i = 0; i < sysMessageIds.length; i++) {
+			TrySysMessage trySysMessage = getTrySysMessageById(sysMessageIds[i]);
 			trySysMessage.setStatus("0");
 			trySysMessageDao.save(trySysMessage);
 		}
