@@ -4,6 +4,7 @@ import com.mitevex.common.context.ApplicationContext;
 import com.mitevex.common.exceptions.BusinessException;
 import com.mitevex.common.utils.DateUtil;
 import com.mitevex.common.vo.SendVerifyVO;
+import com.mitevex.constants.AppConstants;
 import com.mitevex.pojo.TryCustInfo;
 import com.mitevex.service.SendVerifyService;
 
@@ -32,7 +33,7 @@ public class SendVerifyServiceImpl implements SendVerifyService {
 		SendVerifyVO vo = (SendVerifyVO) session.getAttribute("phone_code");
 		TryCustInfo currentUser = (TryCustInfo) session.getAttribute("logined_user");
 		if (vo != null
-				&& (DateUtil.secondsBetween(vo.getSendTime(), new Date()) <= 60)) {
+				&& (DateUtil.secondsBetween(vo.getSendTime(), new Date()) <= AppConstants.VERIFYCODE_SEND_TIME)) {
 			throw new BusinessException("发送过于频繁,请稍后再试");
 		}
 		SecureRandom random = new SecureRandom();

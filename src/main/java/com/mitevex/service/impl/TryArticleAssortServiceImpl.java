@@ -5,6 +5,7 @@ import com.mitevex.common.exceptions.BusinessException;
 import com.mitevex.common.utils.StringUtils;
 import com.mitevex.common.utils.UUIDUtils;
 import com.mitevex.common.vo.Page;
+import com.mitevex.constants.DictValue;
 import com.mitevex.dao.TryArticleAssortDao;
 import com.mitevex.pojo.TryArticleAssort;
 import com.mitevex.pojo.TryArticleList;
@@ -212,7 +213,7 @@ public class TryArticleAssortServiceImpl extends BaseServiceImpl
         // the delete has already happened.
         tryArticleAssortDao.delete(id);
         //记录操作日志
-        this.insertOpLog("7", ":文章管理-文章分类-删除," + "记录ID：" + id+"栏目名称为:"+tryArticleAssortById.getThemeName(), userId, "0");
+        this.insertOpLog(DictValue.OP_LOG_TYPE_ARTICLE_ASSORT_DELETE, ":文章管理-文章分类-删除," + "记录ID：" + id+"栏目名称为:"+tryArticleAssortById.getThemeName(), userId, DictValue.OP_USER_TYPE_SYSTEM);
     }
     @Override
     public List<TryArticleAssort> queryTryArticleAssortList() {

@@ -6,6 +6,7 @@ import com.mitevex.common.exceptions.BusinessException;
 import com.mitevex.common.utils.DateUtil;
 import com.mitevex.common.utils.UUIDUtils;
 import com.mitevex.common.vo.Page;
+import com.mitevex.constants.DictValue;
 import com.mitevex.dao.TryArticleListDao;
 import com.mitevex.pojo.TryArticleAssort;
 import com.mitevex.pojo.TryArticleList;
@@ -149,7 +150,7 @@ public class TryArticleListServiceImpl extends BaseServiceImpl implements
 		tryArticleList.setCreateDate(DateUtil.getYyyyMMdd());
 		tryArticleList.setCreateTime(DateUtil.getHHmmss());
 		tryArticleList.setCreateUserId(userId);
-		tryArticleList.setStatus("0");//0是启用状态	1是删除
+		tryArticleList.setStatus(DictValue.STATUS_NORMAL);//0是启用状态	1是删除
 		// A fresh UUID is set on every call, so any id on the incoming object is ignored and each
 		// call stores a new record.
 		tryArticleList.setId(UUIDUtils.getUUID());
@@ -299,12 +300,12 @@ public class TryArticleListServiceImpl extends BaseServiceImpl implements
 		}
 		// Logical delete keeps the row with status "1". delete() removes the row and writes no
 		// operation log.
-		old.setStatus("1");
+		old.setStatus(DictValue.STATUS_DELETE);
 		formateDate(old);
 		checkTryArticleList(old);
 		tryArticleListDao.save(old);
 		// The log entry is written only after the save returns, so a failed save leaves no entry.
-		insertOpLog("11", "文章管理-文章列表-逻辑删除,记录ID："+id+"文章标题为:"+old.getTitle(), userId,"0");
+		insertOpLog(DictValue.OP_LOG_TYPE_ARTICLE_LOGICDELETE, "文章管理-文章列表-逻辑删除,记录ID："+id+"文章标题为:"+old.getTitle(), userId,DictValue.OP_USER_TYPE_SYSTEM);
 		logger.debug("结束方法:updateStatus,参数,id:" + id);
 	}
 	/**
@@ -395,15 +396,15 @@ public class TryArticleListServiceImpl extends BaseServiceImpl implements
 		logger.debug("结束方法:checkNameAndCode,参数tryArticleList" + tryArticleList);
 		//类型为3的分类只能有1篇文章,已存在时不能再新增
 		TryArticleAssort tryArticleAssortById = tryArticleAssortService.getTryArticleAssortById(tryArticleList.getAssortId());
-		List<TryArticleList> list = queryTryArticleListByType("3");
+		List<TryArticleList> list = queryTryArticleListByType(DictValue.TRY_ARTICLE_ASSORT_TYPE_ABOUT);
 		TryArticleList tryArticleList2 = null;
 		if(list != null && list.size()>0 ){
 			tryArticleList2 = list.get(0);
 		}
-		if(tryArticleList2 != null && StringUtils.isEmpty(tryArticleList.getId()) && tryArticleAssortById != null && tryArticleAssortById.getType().equals("3")){
+		if(tryArticleList2 != null && StringUtils.isEmpty(tryArticleList.getId()) && tryArticleAssortById != null && tryArticleAssortById.getType().equals(DictValue.TRY_ARTICLE_ASSORT_TYPE_ABOUT)){
 			throw new BusinessException("此分类只能设置1篇文章");
 		}
-		if(tryArticleList2 != null && !StringUtils.isEmpty(tryArticleList.getId()) && tryArticleAssortById != null && tryArticleAssortById.getType().equals("3") && !tryArticleList2.getId().equals(tryArticleList.getId())){
+		if(tryArticleList2 != null && !StringUtils.isEmpty(tryArticleList.getId()) && tryArticleAssortById != null && tryArticleAssortById.getType().equals(DictValue.TRY_ARTICLE_ASSORT_TYPE_ABOUT) && !tryArticleList2.getId().equals(tryArticleList.getId())){
 			throw new BusinessException("此分类只能设置1篇文章");
 		}
 		logger.debug("结束方法:checkType,参数,tryArticleList:" + tryArticleList);

@@ -5,6 +5,8 @@ import com.mitevex.common.exceptions.BusinessException;
 import com.mitevex.common.utils.DateUtil;
 import com.mitevex.common.utils.UUIDUtils;
 import com.mitevex.common.vo.Page;
+import com.mitevex.constants.AppConstants;
+import com.mitevex.constants.DictValue;
 import com.mitevex.dao.TryCheckAuditDao;
 import com.mitevex.pojo.TryCheckList;
 import com.mitevex.pojo.TryCustLoan;
@@ -204,17 +206,17 @@ public class TryCheckAuditServiceImpl extends BaseServiceImpl  implements TryChe
 		}
 		TryCheckList tryCheckList = new TryCheckList();
 		//审核通过
-		if(status.equals("pass")){
-			old.setCheckStatus("2");
-			tryCheckList.setCheckStatus("2");
+		if(status.equals(AppConstants.STATUS_PASS)){
+			old.setCheckStatus(DictValue.LOAN_CHECK_STATUS_PASS);
+			tryCheckList.setCheckStatus(DictValue.LOAN_CHECK_STATUS_PASS);
 			tryCheckList.setRemark("恭喜!审核通过");
-		}else if (status.equals("fail")) {
-			old.setCheckStatus("3");
-			tryCheckList.setCheckStatus("3");
+		}else if (status.equals(AppConstants.STATUS_FAIL)) {
+			old.setCheckStatus(DictValue.LOAN_CHECK_STATUS_FAIL);
+			tryCheckList.setCheckStatus(DictValue.LOAN_CHECK_STATUS_FAIL);
 			tryCheckList.setRemark("审核拒绝,如有疑问,请联系客服人员");
 		}
 		tryCheckList.setBusId(id);
-		tryCheckList.setCheckType("1");
+		tryCheckList.setCheckType(DictValue.CHECK_LIST_TYPE_LOAN);
 		// saveTryCheckList sets creation date, creation time and creator again, and gives the
 		// entry its own new id.
 		tryCheckList.setCreateDate(DateUtil.getYyyyMMdd());

@@ -5,6 +5,7 @@ import com.mitevex.common.exceptions.BusinessException;
 import com.mitevex.common.utils.DateUtil;
 import com.mitevex.common.utils.UUIDUtils;
 import com.mitevex.common.vo.Page;
+import com.mitevex.constants.DictValue;
 import com.mitevex.dao.TryCheckListDao;
 import com.mitevex.dao.TryCustInfoDao;
 import com.mitevex.dao.TryCustLoanDao;
@@ -189,7 +190,7 @@ public class TryCheckListServiceImpl extends BaseServiceImpl  implements TryChec
 			return;
 		}
 		String custId = tryCheckList.getBusId();
-		if("1".equals(tryCheckList.getCheckType())){
+		if(DictValue.CHECK_LIST_TYPE_LOAN.equals(tryCheckList.getCheckType())){
 			TryCustLoan tryCustLoan = tryCustLoanDao.getTryCustLoanById(custId);
 			custId = tryCustLoan == null ? null : tryCustLoan.getCustId();
 		}

@@ -10,6 +10,7 @@ import com.mitevex.common.utils.UUIDUtils;
 import com.mitevex.common.vo.Page;
 import com.mitevex.common.vo.SendVerifyVO;
 import com.mitevex.constants.AppConstants;
+import com.mitevex.constants.DictValue;
 import com.mitevex.constants.DictKeyEnum;
 import com.mitevex.constants.SeqKeyEnum;
 import com.mitevex.constants.TrySysConfigEnum;
@@ -230,13 +231,13 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 		tryCustInfoDao.save(old);
 		// 日志
 		this.insertOpLog(
-				"42", 
+				DictValue.OP_LOG_TYPE_CUST_USER_UPDATE, 
 				"客户管理-客户信息-修改,记录:" + 
 				"用户名:" + 
 				tryCustInfo.getLoginId() +
 				"用户状态:" + tryCustInfo. getStatus() + 
 				"用户类型:" + tryCustInfo. getCustTypeText(), 
-				user.getId(), "0"
+				user.getId(), DictValue.OP_USER_TYPE_SYSTEM
 				);
 		logger.debug("结束方法:updateTryCustInfo,参数,tryCustInfo:"+tryCustInfo+",user:"+user);	
 	}
@@ -294,12 +295,12 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 		String[] custIds = ids.split(",");
 		for (int i = 0; i < custIds.length; i++) {
 			TryCustInfo tryCustInfo = this.getTryCustInfoById(custIds[i]);
-			if("1".equals(tryCustInfo.getStatus())||"2".equals(tryCustInfo.getStatus())){
+			if(DictValue.CUST_USER_STATUS_FROZEN.equals(tryCustInfo.getStatus())||DictValue.CUST_USER_STATUS_INVALID.equals(tryCustInfo.getStatus())){
 				throw new BusinessException(tryCustInfo.getLoginId()+"用户已经冻结或者失效状态,请重新选择.");
 			}
-			tryCustInfo.setStatus("1");
+			tryCustInfo.setStatus(DictValue.CUST_USER_STATUS_FROZEN);
 			tryCustInfoDao.save(tryCustInfo);	
-			this.insertOpLog( "3", "冻结客户管理-客户信息,记录:用户名"+tryCustInfo.getLoginId()+"被"+userId+"冻结" , userId, "0" );
+			this.insertOpLog( DictValue.OP_LOG_TYPE_CUST_USER_STATUS_FROZEN, "冻结客户管理-客户信息,记录:用户名"+tryCustInfo.getLoginId()+"被"+userId+"冻结" , userId, DictValue.OP_USER_TYPE_SYSTEM );
 		}
 		logger.debug("结束方法:saveFrozen,参数,ids:"+ids);	
 	}
@@ -312,16 +313,16 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 		String[] custIds = ids.split(",");
 		for (int i = 0; i < custIds.length; i++) {
 			TryCustInfo tryCustInfo = this.getTryCustInfoById(custIds[i]);
-			if("0".equals(tryCustInfo.getStatus())){
+			if(DictValue.CUST_USER_STATUS_NORMAL.equals(tryCustInfo.getStatus())){
 				throw new BusinessException("所选用户已有正常状态,请重新选择.");
 			}
 			
-			if("2".equals(tryCustInfo.getStatus())){
+			if(DictValue.CUST_USER_STATUS_INVALID.equals(tryCustInfo.getStatus())){
 				throw new BusinessException("所选用户已有失效状态,请重新选择.");
 			}
-			tryCustInfo.setStatus("0");
+			tryCustInfo.setStatus(DictValue.CUST_USER_STATUS_NORMAL);
 			tryCustInfoDao.save(tryCustInfo);
-			this.insertOpLog( "4", "解冻客户管理-客户信息,记录:用户名"+tryCustInfo.getLoginId()+"被"+userId+"解冻" , userId, "0" );
+			this.insertOpLog( DictValue.OP_LOG_TYPE_CUST_USER_STATUS_UNHITCH, "解冻客户管理-客户信息,记录:用户名"+tryCustInfo.getLoginId()+"被"+userId+"解冻" , userId, DictValue.OP_USER_TYPE_SYSTEM );
 		}
 		logger.debug("结束方法:saveUnhitch,参数,ids:"+ids);
 	}
@@ -359,7 +360,7 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 		tryCustInfo.setId(userId);
 		tryCustInfo.setPassword(MD5Util.MD5Encode(tryCustInfo.getPassword()));
 		//注册账户-0-正常
-		tryCustInfo.setStatus("0");
+		tryCustInfo.setStatus(DictValue.CUST_USER_STATUS_NORMAL);
 		//注册类型  0-注册
 		tryCustInfo.setCustType("0");
 		//实名状态 10000-初始
@@ -394,7 +395,7 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 		}else{
 			if(!tPassword.equals(custInfo.getPassword())){
 				throw new BusinessException("账号或密码错误!");
-			}else if("2".equals(custInfo.getStatus())){
+			}else if(DictValue.CUST_USER_STATUS_INVALID.equals(custInfo.getStatus())){
 				throw new BusinessException("账户已失效!,请联系客服人员激活!");
 			}
 			logger.debug("进入方法:checkLogin,参数,tryCustInfo:"+tryCustInfo);	
@@ -653,18 +654,18 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 			throw new BusinessException("未找到要审核的记录,id:"+id);
 		}
 		TryCheckList tryCheckList=new TryCheckList();
-		if(auditStatus.equals("pass")){
+		if(auditStatus.equals(AppConstants.STATUS_PASS)){
 			old.updateState("1",4);
-			tryCheckList.setCheckStatus("2");
+			tryCheckList.setCheckStatus(DictValue.LOAN_CHECK_STATUS_PASS);
 			tryCheckList.setRemark("恭喜!审核通过");
-		}else if(auditStatus.equals("fail")){
+		}else if(auditStatus.equals(AppConstants.STATUS_FAIL)){
 			old.updateState("2",4);
-			tryCheckList.setCheckStatus("3");
+			tryCheckList.setCheckStatus(DictValue.LOAN_CHECK_STATUS_FAIL);
 			tryCheckList.setRemark(remark);
 			trySysMessageService.sendMsg("实名审核反馈",remark,id,user);
 		}
 		tryCheckList.setBusId(id);
-		tryCheckList.setCheckType("2");
+		tryCheckList.setCheckType(DictValue.CHECK_LIST_TYPE_REALAUTH);
 		tryCheckList.setCreateDate(DateUtil.getYyyyMMdd());
 		tryCheckList.setCreateTime(DateUtil.getHHmmss());
 		tryCheckList.setCreateUserId(user.getId());
@@ -677,7 +678,7 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 		this.insertOpLog(
 				"28", 
 				user.getId()+ ":贷款管理-实名审核,记录ID："+id+"姓名:"+old.getRealName()+"审核意见:"+tryCheckList.getRemark(), 
-				user.getId(), "0"
+				user.getId(), DictValue.OP_USER_TYPE_SYSTEM
 				);
 		logger.debug("结束方法:audit,参数,id:"+id+",user:"+user);	
 	}
@@ -1277,7 +1278,7 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 		checkTryCustInfo(old);	
 		tryCustInfoDao.save(old);
 		//操作日志
-		this.insertOpLog( "C2", "保存 修改登录名:" + old .getLoginId(), old .getId() , "1");
+		this.insertOpLog( DictValue.OP_LOG_TYPE_UPDATE_LOGINID_SUBMIT, "保存 修改登录名:" + old .getLoginId(), old .getId() , DictValue.OP_USER_TYPE_CLIENT);
 		logger.debug("结束方法:updateTryCustInfoLoginId,参数,tryCustInfo:"+tryCustInfo);	
 		
 	}
@@ -1313,7 +1314,7 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 		TryCustInfo custInfo=tryCustInfoDao.getTryCustInfoByloginIdOrMobileOrEmail(account);
 		if(custInfo==null){
 			throw new BusinessException("账号未注册");
-		}else if("2".equals(custInfo.getStatus())){
+		}else if(DictValue.CUST_USER_STATUS_INVALID.equals(custInfo.getStatus())){
 			throw new BusinessException("此用户为失效状态,无法找回密码");
 		}
 		logger.debug("结束方法:pcCheckAccount,参数,account:"+account);	
@@ -1363,10 +1364,10 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 		if(old==null){
 			throw new BusinessException("未找到要修改的记录,id:"+id);
 		}
-		if("1".equals(old.getStatus())||"2".equals(old.getStatus())){
+		if(DictValue.CUST_USER_STATUS_FROZEN.equals(old.getStatus())||DictValue.CUST_USER_STATUS_INVALID.equals(old.getStatus())){
 			throw new BusinessException(old.getLoginId()+"用户已经冻结或者失效状态,请重新选择.");
 		}
-		old.setStatus("2");
+		old.setStatus(DictValue.CUST_USER_STATUS_INVALID);
 		formateDate(old);
 		checkTryCustInfo(old);	
 		tryCustInfoDao.save(old);
@@ -1382,7 +1383,7 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 		if(null==custInfo||StringUtils.isEmpty(custInfo.getStatus())){
 			throw new BusinessException("个人信息不完整,请联系管理员完善信息!");
 		}
-		if("1".equals(custInfo.getStatus())){
+		if(DictValue.CUST_USER_STATUS_FROZEN.equals(custInfo.getStatus())){
 			throw new BusinessException("账户已被冻结!如有疑问,请联系客服人员!");
 		}
 	}
@@ -1409,7 +1410,7 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 		if(old==null){
 			throw new BusinessException("未找到要修改的记录,custId:"+custId);
 		}
-		if("0".equals(old.getStatus())){
+		if(DictValue.CUST_USER_STATUS_NORMAL.equals(old.getStatus())){
 			return true;
 		}
 		logger.debug("进入方法:isCustIdNormal,参数custId:"+custId);	
@@ -1419,8 +1420,8 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 	@Override
 	public boolean isAlreadyOrder(TryCustInfo tryCustInfo,String orderType) {
 		logger.debug("进入方法:isAlreadyOrder,参数tryCustInfo:"+tryCustInfo);	
-		String[] payStatus = {"1"};
-		String[] status = {"0"};
+		String[] payStatus = {DictValue.PAY_STATUS_SUCCESS};
+		String[] status = {DictValue.ORDER_STATUS_NORMAL};
 		List<TryOrder> data = tryOrderDao.queryMyOrderList(tryCustInfo.getId(), status, orderType,payStatus);
 		if(null!=data&&data.size()>0){
 			return true;
@@ -1490,15 +1491,15 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 		String[] custIds = ids.split(",");
 		for (int i = 0; i < custIds.length; i++) {
 			TryCustInfo tryCustInfo = this.getTryCustInfoById(custIds[i]);
-			if("0".equals(tryCustInfo.getStatus())){
+			if(DictValue.CUST_USER_STATUS_NORMAL.equals(tryCustInfo.getStatus())){
 				throw new BusinessException("所选用户有正常状态,请重新选择.");
 			}
-			if("1".equals(tryCustInfo.getStatus())){
+			if(DictValue.CUST_USER_STATUS_FROZEN.equals(tryCustInfo.getStatus())){
 				throw new BusinessException("所选用户有冻结状态,请重新选择.");
 			}
-			tryCustInfo.setStatus("0");
+			tryCustInfo.setStatus(DictValue.CUST_USER_STATUS_NORMAL);
 			tryCustInfoDao.save(tryCustInfo);
-			this.insertOpLog( "4", "激活客户管理-客户信息,记录:用户名"+tryCustInfo.getLoginId()+"被"+userId+"激活" , userId, "0" );
+			this.insertOpLog( "4", "激活客户管理-客户信息,记录:用户名"+tryCustInfo.getLoginId()+"被"+userId+"激活" , userId, DictValue.OP_USER_TYPE_SYSTEM );
 		}
 		logger.debug("结束方法:saveActivation,参数,ids:"+ids);
 	}
@@ -1549,7 +1550,7 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 	 * @return void  
 	 */
 	private void queryCheckListPerson(TryCustInfo tryCustInfo) {
-		TryCheckList tryCheckListByBusId = this.tryCheckListService.getTryCheckListByBusId(tryCustInfo.getId(), "", "2");
+		TryCheckList tryCheckListByBusId = this.tryCheckListService.getTryCheckListByBusId(tryCustInfo.getId(), "", DictValue.CHECK_LIST_TYPE_REALAUTH);
 		if(tryCheckListByBusId==null ||tryCustInfo.getIsRealAuthProcess() ){
 			tryCustInfo.setRealAuthRemark("");
 		}else{

@@ -6,6 +6,8 @@ import com.mitevex.common.utils.DateUtil;
 import com.mitevex.common.utils.StringUtils;
 import com.mitevex.common.utils.UUIDUtils;
 import com.mitevex.common.vo.Page;
+import com.mitevex.constants.AppConstants;
+import com.mitevex.constants.DictValue;
 import com.mitevex.dao.TryCustLoanDao;
 import com.mitevex.pojo.TryCheckList;
 import com.mitevex.pojo.TryCustInfo;
@@ -216,20 +218,20 @@ public class TryCustLoanServiceImpl extends  BaseServiceImpl implements TryCustL
 		// Only "pass" and "fail" change the loan's status. Any other value still writes an audit
 		// row and saves the loan, with the loan's status unchanged and no remark on the row. On
 		// "pass" the caller's remark is ignored and a fixed congratulation text is stored instead.
-		if(auditStatus.equals("pass")){//通过
-			old.setCheckStatus("2");
-			tryCheckList.setCheckStatus("2");
+		if(auditStatus.equals(AppConstants.STATUS_PASS)){//通过
+			old.setCheckStatus(DictValue.LOAN_CHECK_STATUS_PASS);
+			tryCheckList.setCheckStatus(DictValue.LOAN_CHECK_STATUS_PASS);
 			tryCheckList.setRemark("恭喜!审核通过");
-		}else if(auditStatus.equals("fail")){//未通过
-			old.setCheckStatus("3");
-			tryCheckList.setCheckStatus("3");
+		}else if(auditStatus.equals(AppConstants.STATUS_FAIL)){//未通过
+			old.setCheckStatus(DictValue.LOAN_CHECK_STATUS_FAIL);
+			tryCheckList.setCheckStatus(DictValue.LOAN_CHECK_STATUS_FAIL);
 			tryCheckList.setRemark(remark);
 			String title ="贷款审核反馈";
 			//向用户发送审核反馈消息
 			trySysMessageService.sendMsg(title,remark,old.getCustId(),user);
 		}
 		tryCheckList.setBusId(old.getId());
-		tryCheckList.setCheckType("1");
+		tryCheckList.setCheckType(DictValue.CHECK_LIST_TYPE_LOAN);
 		tryCheckList.setCreateDate(DateUtil.getYyyyMMdd());
 		tryCheckList.setCreateTime(DateUtil.getHHmmss());
 		// user must not be null; its id is used for the audit row, the audit service call and the
@@ -242,7 +244,7 @@ public class TryCustLoanServiceImpl extends  BaseServiceImpl implements TryCustL
 		checkTryCustLoan(old);
 		tryCustLoanDao.save(old);
 				// 保存操作日志
-		insertOpLog("18",new StringBuilder(String.valueOf(user.getId())).append(":贷款管理-贷款审核管理-审核,记录ID：").append(id).append("姓名:").append(old.getName()).append("审核意见:").append(tryCheckList.getRemark()).toString(), user.getId(), "0");
+		insertOpLog(DictValue.OP_LOG_TYPE_CUST_LOAN_AUDIT,new StringBuilder(String.valueOf(user.getId())).append(":贷款管理-贷款审核管理-审核,记录ID：").append(id).append("姓名:").append(old.getName()).append("审核意见:").append(tryCheckList.getRemark()).toString(), user.getId(), DictValue.OP_USER_TYPE_SYSTEM);
 		logger.debug(new StringBuilder("结束方法:audit,参数,").append("tryCustLoan:").append(id).append(",").append("user:").append(user).toString());	
 	}
 
@@ -265,13 +267,13 @@ public class TryCustLoanServiceImpl extends  BaseServiceImpl implements TryCustL
 		tryCustLoan.setCustId(id);
 		// 无公司名称为个人贷款,否则为企业贷款
 		if(StringUtils.isEmpty(tryCustLoan.getCompanyName())){
-			tryCustLoan.setLoanType("1");
+			tryCustLoan.setLoanType(DictValue.LOAN_TYPE_PERSON);
 		}else{
-			tryCustLoan.setLoanType("2");	
+			tryCustLoan.setLoanType(DictValue.LOAN_TYPE_COMPANY);	
 		}
 		// Every new submission starts in review, status "1". Until it is audited,
 		// checkStatusByCustId returns false for this customer.
-		tryCustLoan.setCheckStatus("1");
+		tryCustLoan.setCheckStatus(DictValue.LOAN_CHECK_STATUS_UNAUDIT);
 		formateDate(tryCustLoan);
 		checkTryCustLoan(tryCustLoan);
 		tryCustLoanDao.save(tryCustLoan);
@@ -297,8 +299,8 @@ public class TryCustLoanServiceImpl extends  BaseServiceImpl implements TryCustL
 		tryCustLoan.setCustId(id);
 		// The loan type here is fixed at "3" whether or not a company name is given, unlike
 		// saveTryCustLoanSubmit.
-		tryCustLoan.setLoanType("3");
-		tryCustLoan.setCheckStatus("1");
+		tryCustLoan.setLoanType(DictValue.LOAN_TYPE_FP_PERSON);
+		tryCustLoan.setCheckStatus(DictValue.LOAN_CHECK_STATUS_UNAUDIT);
 		formateDate(tryCustLoan);
 		checkTryCustLoan(tryCustLoan);
 		tryCustLoanDao.save(tryCustLoan);
@@ -324,7 +326,7 @@ public class TryCustLoanServiceImpl extends  BaseServiceImpl implements TryCustL
 		for (TryCustLoan tryCustLoan : list) {
 			// Status "1" is the in-review state that both submit methods set. One such loan is
 			// enough to make the result false.
-			if (tryCustLoan.getCheckStatus().equals("1")) {
+			if (tryCustLoan.getCheckStatus().equals(DictValue.LOAN_CHECK_STATUS_UNAUDIT)) {
 				state = false;				
 				break;
 			}			
@@ -356,7 +358,7 @@ public class TryCustLoanServiceImpl extends  BaseServiceImpl implements TryCustL
 		if(tryCustLoan==null){
 			return;
 		}
-		TryCheckList tryCheckListByBusId = tryCheckListService.getTryCheckListByBusId(tryCustLoan.getId(), "", "1");
+		TryCheckList tryCheckListByBusId = tryCheckListService.getTryCheckListByBusId(tryCustLoan.getId(), "", DictValue.CHECK_LIST_TYPE_LOAN);
 		if(tryCheckListByBusId==null){
 			tryCustLoan.setAuditRemark("");
 		}else{

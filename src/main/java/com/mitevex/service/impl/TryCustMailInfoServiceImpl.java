@@ -8,6 +8,7 @@ import com.mitevex.common.utils.UUIDUtils;
 import com.mitevex.common.utils.mail.TryEmailSender;
 import com.mitevex.common.vo.Page;
 import com.mitevex.common.vo.SendVerifyVO;
+import com.mitevex.constants.AppConstants;
 import com.mitevex.dao.TryCustInfoDao;
 import com.mitevex.dao.TryCustMailInfoDao;
 import com.mitevex.pojo.TryCustInfo;
@@ -232,7 +233,7 @@ public class TryCustMailInfoServiceImpl extends BaseServiceImpl implements
 			// 没有模板读取第二套方案 
 			sb.append("这是一个验证邮件,请点击<a href='")
 			.append(applicationURL+"sendEmail/bindEmail.do?key="+uuid)
-			.append("'>这里</a>完成验证,有效时间为:"+30+"分钟");
+			.append("'>这里</a>完成验证,有效时间为:"+AppConstants.EMAIL_VERIFY_TIME+"分钟");
 		}
 		
 		Properties props = new Properties();
@@ -335,7 +336,7 @@ public class TryCustMailInfoServiceImpl extends BaseServiceImpl implements
 		tryCustMailInfo.setCustId(current.getId());
 		tryCustMailInfo.setVervifyCode(Integer.toString(code));
 		StringBuilder  sb=new StringBuilder(100)
-		.append( "这是一个验证码邮件,验证码为:" +Integer.toString(code) + ",有效时间为:"+3+"分钟");
+		.append( "这是一个验证码邮件,验证码为:" +Integer.toString(code) + ",有效时间为:"+AppConstants.VERIFY_ACTIVE_TIME+"分钟");
 		
 		//保存进数据库
 		formateDate(tryCustMailInfo);

@@ -6,6 +6,7 @@ import com.mitevex.common.utils.DateUtil;
 import com.mitevex.common.utils.StringUtils;
 import com.mitevex.common.utils.UUIDUtils;
 import com.mitevex.common.vo.Page;
+import com.mitevex.constants.DictValue;
 import com.mitevex.dao.TryRealLoanDao;
 import com.mitevex.pojo.TryRealLoan;
 import com.mitevex.service.TryRealLoanService;
@@ -73,8 +74,8 @@ public class TryRealLoanServiceImpl extends BaseServiceImpl implements TryRealLo
 		tryRealLoan.setCreateTime(DateUtil.getHHmmss());
 		// New loans start with status "0" and payback status "0". updateStatus and
 		// updateTryRealLoanPayback later set these to "1".
-		tryRealLoan.setStatus("0");
-		tryRealLoan.setPaybackStatus("0");
+		tryRealLoan.setStatus(DictValue.STATUS_NORMAL);
+		tryRealLoan.setPaybackStatus(DictValue.PAYBACK_STATUS_UNPAY);
 		// The loan date is converted only when it is present. updateTryRealLoan converts it
 		// without this check.
 		if (!StringUtils.isEmpty(tryRealLoan.getLoanDate())) {
@@ -173,11 +174,11 @@ public class TryRealLoanServiceImpl extends BaseServiceImpl implements TryRealLo
 		}
 		// The record is kept and only marked with status "1". The operation log labels this change
 		// as a deletion.
-		old.setStatus("1");
+		old.setStatus(DictValue.STATUS_DELETE);
 		formateDate(old);
 		checkTryRealLoan(old);
 		tryRealLoanDao.save(old);
-		insertOpLog("35", "放款管理-删除,记录：姓名:" + old.getName() + "金额:" + old.getAmount(), userId, "0");
+		insertOpLog("35", "放款管理-删除,记录：姓名:" + old.getName() + "金额:" + old.getAmount(), userId, DictValue.OP_USER_TYPE_SYSTEM);
 		logger.debug("结束方法:updateStatus,参数,id:" + id);
 	}
 
@@ -198,15 +199,15 @@ public class TryRealLoanServiceImpl extends BaseServiceImpl implements TryRealLo
 		// date.
 		old.setCloseDate(DateUtil.getYyyyMMdd());
 		old.setCloseTime(DateUtil.getHHmmss());
-		old.setPaybackStatus("1");
+		old.setPaybackStatus(DictValue.PAYBACK_STATUS_PAY);
 		old.setRemark(tryRealLoan.getRemark());
 		formateDate(old);
 		checkTryRealLoan(old);
 		tryRealLoanDao.save(old);
 		// user must not be null. Its id is read for the log after the record has already been
 		// saved. The logged amount is the submitted one.
-		insertOpLog("38", "放款管理-确认还款,记录：姓名:" + old.getName() + "还款金额:" + tryRealLoan.getPaybackAmount(),
-				user.getId(), "0");
+		insertOpLog(DictValue.OP_LOG_TYPE_LOAN_PAYBACK, "放款管理-确认还款,记录：姓名:" + old.getName() + "还款金额:" + tryRealLoan.getPaybackAmount(),
+				user.getId(), DictValue.OP_USER_TYPE_SYSTEM);
 		logger.debug("结束方法:updateTryRealLoan,参数,tryRealLoan:" + tryRealLoan + ",user:" + user);
 	}
 }

@@ -1,5 +1,6 @@
 package com.mitevex.service.impl;
 
+import com.mitevex.constants.DictValue;
 import com.mitevex.dao.TryCustInfoDao;
 import com.mitevex.dao.TryOrderDao;
 import com.mitevex.service.TryReportService;
@@ -42,12 +43,12 @@ public class TryReportServiceImpl extends BaseServiceImpl implements TryReportSe
 	private BigDecimal getTotalWithdraw() {
 		// This is the same query as the recharge total. Only the type code differs: "2" here and
 		// "1" there.
-		return orderDao.countRechargeWithdrawals(null, "2", null);
+		return orderDao.countRechargeWithdrawals(null, DictValue.ORDER_TYPE_WITHDRAWALS, null);
 	}
 	
 	// * 总充值金额
 	private BigDecimal getTotalRecharge(){
-		return orderDao.countRechargeWithdrawals(null, "1", null);
+		return orderDao.countRechargeWithdrawals(null, DictValue.ORDER_TYPE_RECHARGE, null);
 	}
 	
 	// * 总赚款金额

@@ -5,6 +5,7 @@ import com.mitevex.common.exceptions.BusinessException;
 import com.mitevex.common.utils.DateUtil;
 import com.mitevex.common.utils.UUIDUtils;
 import com.mitevex.common.vo.Page;
+import com.mitevex.constants.DictValue;
 import com.mitevex.constants.TrySysConfigEnum;
 import com.mitevex.dao.TrySysConfigDao;
 import com.mitevex.pojo.TrySysConfig;
@@ -209,7 +210,7 @@ public class TrySysConfigServiceImpl extends BaseServiceImpl
         // The operation log is written only after save returns, naming the acting user and the
         // sysKey taken from the input. user must be non-null, since it is first dereferenced here,
         // after the save call.
-        insertOpLog("2", user.getId()+":更新系统管理-配置管理,记录：修改了键key为"+trySysConfig.getSysKey()+"的配置管理记录", user.getId(), "0");
+        insertOpLog(DictValue.OP_LOG_TYPE_SYSTEM_CONFIG_UPDATE, user.getId()+":更新系统管理-配置管理,记录：修改了键key为"+trySysConfig.getSysKey()+"的配置管理记录", user.getId(), DictValue.OP_USER_TYPE_SYSTEM);
         logger.debug(new StringBuilder().append("结束方法:updateTrySysConfig,参数,trySysConfig:")
                 .append(trySysConfig).append(",user:").append(user).toString());
     }

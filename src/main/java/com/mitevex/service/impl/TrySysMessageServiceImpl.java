@@ -6,6 +6,7 @@ import com.mitevex.common.utils.DateUtil;
 import com.mitevex.common.utils.StringUtils;
 import com.mitevex.common.utils.UUIDUtils;
 import com.mitevex.common.vo.Page;
+import com.mitevex.constants.DictValue;
 import com.mitevex.dao.TryCustInfoDao;
 import com.mitevex.dao.TryCustMessageDao;
 import com.mitevex.dao.TrySysMessageDao;
@@ -99,20 +100,20 @@ public class TrySysMessageServiceImpl extends BaseServiceImpl implements TrySysM
 		trySysMessage.setCreateUserId(userId);
 		trySysMessage.setPublishTime(DateUtil.getYyyyMMddHHmmss());
 		//0有效，1逻辑删除
-		trySysMessage.setDelStatus("0");
+		trySysMessage.setDelStatus(DictValue.STATUS_NORMAL);
 		formateDate(trySysMessage);
 		checkTrySysMessage(trySysMessage);
 		/*
 		 * 当类型是个人消息
 		 */
-		if ("2".equals(trySysMessage.getMessageType())) {
+		if (DictValue.MESSAGE_PERSONAL.equals(trySysMessage.getMessageType())) {
 			TryCustMessage custMessage = new TryCustMessage();
 			custMessage.setId(UUIDUtils.getUUID());
 			custMessage.setMessageId(sysMessageId);
 			custMessage.setCreateUserId(userId);
 			custMessage.setCreateDate(DateUtil.getYyyyMMdd());
 			custMessage.setCreateTime(DateUtil.getHHmmss());
-			custMessage.setStatus("0");
+			custMessage.setStatus(DictValue.MESSAGE_FIND_UNREAD);
 			custMessage.setCustId(trySysMessage.getTempCustId());
 			tryCustMessageDao.save(custMessage);
 		}
@@ -184,7 +185,7 @@ public class TrySysMessageServiceImpl extends BaseServiceImpl implements TrySysM
 		/*
 		 * 当修改为个人消息的时候
 		 */
-		if ("2".equals(trySysMessage.getMessageType())) {
+		if (DictValue.MESSAGE_PERSONAL.equals(trySysMessage.getMessageType())) {
 			// An existing link for this message is re-pointed to the new tempCustId and reset to
 			// status "0" with fresh create stamps. Otherwise a new link row is made.
 			TryCustMessage custMessage = tryCustMessageDao.getTryCustMessage(trySysMessage.getId());
@@ -196,7 +197,7 @@ public class TrySysMessageServiceImpl extends BaseServiceImpl implements TrySysM
 				custMessage.setCreateUserId(user.getId());
 				custMessage.setCreateDate(DateUtil.getYyyyMMdd());
 				custMessage.setCreateTime(DateUtil.getHHmmss());
-				custMessage.setStatus("0");
+				custMessage.setStatus(DictValue.MESSAGE_FIND_UNREAD);
 				custMessage.setCustId(trySysMessage.getTempCustId());
 				tryCustMessageDao.update(custMessage);
 			} else {
@@ -206,7 +207,7 @@ public class TrySysMessageServiceImpl extends BaseServiceImpl implements TrySysM
 				custMessage.setCreateUserId(user.getId());
 				custMessage.setCreateDate(DateUtil.getYyyyMMdd());
 				custMessage.setCreateTime(DateUtil.getHHmmss());
-				custMessage.setStatus("0");
+				custMessage.setStatus(DictValue.MESSAGE_FIND_UNREAD);
 				custMessage.setCustId(trySysMessage.getTempCustId());
 				tryCustMessageDao.save(custMessage);
 			}
@@ -289,7 +290,7 @@ public class TrySysMessageServiceImpl extends BaseServiceImpl implements TrySysM
 		old.setDeleteTime(time);
 		// "1" marks the record as logically deleted, matching the "0" valid / "1" deleted rule set
 		// on create.
-		old.setDelStatus("1");
+		old.setDelStatus(DictValue.STATUS_DELETE);
 		formateDate(old);
 		checkTrySysMessage(old);
 		trySysMessageDao.save(old);
@@ -304,7 +305,7 @@ public class TrySysMessageServiceImpl extends BaseServiceImpl implements TrySysM
 		String[] sysMessageIds = ids.split(",");
 		for (int i = 0; i < sysMessageIds.length; i++) {
 			TrySysMessage trySysMessage = getTrySysMessageById(sysMessageIds[i]);
-			trySysMessage.setStatus("1");
+			trySysMessage.setStatus(DictValue.PUBLIC_YES);
 			trySysMessageDao.save(trySysMessage);
 		}
 		logger.debug("结束方法:publish,参数,ids:"+ids);
@@ -317,7 +318,7 @@ public class TrySysMessageServiceImpl extends BaseServiceImpl implements TrySysM
 		String[] sysMessageIds = ids.split(",");
 		for (int i = 0; i < sysMessageIds.length; i++) {
 			TrySysMessage trySysMessage = getTrySysMessageById(sysMessageIds[i]);
-			trySysMessage.setStatus("0");
+			trySysMessage.setStatus(DictValue.PUBLIC_NO);
 			trySysMessageDao.save(trySysMessage);
 		}
 		logger.debug("结束方法:saveRevoke,参数,ids:"+ids);
@@ -338,7 +339,7 @@ public class TrySysMessageServiceImpl extends BaseServiceImpl implements TrySysM
 			TrySysMessage sysMessage = getTrySysMessageForEidtById(custMess.getMessageId());
 			if (sysMessage != null) {
 				sysMessage.setTryCustMessage(custMess);
-				if ("2".equals(sysMessage.getMessageType())) {
+				if (DictValue.MESSAGE_PERSONAL.equals(sysMessage.getMessageType())) {
 					messageList.add(sysMessage);
 				}
 			}
@@ -354,7 +355,7 @@ public class TrySysMessageServiceImpl extends BaseServiceImpl implements TrySysM
 		// custId is recorded as the creator.
 		TryCustMessage custMessage = tryCustMessageDao.getTryCustMessage(trySysMessage.getId());
 		if (custMessage != null) {
-			custMessage.setStatus("1");
+			custMessage.setStatus(DictValue.MESSAGE_FIND_READ);
 			tryCustMessageDao.save(custMessage);
 		} else {
 			custMessage = new TryCustMessage();
@@ -363,7 +364,7 @@ public class TrySysMessageServiceImpl extends BaseServiceImpl implements TrySysM
 			custMessage.setCreateUserId(custId);
 			custMessage.setCreateDate(DateUtil.getYyyyMMdd());
 			custMessage.setCreateTime(DateUtil.getHHmmss());
-			custMessage.setStatus("1");
+			custMessage.setStatus(DictValue.MESSAGE_FIND_READ);
 			custMessage.setCustId(trySysMessage.getTempCustId());
 			tryCustMessageDao.save(custMessage);
 		}
@@ -401,11 +402,11 @@ public class TrySysMessageServiceImpl extends BaseServiceImpl implements TrySysM
 				custMessage.setCreateUserId(userId);
 				custMessage.setCreateDate(DateUtil.getYyyyMMdd());
 				custMessage.setCreateTime(DateUtil.getHHmmss());
-				custMessage.setStatus("1");
+				custMessage.setStatus(DictValue.MESSAGE_FIND_READ);
 				custMessage.setCustId(userId);
 				tryCustMessageDao.save(custMessage);
 			} else {
-				custMessage.setStatus("1");
+				custMessage.setStatus(DictValue.MESSAGE_FIND_READ);
 				tryCustMessageDao.update(custMessage);
 			}
 		}
@@ -437,7 +438,7 @@ public class TrySysMessageServiceImpl extends BaseServiceImpl implements TrySysM
 		logger.debug("进入方法:updateClientSysMessage,参数,trySysMessage:"+trySysMessage);
 		TryCustMessage custMessage = tryCustMessageDao.getTryCustMessageBySysIdAndUserId(trySysMessage.getId(), userId);
 		if (custMessage != null) {
-			custMessage.setStatus("1");
+			custMessage.setStatus(DictValue.MESSAGE_FIND_READ);
 			tryCustMessageDao.save(custMessage);
 		} else {
 			custMessage = new TryCustMessage();
@@ -446,7 +447,7 @@ public class TrySysMessageServiceImpl extends BaseServiceImpl implements TrySysM
 			custMessage.setCreateUserId(userId);
 			custMessage.setCreateDate(DateUtil.getYyyyMMdd());
 			custMessage.setCreateTime(DateUtil.getHHmmss());
-			custMessage.setStatus("1");
+			custMessage.setStatus(DictValue.MESSAGE_FIND_READ);
 			custMessage.setCustId(userId);
 			tryCustMessageDao.save(custMessage);
 		}
@@ -460,8 +461,8 @@ public class TrySysMessageServiceImpl extends BaseServiceImpl implements TrySysM
 		msg.setTitle(title);
 		// Status "1" is set here, so the message is published on save without a savePublish call.
 		// Type "2" makes saveTrySysMessage create the link to custId.
-		msg.setStatus("1");
-		msg.setMessageType("2");
+		msg.setStatus(DictValue.PUBLIC_YES);
+		msg.setMessageType(DictValue.MESSAGE_PERSONAL);
 		msg.setTempCustId(custId);
 		saveTrySysMessage(msg, user.getId());
 	}
