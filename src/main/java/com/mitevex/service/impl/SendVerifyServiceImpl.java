@@ -5,7 +5,6 @@ import com.mitevex.common.exceptions.BusinessException;
 import com.mitevex.common.utils.DateUtil;
 import com.mitevex.common.vo.SendVerifyVO;
 import com.mitevex.constants.AppConstants;
-import com.mitevex.pojo.TryCustInfo;
 import com.mitevex.service.SendVerifyService;
 
 import java.net.HttpURLConnection;
@@ -31,7 +30,6 @@ public class SendVerifyServiceImpl implements SendVerifyService {
 		String apikey = ApplicationContext.getInstance().getParam().getString("sms.apikey");
 		String url = ApplicationContext.getInstance().getParam().getString("sms.url");
 		SendVerifyVO vo = (SendVerifyVO) session.getAttribute("phone_code");
-		TryCustInfo currentUser = (TryCustInfo) session.getAttribute("logined_user");
 		if (vo != null
 				&& (DateUtil.secondsBetween(vo.getSendTime(), new Date()) <= AppConstants.VERIFYCODE_SEND_TIME)) {
 			throw new BusinessException("发送过于频繁,请稍后再试");
@@ -53,8 +51,6 @@ public class SendVerifyServiceImpl implements SendVerifyService {
 		conn.connect();
 		String ret = StreamUtils.copyToString(conn.getInputStream(), Charset.forName("UTF-8"));
 		if(ret.indexOf("success:") == 0){
-			vo = new SendVerifyVO(phoneNumber, new Date(), verifyCode);
-			session.setAttribute("phone_code", vo);
 			vo = new SendVerifyVO(phoneNumber, new Date(), verifyCode);
 			session.setAttribute("phone_code", vo);
 		} else{

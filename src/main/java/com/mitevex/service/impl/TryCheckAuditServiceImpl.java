@@ -64,12 +64,10 @@ public class TryCheckAuditServiceImpl extends BaseServiceImpl  implements TryChe
 	@Override
 	public int queryTryCheckAuditListCount(TryCustLoan tryCustLoan){
 		logger.debug("进入方法:queryTryCustLoanListCount,参数,tryCustLoan:"+tryCustLoan);
-		int count = 0;
 		// This closing log line is written before the count query runs, so it does not show that
 		// the query finished.
 		logger.debug("结束方法:queryTryCustLoanListCount,参数,tryCustLoan:"+tryCustLoan);
-		count = tryCheckAuditDao.queryTryCustLoanListCount(tryCustLoan);
-		return count;
+		return tryCheckAuditDao.queryTryCustLoanListCount(tryCustLoan);
 	}
 	/**
 	 * A null record is rejected with a plain RuntimeException, not a BusinessException. Creation

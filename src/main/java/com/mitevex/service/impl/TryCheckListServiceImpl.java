@@ -67,11 +67,9 @@ public class TryCheckListServiceImpl extends BaseServiceImpl  implements TryChec
 	@Override
 	public int queryTryCheckListListCount(TryCheckList tryCheckList){
 		logger.debug("进入方法:queryTryCheckListListCount,参数,tryCheckList:"+tryCheckList);
-		int count = 0;
 		// This closing log line is written before the count query runs.
 		logger.debug("结束方法:queryTryCheckListListCount,参数,tryCheckList:"+tryCheckList);
-		count = tryCheckListDao.queryTryCheckListListCount(tryCheckList);
-		return count;
+		return tryCheckListDao.queryTryCheckListListCount(tryCheckList);
 	}
 	/**
 	 * A null entry is rejected with a plain RuntimeException. Creation date, creation time,

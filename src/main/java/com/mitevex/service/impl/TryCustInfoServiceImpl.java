@@ -450,7 +450,7 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 			MultipartFile file = MulRequest.getFile(fileName);
 			String realFilename = file.getOriginalFilename();
 			String extension= FilenameUtils.getExtension(realFilename);
-			String uuidRealFilename = UUIDUtils.getUUID().toString()+"."+extension;
+			String uuidRealFilename = UUIDUtils.getUUID()+"."+extension;
 			extension=StringUtils.toLowerCase(extension);
 			if(!(StringUtils.isEmpty(extension))){
 					if(!(extension.equals("gif")||
@@ -886,7 +886,6 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 		logger.debug("进入方法:checkMobile,参数,mobile:"+mobile);	
 		TryCustInfo d = this.getTryCustInfoByMobile(mobile);
 		formateDateForEdit(d);
-		String custMobile = null;
 		if(d== null){
 			throw new BusinessException( "手机号不正确,请重新输入!");
 		}
@@ -1070,7 +1069,7 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 				throw new Exception("文件过大,请选择4M以内的照片");
 			}
 			
-			String uuidRealFilename = UUIDUtils.getUUID().toString()+"."+extension;
+			String uuidRealFilename = UUIDUtils.getUUID()+"."+extension;
 			InputStream in = file.getInputStream();
 			
 			TrySysConfig root = trySysConfigService.getTrySysConfigByKey(TrySysConfigEnum.PC_PIC_ROOT_PATH.getSysKey());
@@ -1531,7 +1530,7 @@ public class TryCustInfoServiceImpl extends BaseServiceImpl implements TryCustIn
 		String fileName = DloadImgUtil.downloadMedia("", mediaId, root.getSysValue()+trySysConfigByKey.getSysValue());
 		File file = new File(root.getSysValue()+trySysConfigByKey.getSysValue()+fileName);
 		String extension= FilenameUtils.getExtension(fileName);
-		String uuidRealFilename = UUIDUtils.getUUID().toString()+"."+extension;
+		String uuidRealFilename = UUIDUtils.getUUID()+"."+extension;
 		
 		File newFile = new File(root.getSysValue()+trySysConfigByKey.getSysValue()+uuidRealFilename);
 		if(!newFile.exists()){

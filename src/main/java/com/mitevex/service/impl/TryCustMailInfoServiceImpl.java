@@ -20,7 +20,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Properties;
 
 import javax.mail.MessagingException;
 import javax.servlet.http.HttpServletRequest;
@@ -236,7 +235,6 @@ public class TryCustMailInfoServiceImpl extends BaseServiceImpl implements
 			.append("'>这里</a>完成验证,有效时间为:"+AppConstants.EMAIL_VERIFY_TIME+"分钟");
 		}
 		
-		Properties props = new Properties();
 		//保存进数据库
 		formateDate(tryCustMailInfo);
 		checkTryCustMailInfo(tryCustMailInfo);
@@ -244,7 +242,6 @@ public class TryCustMailInfoServiceImpl extends BaseServiceImpl implements
 		// is opened.
 		tryCustMailInfoDao.save(tryCustMailInfo);
 		
-		String from=ApplicationContext.getInstance().getParam().getString("email.username");
 		TryEmailSender mailSender=new TryEmailSender();
 		// 邮件内容含验证key,不写入日志
 		logger.info("邮件内容长度"+sb.length());
