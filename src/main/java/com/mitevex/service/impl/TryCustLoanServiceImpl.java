@@ -45,18 +45,18 @@ public class TryCustLoanServiceImpl extends  BaseServiceImpl implements TryCustL
 
 	@Override
 	public List<TryCustLoan> queryTryCustLoanList(TryCustLoan tryCustLoan, String orderby, int offset, int pageSize) {
-		logger.debug(new StringBuilder("进入方法:queryTryCustLoanList,参数,").append("tryCustLoan:").append(tryCustLoan).append(",").append("orderby:").append(orderby).append(",").append("offset:").append(offset).append(",").append("pageSize:").append(pageSize).toString());
+		logger.debug("进入方法:queryTryCustLoanList,参数,tryCustLoan:" + tryCustLoan + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:" + pageSize);
 
 		List<TryCustLoan> list = tryCustLoanDao.queryTryCustLoanList(tryCustLoan,orderby,offset,pageSize);
 
-		logger.debug(new StringBuilder("结束方法:queryTryCustLoanList,参数,").append("tryCustLoan:").append(tryCustLoan).append(",").append("orderby:").append(orderby).append(",").append("offset:").append(offset).append(",").append("pageSize:").append(pageSize).toString());
+		logger.debug("结束方法:queryTryCustLoanList,参数,tryCustLoan:" + tryCustLoan + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:" + pageSize);
 
 		return list;
 	}
 	
 	@Override
 	public Page<TryCustLoan> queryTryCustLoanPage(TryCustLoan tryCustLoan, String orderby, int offset, int pageSize,ISecurityUser user) {
-		logger.debug(new StringBuilder("进入方法:queryTryCustLoanPage,参数,").append("tryCustLoan:").append(tryCustLoan).append(",").append("orderby:").append(orderby).append(",").append("offset:").append(offset).append(",").append("pageSize:").append(pageSize).toString());
+		logger.debug("进入方法:queryTryCustLoanPage,参数,tryCustLoan:" + tryCustLoan + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:" + pageSize);
 
 		Page<TryCustLoan> page = tryCustLoanDao.queryTryCustLoanPage(tryCustLoan,orderby,offset,pageSize,user);
 		// A null or empty page is returned as it is. Otherwise each row is filled with its audit
@@ -74,8 +74,8 @@ public class TryCustLoanServiceImpl extends  BaseServiceImpl implements TryCustL
 
 	@Override
 	public int queryTryCustLoanListCount(TryCustLoan tryCustLoan) {
-		logger.debug(new StringBuilder("进入方法:queryTryCustLoanListCount,参数,").append("tryCustLoan:").append(tryCustLoan).toString());
-		logger.debug(new StringBuilder("结束方法:queryTryCustLoanListCount,参数,").append("tryCustLoan:").append(tryCustLoan).toString());
+		logger.debug("进入方法:queryTryCustLoanListCount,参数,tryCustLoan:" + tryCustLoan);
+		logger.debug("结束方法:queryTryCustLoanListCount,参数,tryCustLoan:" + tryCustLoan);
 		return tryCustLoanDao.queryTryCustLoanListCount(tryCustLoan);
 	}
 	
@@ -84,7 +84,7 @@ public class TryCustLoanServiceImpl extends  BaseServiceImpl implements TryCustL
 	 * @throws BusinessException **/
 	@Override
 	public void saveTryCustLoan(TryCustLoan tryCustLoan, String userId) throws BusinessException {
-		logger.debug(new StringBuilder("进入方法:saveTryCustLoan,参数,").append("tryCustLoan:").append(tryCustLoan).append(",").append("userId:").append(userId).toString());
+		logger.debug("进入方法:saveTryCustLoan,参数,tryCustLoan:" + tryCustLoan + ",userId:" + userId);
 		if (tryCustLoan == null) {
 			throw new RuntimeException("记录为空");
 		}
@@ -98,45 +98,45 @@ public class TryCustLoanServiceImpl extends  BaseServiceImpl implements TryCustL
 		formateDate(tryCustLoan);
 		checkTryCustLoan(tryCustLoan);
 		tryCustLoanDao.save(tryCustLoan);
-		logger.debug(new StringBuilder("结束方法:saveTryCustLoan,参数,").append("tryCustLoan:").append(tryCustLoan).append(",").append("userId:").append(userId).toString());
+		logger.debug("结束方法:saveTryCustLoan,参数,tryCustLoan:" + tryCustLoan + ",userId:" + userId);
 
 	}
 
 	/** 格式化数据 **/
 	private void formateDate(TryCustLoan tryCustLoan) {
-		logger.debug(new StringBuilder("进入方法:formateDate,参数,").append("tryCustLoan:").append(tryCustLoan).toString());
+		logger.debug("进入方法:formateDate,参数,tryCustLoan:" + tryCustLoan);
 		if (tryCustLoan == null) {
 			return;
 		}
-		logger.debug(new StringBuilder("结束方法:formateDate,参数,").append("tryCustLoan:").append(tryCustLoan).toString());
+		logger.debug("结束方法:formateDate,参数,tryCustLoan:" + tryCustLoan);
 
 	}
 
 	/** 格式化编辑框数据(用于前端编辑显示) **/
 	private void formateDateForEdit(TryCustLoan tryCustLoan) {
-		logger.debug(new StringBuilder("进入方法:formateDateForEdit,参数,").append("tryCustLoan:").append(tryCustLoan).toString());
+		logger.debug("进入方法:formateDateForEdit,参数,tryCustLoan:" + tryCustLoan);
 		if (tryCustLoan == null) {
-			logger.debug(new StringBuilder("结束方法:formateDateForEdit,参数,").append("tryCustLoan:").append(tryCustLoan).toString());
+			logger.debug("结束方法:formateDateForEdit,参数,tryCustLoan:" + tryCustLoan);
 
 			return;
 		}
-		logger.debug(new StringBuilder("结束方法:formateDateForEdit,参数,").append("tryCustLoan:").append(tryCustLoan).toString());
+		logger.debug("结束方法:formateDateForEdit,参数,tryCustLoan:" + tryCustLoan);
 
 	}
 
 	/** 检查需要保存的TryCustLoan是否为空，为空就抛出异常！ **/
 	private void checkTryCustLoan(TryCustLoan tryCustLoan) {
-		logger.debug(new StringBuilder("进入方法:checkTryCustLoan,参数,").append("tryCustLoan:").append(tryCustLoan).toString());
+		logger.debug("进入方法:checkTryCustLoan,参数,tryCustLoan:" + tryCustLoan);
 		if (tryCustLoan == null) {
 			throw new BusinessException("数据为空!");
 		}
-		logger.debug(new StringBuilder("结束方法:checkTryCustLoan,参数,").append("tryCustLoan:").append(tryCustLoan).toString());
+		logger.debug("结束方法:checkTryCustLoan,参数,tryCustLoan:" + tryCustLoan);
 
 	}
 
 	@Override
 	public void updateTryCustLoan(TryCustLoan tryCustLoan, ISecurityUser user) {
-		logger.debug(new StringBuilder("进入方法:updateTryCustLoan,参数,").append("tryCustLoan:").append(tryCustLoan).append(",").append("user:").append(user).toString());
+		logger.debug("进入方法:updateTryCustLoan,参数,tryCustLoan:" + tryCustLoan + ",user:" + user);
 		if (tryCustLoan == null) {
 			throw new BusinessException("记录为空");
 		}
@@ -145,7 +145,7 @@ public class TryCustLoanServiceImpl extends  BaseServiceImpl implements TryCustL
 		// whatever the caller sent.
 		TryCustLoan old = getTryCustLoanById(tryCustLoan.getId());
 		if (old == null) {
-			throw new BusinessException(new StringBuilder("未找到要修改的记录,id:").append(tryCustLoan.getId()).toString());
+			throw new BusinessException("未找到要修改的记录,id:" + tryCustLoan.getId());
 		}
 	        old.setCustId(tryCustLoan.getCustId());
 	        old.setName(tryCustLoan.getName());
@@ -169,41 +169,41 @@ public class TryCustLoanServiceImpl extends  BaseServiceImpl implements TryCustL
 		formateDate(old);
 		checkTryCustLoan(old);
 		tryCustLoanDao.save(old);
-		logger.debug(new StringBuilder("结束方法:updateTryCustLoan,参数,").append("tryCustLoan:").append(tryCustLoan).append(",").append("user:").append(user).toString());
+		logger.debug("结束方法:updateTryCustLoan,参数,tryCustLoan:" + tryCustLoan + ",user:" + user);
 	}
 
 	@Override
 	public TryCustLoan getTryCustLoanById(String id) {
-		logger.debug(new StringBuilder("进入方法:getTryCustLoanById,参数,").append("id:").append(id).toString());
+		logger.debug("进入方法:getTryCustLoanById,参数,id:" + id);
 
-		logger.debug(new StringBuilder("结束方法:getTryCustLoanById,参数,").append("id:").append(id).toString());
+		logger.debug("结束方法:getTryCustLoanById,参数,id:" + id);
 
 		return tryCustLoanDao.getTryCustLoanById(id);
 	}
 
 	@Override
 	public TryCustLoan getTryCustLoanForEidtById(String id) {
-		logger.debug(new StringBuilder("进入方法:getTryCustLoanForEidtById,参数,").append("id:").append(id).toString());
+		logger.debug("进入方法:getTryCustLoanForEidtById,参数,id:" + id);
 
 		TryCustLoan d =  getTryCustLoanById(id);
 		formateDateForEdit(d);
 		queryTryCheckListPerson(d);
-		logger.debug(new StringBuilder("结束方法:getTryCustLoanForEidtById,参数,").append("id:").append(id).toString());
+		logger.debug("结束方法:getTryCustLoanForEidtById,参数,id:" + id);
 
 		return d;
 	}
 
 	@Override
 	public void delete(String id, String userId) {
-		logger.debug(new StringBuilder("进入方法:delete,参数,").append("id:").append(id).toString());
-		logger.debug(new StringBuilder("结束方法:delete,参数,").append("id:").append(id).toString());
+		logger.debug("进入方法:delete,参数,id:" + id);
+		logger.debug("结束方法:delete,参数,id:" + id);
 
 		tryCustLoanDao.delete(id);
 	}
 
 	@Override
 	public void saveAudit(String id, ISecurityUser user,String auditStatus,String remark) {
-		logger.debug(new StringBuilder("进入方法:audit,参数,").append("tryCustLoan:").append(id).append(",").append("user:").append(user).toString());
+		logger.debug("进入方法:audit,参数,tryCustLoan:" + id + ",user:" + user);
 		// Only null is rejected here. An empty id goes on to the lookup and fails there as a
 		// missing record.
 		if (id == null) {
@@ -211,7 +211,7 @@ public class TryCustLoanServiceImpl extends  BaseServiceImpl implements TryCustL
 		}
 		TryCustLoan old = getTryCustLoanById(id);
 		if (old == null) {
-			throw new BusinessException(new StringBuilder("未找到要审核的记录,id:").append(id).toString());
+			throw new BusinessException("未找到要审核的记录,id:" + id);
 		}
 		// 保存审核明细对象
 		TryCheckList tryCheckList = new TryCheckList();
@@ -244,13 +244,13 @@ public class TryCustLoanServiceImpl extends  BaseServiceImpl implements TryCustL
 		checkTryCustLoan(old);
 		tryCustLoanDao.save(old);
 				// 保存操作日志
-		insertOpLog(DictValue.OP_LOG_TYPE_CUST_LOAN_AUDIT,new StringBuilder(String.valueOf(user.getId())).append(":贷款管理-贷款审核管理-审核,记录ID：").append(id).append("姓名:").append(old.getName()).append("审核意见:").append(tryCheckList.getRemark()).toString(), user.getId(), DictValue.OP_USER_TYPE_SYSTEM);
-		logger.debug(new StringBuilder("结束方法:audit,参数,").append("tryCustLoan:").append(id).append(",").append("user:").append(user).toString());	
+		insertOpLog(DictValue.OP_LOG_TYPE_CUST_LOAN_AUDIT,user.getId() + ":贷款管理-贷款审核管理-审核,记录ID：" + id + "姓名:" + old.getName() + "审核意见:" + tryCheckList.getRemark(), user.getId(), DictValue.OP_USER_TYPE_SYSTEM);
+		logger.debug("结束方法:audit,参数,tryCustLoan:" + id + ",user:" + user);	
 	}
 
 	@Override
 	public String saveTryCustLoanSubmit(TryCustLoan tryCustLoan, String id) {
-		logger.debug(new StringBuilder("进入方法:saveTryCustLoanPerson,参数,").append("tryCustLoan:").append(tryCustLoan).append(",").append("userId:").append(id).toString());
+		logger.debug("进入方法:saveTryCustLoanPerson,参数,tryCustLoan:" + tryCustLoan + ",userId:" + id);
 		if (tryCustLoan == null) {
 			throw new RuntimeException("记录为空");
 		}
@@ -277,13 +277,13 @@ public class TryCustLoanServiceImpl extends  BaseServiceImpl implements TryCustL
 		formateDate(tryCustLoan);
 		checkTryCustLoan(tryCustLoan);
 		tryCustLoanDao.save(tryCustLoan);
-		logger.debug(new StringBuilder("结束方法:saveTryCustLoanPerson,参数,").append("tryCustLoan:").append(tryCustLoan).append(",").append("userId:").append(id).toString());
+		logger.debug("结束方法:saveTryCustLoanPerson,参数,tryCustLoan:" + tryCustLoan + ",userId:" + id);
 		return tryCustLoan.getId();
 	}
 
 	@Override
 	public String saveTryCustLoanSubmitFP(TryCustLoan tryCustLoan, String id) {
-		logger.debug(new StringBuilder("进入方法:saveTryCustLoanSubmitFP,参数,").append("tryCustLoan:").append(tryCustLoan).append(",").append("userId:").append(id).toString());
+		logger.debug("进入方法:saveTryCustLoanSubmitFP,参数,tryCustLoan:" + tryCustLoan + ",userId:" + id);
 		if (tryCustLoan == null) {
 			throw new RuntimeException("记录为空");
 		}
@@ -304,14 +304,14 @@ public class TryCustLoanServiceImpl extends  BaseServiceImpl implements TryCustL
 		formateDate(tryCustLoan);
 		checkTryCustLoan(tryCustLoan);
 		tryCustLoanDao.save(tryCustLoan);
-		logger.debug(new StringBuilder("结束方法:saveTryCustLoanSubmitFP,参数,").append("tryCustLoan:").append(tryCustLoan).append(",").append("userId:").append(id).toString());
+		logger.debug("结束方法:saveTryCustLoanSubmitFP,参数,tryCustLoan:" + tryCustLoan + ",userId:" + id);
 		return tryCustLoan.getId();
 	}
 
 	@Override
 	public Boolean checkStatusByCustId(String id) {
-		logger.debug(new StringBuilder("进入方法:getTryCustLoanByCustId,参数,").append("id:").append(id).toString());
-		logger.debug(new StringBuilder("结束方法:getTryCustLoanByCustId,参数,").append("id:").append(id).toString());
+		logger.debug("进入方法:getTryCustLoanByCustId,参数,id:" + id);
+		logger.debug("结束方法:getTryCustLoanByCustId,参数,id:" + id);
 		if (StringUtils.isEmpty(id)) {
 			throw new RuntimeException("id记录为空");
 		}

@@ -34,21 +34,21 @@ public class TryOpLogServiceImpl implements TryOpLogService {
     private TryCustInfoDao tryCustInfoDao;
     @Override
     public List<TryOpLog> queryTryOpLogList(TryOpLog tryOpLog, String orderby, int offset, int pageSize) {
-        logger.debug(new StringBuilder().append("进入方法:queryTryOpLogList").append(",").append("参数").append(",").append("tryOpLog:")
-                .append(tryOpLog).append(",").append("orderby:").append(orderby).append(",").append("offset:").append(offset).append(",").append("pageSize:")
-                .append(pageSize).toString());
+        logger.debug("进入方法:queryTryOpLogList,参数,tryOpLog:"
+                + tryOpLog + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:"
+                + pageSize);
         List<TryOpLog> list = tryOpLogDao.queryTryOpLogList(tryOpLog, orderby, offset, pageSize);
-        logger.debug(new StringBuilder().append("结束方法:queryTryOpLogList").append(",").append("参数").append(",").append("tryOpLog:")
-                .append(tryOpLog).append(",").append("orderby:").append(orderby).append(",").append("offset:").append(offset).append(",").append("pageSize:")
-                .append(pageSize).toString());
+        logger.debug("结束方法:queryTryOpLogList,参数,tryOpLog:"
+                + tryOpLog + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:"
+                + pageSize);
         return list;
     }
 
     @Override
     public Page<TryOpLog> queryTryOpLogPage(TryOpLog tryOpLog, String orderby, int offset, int pageSize, ISecurityUser user) {
-        logger.debug(new StringBuilder().append("进入方法:queryTryOpLogPage").append(",").append("参数").append(",").append("tryOpLog:")
-                .append(tryOpLog).append(",").append("orderby:").append(orderby).append(",").append("offset:").append(offset).append(",").append("pageSize:")
-                .append(pageSize).toString());
+        logger.debug("进入方法:queryTryOpLogPage,参数,tryOpLog:"
+                + tryOpLog + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:"
+                + pageSize);
         // The caller's criteria object is changed in place before the query: date fields are
         // converted, and a login name in userName is replaced by the matching customer id.
         formateDate(tryOpLog);
@@ -87,10 +87,8 @@ public class TryOpLogServiceImpl implements TryOpLogService {
 
     @Override
     public int queryTryOpLogListCount(TryOpLog tryOpLog) {
-        logger.debug(new StringBuilder().append("进入方法:queryTryOpLogListCount").append(",").append("参数").append(",").append("tryOpLog:")
-                .append(tryOpLog).toString());
-        logger.debug(new StringBuilder().append("结束方法:queryTryOpLogListCount").append(",").append("参数").append(",").append("tryOpLog:")
-                .append(tryOpLog).toString());
+        logger.debug("进入方法:queryTryOpLogListCount,参数,tryOpLog:" + tryOpLog);
+        logger.debug("结束方法:queryTryOpLogListCount,参数,tryOpLog:" + tryOpLog);
         // Unlike queryTryOpLogPage, the criteria skip formateDate here, so dates and userName
         // reach the DAO exactly as given.
         return tryOpLogDao.queryTryOpLogListCount(tryOpLog);
@@ -98,8 +96,7 @@ public class TryOpLogServiceImpl implements TryOpLogService {
 
     @Override
     public void saveTryOpLog(TryOpLog tryOpLog, String userId) throws BusinessException {
-        logger.debug(new StringBuilder().append("进入方法:saveTryOpLog").append(",").append("参数").append(",").append("tryOpLog:").append(tryOpLog).append(",")
-                .append("userId:").append(userId).toString());
+        logger.debug("进入方法:saveTryOpLog,参数,tryOpLog:" + tryOpLog + ",userId:" + userId);
         // A null record raises a plain RuntimeException before an id is assigned, not the
         // BusinessException that checkTryOpLog would raise.
         if (tryOpLog == null) {
@@ -112,8 +109,7 @@ public class TryOpLogServiceImpl implements TryOpLogService {
         formateDate(tryOpLog);
         checkTryOpLog(tryOpLog);
         tryOpLogDao.save(tryOpLog);
-        logger.debug(new StringBuilder().append("结束方法:saveTryOpLog").append(",").append("参数").append(",").append("tryOpLog:").append(tryOpLog).append(",")
-                .append("userId:").append(userId).toString());
+        logger.debug("结束方法:saveTryOpLog,参数,tryOpLog:" + tryOpLog + ",userId:" + userId);
     }
 
     /**
@@ -122,7 +118,7 @@ public class TryOpLogServiceImpl implements TryOpLogService {
      * that customer's id; otherwise it stays unchanged.
      */
     private void formateDate(TryOpLog tryOpLog) {
-        logger.debug(new StringBuilder().append("进入方法:formateDate").append(",").append("参数").append(",").append("tryOpLog:").append(tryOpLog).toString());
+        logger.debug("进入方法:formateDate,参数,tryOpLog:" + tryOpLog);
         if(tryOpLog == null){
             return;
         }
@@ -147,7 +143,7 @@ public class TryOpLogServiceImpl implements TryOpLogService {
                 tryOpLog.setUserName(tryCustInfo.getId());
             }
         }
-        logger.debug(new StringBuilder().append("结束方法:formateDate").append(",").append("参数").append(",").append("tryOpLog:").append(tryOpLog).toString());
+        logger.debug("结束方法:formateDate,参数,tryOpLog:" + tryOpLog);
     }
 
     /**
@@ -155,9 +151,9 @@ public class TryOpLogServiceImpl implements TryOpLogService {
      * createTime of "143005" becomes "14:30:05". Empty fields are left as they are.
      */
     private void formateDateForEdit(TryOpLog tryOpLog) {
-        logger.debug(new StringBuilder().append("进入方法:formateDateForEdit").append(",").append("参数").append(",").append("tryOpLog:").append(tryOpLog).toString());
+        logger.debug("进入方法:formateDateForEdit,参数,tryOpLog:" + tryOpLog);
         if(tryOpLog == null){
-            logger.debug(new StringBuilder().append("结束方法:formateDateForEdit").append(",").append("参数").append(",").append("tryOpLog:").append(tryOpLog).toString());
+            logger.debug("结束方法:formateDateForEdit,参数,tryOpLog:" + tryOpLog);
             return;
         }
         String createDate = tryOpLog.getCreateDate();
@@ -169,24 +165,23 @@ public class TryOpLogServiceImpl implements TryOpLogService {
             tryOpLog.setCreateTime(DateUtil.HHmmssToHH_mm_ss(createTime));
         }
 
-        logger.debug(new StringBuilder().append("结束方法:formateDateForEdit").append(",").append("参数").append(",").append("tryOpLog:").append(tryOpLog).toString());
+        logger.debug("结束方法:formateDateForEdit,参数,tryOpLog:" + tryOpLog);
     }
 
     /**
      * 检查数据的正确性
      */
     private void checkTryOpLog(TryOpLog tryOpLog) {
-        logger.debug(new StringBuilder().append("进入方法:checkTryOpLog").append(",").append("参数").append(",").append("tryOpLog:").append(tryOpLog).toString());
+        logger.debug("进入方法:checkTryOpLog,参数,tryOpLog:" + tryOpLog);
         if(tryOpLog == null){
             throw new BusinessException("数据为空!");
         }
-        logger.debug(new StringBuilder().append("结束方法:checkTryOpLog").append(",").append("参数").append(",").append("tryOpLog:").append(tryOpLog).toString());
+        logger.debug("结束方法:checkTryOpLog,参数,tryOpLog:" + tryOpLog);
     }
 
     @Override
     public void updateTryOpLog(TryOpLog tryOpLog, ISecurityUser user) {
-        logger.debug(new StringBuilder().append("进入方法:updateTryOpLog").append(",").append("参数").append(",").append("tryOpLog:").append(tryOpLog).append(",")
-                .append("user:").append(user).toString());
+        logger.debug("进入方法:updateTryOpLog,参数,tryOpLog:" + tryOpLog + ",user:" + user);
         if (tryOpLog == null) {
             throw new BusinessException("记录为空");
         }
@@ -195,7 +190,7 @@ public class TryOpLogServiceImpl implements TryOpLogService {
         TryOpLog old = getTryOpLogById(tryOpLog.getId());
 
         if (old == null) {
-            throw new BusinessException(new StringBuilder().append("未找到要修改的记录,").append("id:").append(tryOpLog.getId()).toString());
+            throw new BusinessException("未找到要修改的记录,id:" + tryOpLog.getId());
         }
         //修改部分字段
 		//更改业务类型
@@ -209,34 +204,33 @@ public class TryOpLogServiceImpl implements TryOpLogService {
         formateDate(old);
         checkTryOpLog(old);
         tryOpLogDao.save(old);
-        logger.debug(new StringBuilder().append("结束方法:updateTryOpLog").append(",").append("参数").append(",").append("tryOpLog:").append(tryOpLog).append(",")
-                .append("user:").append(user).toString());
+        logger.debug("结束方法:updateTryOpLog,参数,tryOpLog:" + tryOpLog + ",user:" + user);
     }
 
     @Override
     public TryOpLog getTryOpLogById(String id) {
-        logger.debug(new StringBuilder().append("进入方法:getTryOpLogById").append(",").append("参数").append(",").append("id:").append(id).toString());
-        logger.debug(new StringBuilder().append("结束方法:getTryOpLogById").append(",").append("参数").append(",").append("id:").append(id).toString());
+        logger.debug("进入方法:getTryOpLogById,参数,id:" + id);
+        logger.debug("结束方法:getTryOpLogById,参数,id:" + id);
         return tryOpLogDao.getTryOpLogById(id);
     }
 
     @Override
     public TryOpLog getTryOpLogForEidtById(String id) {
-        logger.debug(new StringBuilder().append("进入方法:getTryOpLogForEidtById").append(",").append("参数").append(",").append("id:").append(id).toString());
+        logger.debug("进入方法:getTryOpLogForEidtById,参数,id:" + id);
         // If no record has this id, null passes through both helpers, which return early on null,
         // and null is returned.
         TryOpLog d  =  getTryOpLogById(id);
         formateDateForEdit(d);
         formateUserName(d);
 
-        logger.debug(new StringBuilder().append("结束方法:getTryOpLogForEidtById").append(",").append("参数").append(",").append("id:").append(id).toString());
+        logger.debug("结束方法:getTryOpLogForEidtById,参数,id:" + id);
         return d;
     }
 
     @Override
     public void delete(String id) {
-        logger.debug(new StringBuilder().append("进入方法:delete").append(",").append("参数").append(",").append("id:").append(id).toString());
-        logger.debug(new StringBuilder().append("结束方法:delete").append(",").append("参数").append(",").append("id:").append(id).toString());
+        logger.debug("进入方法:delete,参数,id:" + id);
+        logger.debug("结束方法:delete,参数,id:" + id);
         tryOpLogDao.delete(id);
     }
 }

@@ -39,13 +39,13 @@ public class TryStackErrorInfoServiceImpl extends BaseServiceImpl
     public List<TryStackErrorInfo> queryTryStackErrorInfoList(TryStackErrorInfo tryStackErrorInfo,
                                                               String orderby, int offset,
                                                               int pageSize) {
-    	logger.debug(new StringBuilder().append("进入方法:queryTryStackErrorInfoList,参数,tryStackErrorInfo:")
-                .append(tryStackErrorInfo).append(",orderby:").append(orderby).append(",offset:")
-                .append(offset).append(",pageSize:").append(pageSize).toString());
+    	logger.debug("进入方法:queryTryStackErrorInfoList,参数,tryStackErrorInfo:"
+                + tryStackErrorInfo + ",orderby:" + orderby + ",offset:"
+                + offset + ",pageSize:" + pageSize);
         List<TryStackErrorInfo> list = tryStackErrorInfoDao.queryTryStackErrorInfoList(tryStackErrorInfo,orderby,offset,pageSize);
-        logger.debug(new StringBuilder().append("结束方法:queryTryStackErrorInfoList,参数,tryStackErrorInfo:")
-                  .append(tryStackErrorInfo).append(",orderby:").append(orderby).append(",offset:")
-                  .append(offset).append(",pageSize:").append(pageSize).toString());
+        logger.debug("结束方法:queryTryStackErrorInfoList,参数,tryStackErrorInfo:"
+                  + tryStackErrorInfo + ",orderby:" + orderby + ",offset:"
+                  + offset + ",pageSize:" + pageSize);
         return list;
     }
 
@@ -59,9 +59,9 @@ public class TryStackErrorInfoServiceImpl extends BaseServiceImpl
     public Page<TryStackErrorInfo> queryTryStackErrorInfoPage(TryStackErrorInfo tryStackErrorInfo,
                                                               String orderby, int offset,
                                                               int pageSize, ISecurityUser user) {
-        logger.debug(new StringBuilder().append("进入方法:queryTryStackErrorInfoPage,参数,tryStackErrorInfo:")
-                .append(tryStackErrorInfo).append(",orderby:").append(orderby).append(",offset:")
-                .append(offset).append(",pageSize:").append(pageSize).toString());
+        logger.debug("进入方法:queryTryStackErrorInfoPage,参数,tryStackErrorInfo:"
+                + tryStackErrorInfo + ",orderby:" + orderby + ",offset:"
+                + offset + ",pageSize:" + pageSize);
         Page<TryStackErrorInfo> page = tryStackErrorInfoDao.queryTryStackErrorInfoPage(tryStackErrorInfo,orderby,offset,pageSize,user);
         // A null page, a page with null data and an empty page are all handed back unchanged. Only
         // a page with at least one row has its rows passed through formateDateForEdit.
@@ -83,10 +83,8 @@ public class TryStackErrorInfoServiceImpl extends BaseServiceImpl
      */
     @Override
     public int queryTryStackErrorInfoListCount(TryStackErrorInfo tryStackErrorInfo) {
-        logger.debug(new StringBuilder().append("进入方法:queryTryStackErrorInfoListCount,参数,tryStackErrorInfo:")
-                .append(tryStackErrorInfo).toString());
-        logger.debug(new StringBuilder().append("结束方法:queryTryStackErrorInfoListCount,参数,tryStackErrorInfo:")
-                .append(tryStackErrorInfo).toString());
+        logger.debug("进入方法:queryTryStackErrorInfoListCount,参数,tryStackErrorInfo:" + tryStackErrorInfo);
+        logger.debug("结束方法:queryTryStackErrorInfoListCount,参数,tryStackErrorInfo:" + tryStackErrorInfo);
         return tryStackErrorInfoDao.queryTryStackErrorInfoListCount(tryStackErrorInfo);
     }
 
@@ -97,8 +95,7 @@ public class TryStackErrorInfoServiceImpl extends BaseServiceImpl
     @Override
     public void saveTryStackErrorInfo(TryStackErrorInfo tryStackErrorInfo, String userId) throws BusinessException
     {
-    	logger.debug(new StringBuilder().append("进入方法:saveTryStackErrorInfo,参数,tryStackErrorInfo:")
-                .append(tryStackErrorInfo).append(",userId:").append(userId).toString());
+    	logger.debug("进入方法:saveTryStackErrorInfo,参数,tryStackErrorInfo:" + tryStackErrorInfo + ",userId:" + userId);
     	// A null record is rejected here with a plain RuntimeException, not the declared
     	// BusinessException, and before any id is set. The check below therefore always receives a
     	// non-null record from this path.
@@ -113,8 +110,7 @@ public class TryStackErrorInfoServiceImpl extends BaseServiceImpl
     	formateDate(tryStackErrorInfo);
     	checkTryStackErrorInfo(tryStackErrorInfo);
         tryStackErrorInfoDao.save(tryStackErrorInfo);
-        logger.debug(new StringBuilder().append("结束方法:saveTryStackErrorInfo,参数,tryStackErrorInfo:")
-                .append(tryStackErrorInfo).append(",userId:").append(userId).toString());
+        logger.debug("结束方法:saveTryStackErrorInfo,参数,tryStackErrorInfo:" + tryStackErrorInfo + ",userId:" + userId);
     }
 
      /**
@@ -123,13 +119,11 @@ public class TryStackErrorInfoServiceImpl extends BaseServiceImpl
      * 返回值：void</br>
      */
      private void formateDate(TryStackErrorInfo tryStackErrorInfo) {
-        logger.debug(new StringBuilder().append("进入方法:formateDate,参数,tryStackErrorInfo:")
-                .append(tryStackErrorInfo).toString());
+        logger.debug("进入方法:formateDate,参数,tryStackErrorInfo:" + tryStackErrorInfo);
         if (tryStackErrorInfo == null) {
             return;
         }
-        logger.debug(new StringBuilder().append("结束方法:formateDate,参数,tryStackErrorInfo:")
-                .append(tryStackErrorInfo).toString());
+        logger.debug("结束方法:formateDate,参数,tryStackErrorInfo:" + tryStackErrorInfo);
     }
     
     /**
@@ -137,15 +131,12 @@ public class TryStackErrorInfoServiceImpl extends BaseServiceImpl
      * result that may be null.
      */
     private void formateDateForEdit(TryStackErrorInfo tryStackErrorInfo) {
-        logger.debug(new StringBuilder().append("进入方法:formateDateForEdit,参数,tryStackErrorInfo:")
-                .append(tryStackErrorInfo).toString());
+        logger.debug("进入方法:formateDateForEdit,参数,tryStackErrorInfo:" + tryStackErrorInfo);
         if (tryStackErrorInfo == null) {
-            logger.debug(new StringBuilder().append("结束方法:formateDateForEdit,参数,tryStackErrorInfo:")
-                    .append(tryStackErrorInfo).toString());
+            logger.debug("结束方法:formateDateForEdit,参数,tryStackErrorInfo:" + tryStackErrorInfo);
             return;
         }
-        logger.debug(new StringBuilder().append("结束方法:formateDateForEdit,参数,tryStackErrorInfo:")
-                .append(tryStackErrorInfo).toString());
+        logger.debug("结束方法:formateDateForEdit,参数,tryStackErrorInfo:" + tryStackErrorInfo);
     }
 
     /**
@@ -154,15 +145,13 @@ public class TryStackErrorInfoServiceImpl extends BaseServiceImpl
      * 返回值：void</br>
      */
     private void checkTryStackErrorInfo(TryStackErrorInfo tryStackErrorInfo) {
-        logger.debug(new StringBuilder().append("进入方法:checkTryStackErrorInfo,参数,tryStackErrorInfo:")
-                .append(tryStackErrorInfo).toString());
+        logger.debug("进入方法:checkTryStackErrorInfo,参数,tryStackErrorInfo:" + tryStackErrorInfo);
         // A null record ends in BusinessException. The public callers in this class reject null
         // earlier with their own message, so they never reach this branch.
         if (tryStackErrorInfo == null) {
             throw new BusinessException("数据为空!");
         }
-        logger.debug(new StringBuilder().append("结束方法:checkTryStackErrorInfo,参数,tryStackErrorInfo:")
-                .append(tryStackErrorInfo).toString());
+        logger.debug("结束方法:checkTryStackErrorInfo,参数,tryStackErrorInfo:" + tryStackErrorInfo);
     }
 
     /**
@@ -172,8 +161,7 @@ public class TryStackErrorInfoServiceImpl extends BaseServiceImpl
      */
     @Override
     public void updateTryStackErrorInfo(TryStackErrorInfo tryStackErrorInfo, ISecurityUser user) {
-        logger.debug(new StringBuilder().append("进入方法:updateTryStackErrorInfo,参数,tryStackErrorInfo:")
-                .append(tryStackErrorInfo).append(",user:").append(user).toString());
+        logger.debug("进入方法:updateTryStackErrorInfo,参数,tryStackErrorInfo:" + tryStackErrorInfo + ",user:" + user);
         // Here null input fails with BusinessException, unlike the save methods, which throw a
         // plain RuntimeException.
         if(tryStackErrorInfo == null) {
@@ -199,8 +187,7 @@ public class TryStackErrorInfoServiceImpl extends BaseServiceImpl
         // The reloaded record keeps its stored id. Unlike the save methods, no new UUID is
         // generated on update.
         tryStackErrorInfoDao.save(old);
-        logger.debug(new StringBuilder().append("结束方法:updateTryStackErrorInfo,参数,tryStackErrorInfo:")
-                .append(tryStackErrorInfo).append(",user:").append(user).toString());
+        logger.debug("结束方法:updateTryStackErrorInfo,参数,tryStackErrorInfo:" + tryStackErrorInfo + ",user:" + user);
     }
 
     /**
@@ -210,23 +197,19 @@ public class TryStackErrorInfoServiceImpl extends BaseServiceImpl
      */
     @Override
     public TryStackErrorInfo getTryStackErrorInfoById(String id) {
-        logger.debug(new StringBuilder().append("进入方法:getTryStackErrorInfoById,参数,id:")
-                .append(id).toString());
-        logger.debug(new StringBuilder().append("结束方法:getTryStackErrorInfoById,参数,id:")
-                .append(id).toString());
+        logger.debug("进入方法:getTryStackErrorInfoById,参数,id:" + id);
+        logger.debug("结束方法:getTryStackErrorInfoById,参数,id:" + id);
         return tryStackErrorInfoDao.getTryStackErrorInfoById(id);
     }
     
     @Override
     public TryStackErrorInfo getTryStackErrorInfoForEidtById(String id) {
-    	logger.debug(new StringBuilder().append("进入方法:getTryStackErrorInfoForEidtById,参数,id:")
-                .append(id).toString());
+    	logger.debug("进入方法:getTryStackErrorInfoForEidtById,参数,id:" + id);
     	// If the lookup returns null, formateDateForEdit tolerates it, and null is returned rather
     	// than an exception being thrown.
     	TryStackErrorInfo d = getTryStackErrorInfoById(id);
     	formateDateForEdit(d);
-    	logger.debug(new StringBuilder().append("结束方法:getTryStackErrorInfoForEidtById,参数,id:")
-                .append(id).toString());
+    	logger.debug("结束方法:getTryStackErrorInfoForEidtById,参数,id:" + id);
         return d;
     }
     
@@ -239,10 +222,8 @@ public class TryStackErrorInfoServiceImpl extends BaseServiceImpl
     @Override
     public void delete(String id,String userId)
     {
-    	logger.debug(new StringBuilder().append("进入方法:delete,参数,id:")
-                .append(id).toString());
-        logger.debug(new StringBuilder().append("结束方法:delete,参数,id:")
-                .append(id).toString());
+    	logger.debug("进入方法:delete,参数,id:" + id);
+        logger.debug("结束方法:delete,参数,id:" + id);
         tryStackErrorInfoDao.delete(id);
     }
 
@@ -254,8 +235,7 @@ public class TryStackErrorInfoServiceImpl extends BaseServiceImpl
     public void saveTryStackErrorInfo(TryStackErrorInfo tryStackErrorInfo) {
     	// This behaves like the two-argument overload. Null is rejected, a new UUID replaces any
     	// given id, and then format, check and save run in the same order.
-    	logger.debug(new StringBuilder().append("进入方法:saveTryStackErrorInfo,参数,tryStackErrorInfo:")
-                .append(tryStackErrorInfo).toString());
+    	logger.debug("进入方法:saveTryStackErrorInfo,参数,tryStackErrorInfo:" + tryStackErrorInfo);
     	if(tryStackErrorInfo == null) {
     		throw new RuntimeException("记录为空");
     	}
@@ -263,7 +243,6 @@ public class TryStackErrorInfoServiceImpl extends BaseServiceImpl
     	formateDate(tryStackErrorInfo);
     	checkTryStackErrorInfo(tryStackErrorInfo);
         tryStackErrorInfoDao.save(tryStackErrorInfo);
-        logger.debug(new StringBuilder().append("结束方法:saveTryStackErrorInfo,参数,tryStackErrorInfo:")
-                .append(tryStackErrorInfo).toString());
+        logger.debug("结束方法:saveTryStackErrorInfo,参数,tryStackErrorInfo:" + tryStackErrorInfo);
     }
 }

@@ -49,13 +49,13 @@ public class TrySysConfigServiceImpl extends BaseServiceImpl
     @Override
     public List<TrySysConfig> queryTrySysConfigList(TrySysConfig trySysConfig, String orderby,
                                                     int offset, int pageSize) {
-    	logger.debug(new StringBuilder().append("进入方法:queryTrySysConfigList,参数,trySysConfig:")
-                .append(trySysConfig).append(",orderby:").append(orderby).append(",offset:")
-                .append(offset).append(",pageSize:").append(pageSize).toString());
+    	logger.debug("进入方法:queryTrySysConfigList,参数,trySysConfig:"
+                + trySysConfig + ",orderby:" + orderby + ",offset:"
+                + offset + ",pageSize:" + pageSize);
         List<TrySysConfig> list = trySysConfigDao.queryTrySysConfigList(trySysConfig,orderby,offset,pageSize);
-        logger.debug(new StringBuilder().append("结束方法:queryTrySysConfigList,参数,trySysConfig:")
-                  .append(trySysConfig).append(",orderby:").append(orderby).append(",offset:")
-                  .append(offset).append(",pageSize:").append(pageSize).toString());
+        logger.debug("结束方法:queryTrySysConfigList,参数,trySysConfig:"
+                  + trySysConfig + ",orderby:" + orderby + ",offset:"
+                  + offset + ",pageSize:" + pageSize);
         return list;
     }
 
@@ -68,9 +68,9 @@ public class TrySysConfigServiceImpl extends BaseServiceImpl
     @Override
     public Page<TrySysConfig> queryTrySysConfigPage(TrySysConfig trySysConfig, String orderby,
                                                     int offset, int pageSize, ISecurityUser user) {
-        logger.debug(new StringBuilder().append("进入方法:queryTrySysConfigPage,参数,trySysConfig:")
-                .append(trySysConfig).append(",orderby:").append(orderby).append(",offset:")
-                .append(offset).append(",pageSize:").append(pageSize).toString());
+        logger.debug("进入方法:queryTrySysConfigPage,参数,trySysConfig:"
+                + trySysConfig + ",orderby:" + orderby + ",offset:"
+                + offset + ",pageSize:" + pageSize);
         Page<TrySysConfig> page = trySysConfigDao.queryTrySysConfigPage(trySysConfig,orderby,offset,pageSize,user);
         // A null page, a page with null data and an empty page are returned unchanged. Only a
         // non-empty page has its rows passed through formateDateForEdit.
@@ -92,10 +92,8 @@ public class TrySysConfigServiceImpl extends BaseServiceImpl
      */
     @Override
     public int queryTrySysConfigListCount(TrySysConfig trySysConfig) {
-        logger.debug(new StringBuilder().append("进入方法:queryTrySysConfigListCount,参数,trySysConfig:")
-                .append(trySysConfig).toString());
-        logger.debug(new StringBuilder().append("结束方法:queryTrySysConfigListCount,参数,trySysConfig:")
-                .append(trySysConfig).toString());
+        logger.debug("进入方法:queryTrySysConfigListCount,参数,trySysConfig:" + trySysConfig);
+        logger.debug("结束方法:queryTrySysConfigListCount,参数,trySysConfig:" + trySysConfig);
         return trySysConfigDao.queryTrySysConfigListCount(trySysConfig);
     }
 
@@ -106,8 +104,7 @@ public class TrySysConfigServiceImpl extends BaseServiceImpl
     @Override
     public void saveTrySysConfig(TrySysConfig trySysConfig, String userId) throws BusinessException
     {
-    	logger.debug(new StringBuilder().append("进入方法:saveTrySysConfig,参数,trySysConfig:")
-                .append(trySysConfig).append(",userId:").append(userId).toString());
+    	logger.debug("进入方法:saveTrySysConfig,参数,trySysConfig:" + trySysConfig + ",userId:" + userId);
     	// Null is rejected with a plain RuntimeException before any field is set, so nothing below
     	// sees a null record.
     	if(trySysConfig == null) {
@@ -123,8 +120,7 @@ public class TrySysConfigServiceImpl extends BaseServiceImpl
     	formateDate(trySysConfig);
     	checkTrySysConfig(trySysConfig);
         trySysConfigDao.save(trySysConfig);
-        logger.debug(new StringBuilder().append("结束方法:saveTrySysConfig,参数,trySysConfig:")
-                .append(trySysConfig).append(",userId:").append(userId).toString());
+        logger.debug("结束方法:saveTrySysConfig,参数,trySysConfig:" + trySysConfig + ",userId:" + userId);
     }
 
      /**
@@ -133,13 +129,11 @@ public class TrySysConfigServiceImpl extends BaseServiceImpl
      * 返回值：void</br>
      */
      private void formateDate(TrySysConfig trySysConfig) {
-        logger.debug(new StringBuilder().append("进入方法:formateDate,参数,trySysConfig:")
-                .append(trySysConfig).toString());
+        logger.debug("进入方法:formateDate,参数,trySysConfig:" + trySysConfig);
         if (trySysConfig == null) {
             return;
         }
-        logger.debug(new StringBuilder().append("结束方法:formateDate,参数,trySysConfig:")
-                .append(trySysConfig).toString());
+        logger.debug("结束方法:formateDate,参数,trySysConfig:" + trySysConfig);
     }
     
     /**
@@ -147,15 +141,12 @@ public class TrySysConfigServiceImpl extends BaseServiceImpl
      * may be null.
      */
     private void formateDateForEdit(TrySysConfig trySysConfig) {
-        logger.debug(new StringBuilder().append("进入方法:formateDateForEdit,参数,trySysConfig:")
-                .append(trySysConfig).toString());
+        logger.debug("进入方法:formateDateForEdit,参数,trySysConfig:" + trySysConfig);
         if (trySysConfig == null) {
-            logger.debug(new StringBuilder().append("结束方法:formateDateForEdit,参数,trySysConfig:")
-                    .append(trySysConfig).toString());
+            logger.debug("结束方法:formateDateForEdit,参数,trySysConfig:" + trySysConfig);
             return;
         }
-        logger.debug(new StringBuilder().append("结束方法:formateDateForEdit,参数,trySysConfig:")
-                .append(trySysConfig).toString());
+        logger.debug("结束方法:formateDateForEdit,参数,trySysConfig:" + trySysConfig);
     }
 
     /**
@@ -164,15 +155,13 @@ public class TrySysConfigServiceImpl extends BaseServiceImpl
      * 返回值：void</br>
      */
     private void checkTrySysConfig(TrySysConfig trySysConfig) {
-        logger.debug(new StringBuilder().append("进入方法:checkTrySysConfig,参数,trySysConfig:")
-                .append(trySysConfig).toString());
+        logger.debug("进入方法:checkTrySysConfig,参数,trySysConfig:" + trySysConfig);
         // A null record ends in BusinessException. The public callers here reject null before
         // reaching this point.
         if (trySysConfig == null) {
             throw new BusinessException("数据为空!");
         }
-        logger.debug(new StringBuilder().append("结束方法:checkTrySysConfig,参数,trySysConfig:")
-                .append(trySysConfig).toString());
+        logger.debug("结束方法:checkTrySysConfig,参数,trySysConfig:" + trySysConfig);
     }
 
     /**
@@ -182,8 +171,7 @@ public class TrySysConfigServiceImpl extends BaseServiceImpl
      */
     @Override
     public void updateTrySysConfig(TrySysConfig trySysConfig, ISecurityUser user) {
-        logger.debug(new StringBuilder().append("进入方法:updateTrySysConfig,参数,trySysConfig:")
-                .append(trySysConfig).append(",user:").append(user).toString());
+        logger.debug("进入方法:updateTrySysConfig,参数,trySysConfig:" + trySysConfig + ",user:" + user);
         // Here null input fails with BusinessException, unlike saveTrySysConfig, which throws a
         // plain RuntimeException.
         if(trySysConfig == null) {
@@ -211,8 +199,7 @@ public class TrySysConfigServiceImpl extends BaseServiceImpl
         // sysKey taken from the input. user must be non-null, since it is first dereferenced here,
         // after the save call.
         insertOpLog(DictValue.OP_LOG_TYPE_SYSTEM_CONFIG_UPDATE, user.getId()+":更新系统管理-配置管理,记录：修改了键key为"+trySysConfig.getSysKey()+"的配置管理记录", user.getId(), DictValue.OP_USER_TYPE_SYSTEM);
-        logger.debug(new StringBuilder().append("结束方法:updateTrySysConfig,参数,trySysConfig:")
-                .append(trySysConfig).append(",user:").append(user).toString());
+        logger.debug("结束方法:updateTrySysConfig,参数,trySysConfig:" + trySysConfig + ",user:" + user);
     }
 
     /**
@@ -222,23 +209,19 @@ public class TrySysConfigServiceImpl extends BaseServiceImpl
      */
     @Override
     public TrySysConfig getTrySysConfigById(String id) {
-        logger.debug(new StringBuilder().append("进入方法:getTrySysConfigById,参数,id:")
-                .append(id).toString());
-        logger.debug(new StringBuilder().append("结束方法:getTrySysConfigById,参数,id:")
-                .append(id).toString());
+        logger.debug("进入方法:getTrySysConfigById,参数,id:" + id);
+        logger.debug("结束方法:getTrySysConfigById,参数,id:" + id);
         return trySysConfigDao.getTrySysConfigById(id);
     }
     
     @Override
     public TrySysConfig getTrySysConfigForEidtById(String id) {
-    	logger.debug(new StringBuilder().append("进入方法:getTrySysConfigForEidtById,参数,id:")
-                .append(id).toString());
+    	logger.debug("进入方法:getTrySysConfigForEidtById,参数,id:" + id);
     	// If the lookup returns null, formateDateForEdit tolerates it, and null is returned to the
     	// caller.
     	TrySysConfig d = getTrySysConfigById(id);
     	formateDateForEdit(d);
-    	logger.debug(new StringBuilder().append("结束方法:getTrySysConfigForEidtById,参数,id:")
-                .append(id).toString());
+    	logger.debug("结束方法:getTrySysConfigForEidtById,参数,id:" + id);
         return d;
     }
     
@@ -251,10 +234,8 @@ public class TrySysConfigServiceImpl extends BaseServiceImpl
     @Override
     public void delete(String id,String userId)
     {
-    	logger.debug(new StringBuilder().append("进入方法:delete,参数,id:")
-                .append(id).toString());
-        logger.debug(new StringBuilder().append("结束方法:delete,参数,id:")
-                .append(id).toString());
+    	logger.debug("进入方法:delete,参数,id:" + id);
+        logger.debug("结束方法:delete,参数,id:" + id);
         trySysConfigDao.delete(id);
     }
 
@@ -263,10 +244,8 @@ public class TrySysConfigServiceImpl extends BaseServiceImpl
 	 */
 	@Override
 	public List<String> getKeyByName(String name) {
-		logger.debug(new StringBuilder().append("进入方法:getKeyByName,参数,name:")
-                .append(name).toString());
-		logger.debug(new StringBuilder().append("结束方法:getKeyByName,参数,name:")
-                .append(name).toString());
+		logger.debug("进入方法:getKeyByName,参数,name:" + name);
+		logger.debug("结束方法:getKeyByName,参数,name:" + name);
 		return trySysConfigDao.getKeyByName(name);
 	}
 
@@ -275,10 +254,8 @@ public class TrySysConfigServiceImpl extends BaseServiceImpl
 	 */
 	@Override
 	public TrySysConfig getTrySysConfigByKey(String key) {
-		logger.debug(new StringBuilder().append("进入方法:getTrySysConfigByKey,参数,key:")
-                .append(key).toString());
-		logger.debug(new StringBuilder().append("结束方法:getTrySysConfigByKey,参数,key:")
-                .append(key).toString());
+		logger.debug("进入方法:getTrySysConfigByKey,参数,key:" + key);
+		logger.debug("结束方法:getTrySysConfigByKey,参数,key:" + key);
 		return trySysConfigDao.getTrySysConfigByKey(key);
 	}
 
@@ -287,11 +264,9 @@ public class TrySysConfigServiceImpl extends BaseServiceImpl
 	 */
 	@Override
 	public List<TrySysConfig> queryByKey(String key) {
-		logger.debug(new StringBuilder().append("进入方法:queryByKey,参数,key:")
-                .append(key).toString());
+		logger.debug("进入方法:queryByKey,参数,key:" + key);
 		List<TrySysConfig> list = trySysConfigDao.queryByKey(key);
-		logger.debug(new StringBuilder().append("结束方法:queryByKey,参数,key:")
-                .append(key).toString());
+		logger.debug("结束方法:queryByKey,参数,key:" + key);
 		return list;
 	}
 
