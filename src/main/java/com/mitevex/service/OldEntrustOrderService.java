@@ -8,20 +8,20 @@ import java.math.BigDecimal;
 import java.util.List;
 
 /**
- * Every write operation here takes either a table name or an operator.
+ * Every write operation here takes either a user id or an operator.
  */
 public interface OldEntrustOrderService extends BaseService{
 
 
     /**
-     * extralWhere is passed alongside the query object.
+     * orderby is passed alongside the query object.
      */
-    List<OldEntrustOrder> queryOldEntrustOrderList(OldEntrustOrder query, String extralWhere, int pageNo, int pageSize);
+    List<OldEntrustOrder> queryOldEntrustOrderList(OldEntrustOrder query, String orderby, int offset, int pageSize);
 
-    Page<OldEntrustOrder> queryOldEntrustOrderPage(OldEntrustOrder query, String extralWhere, int pageNo, int pageSize, ISecurityUser oper);
+    Page<OldEntrustOrder> queryOldEntrustOrderPage(OldEntrustOrder query, String orderby, int offset, int pageSize, ISecurityUser oper);
 
     /**
-     * Takes no extralWhere, unlike the list and page queries.
+     * Takes no orderby, unlike the list and page queries.
      */
     int queryOldEntrustOrderListCount(OldEntrustOrder query);
 
@@ -30,16 +30,16 @@ public interface OldEntrustOrderService extends BaseService{
     OldEntrustOrder getOldEntrustOrderForEidtById(String id);
 
     /**
-     * Saving and deleting both take the table name to act on.
+     * Saving and deleting both take the id of the acting user.
      */
-    void saveOldEntrustOrder(OldEntrustOrder oldEntrustOrder, String tableName);
+    void saveOldEntrustOrder(OldEntrustOrder oldEntrustOrder, String userId);
 
     /**
-     * Update takes the operator instead of a table name.
+     * Update takes the operator instead of a user id.
      */
     void updateOldEntrustOrder(OldEntrustOrder oldEntrustOrder, ISecurityUser oper);
 
-    void delete(String id, String tableName);
+    void delete(String id, String userId);
 
     /**
      * 老委托单兑付
@@ -58,7 +58,7 @@ public interface OldEntrustOrderService extends BaseService{
 
     /**
      * 查询客户用于计息的老订单
-     * @param custId
+     * @param payOutStatus
      */
-    List<OldEntrustOrder> queryOldEntrustOrderListForInterest(String custId);
+    List<OldEntrustOrder> queryOldEntrustOrderListForInterest(String payOutStatus);
 }

@@ -11,16 +11,16 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpSession;
 
 /**
- * Follows the same pattern as OldEntrustOrderService, where save and delete take a table name.
+ * Follows the same pattern as OldEntrustOrderService, where save and delete take a user id.
  */
 public interface OldInterestOrderService extends BaseService {
 
-    List<OldInterestOrder> queryOldInterestOrderList(OldInterestOrder query, String extralWhere, int pageNo, int pageSize);
+    List<OldInterestOrder> queryOldInterestOrderList(OldInterestOrder query, String orderby, int offset, int pageSize);
 
-    Page<OldInterestOrder> queryOldInterestOrderPage(OldInterestOrder query, String extralWhere, int pageNo, int pageSize, ISecurityUser oper);
+    Page<OldInterestOrder> queryOldInterestOrderPage(OldInterestOrder query, String orderby, int offset, int pageSize, ISecurityUser oper);
 
     /**
-     * Takes no extralWhere, unlike the list and page queries.
+     * Takes no orderby, unlike the list and page queries.
      */
     int queryOldInterestOrderListCount(OldInterestOrder query);
 
@@ -29,13 +29,13 @@ public interface OldInterestOrderService extends BaseService {
     OldInterestOrder getOldInterestOrderForEidtById(String id);
 
     /**
-     * Saving and deleting both take the table name to act on.
+     * Saving and deleting both take the id of the acting user.
      */
-    void saveOldInterestOrder(OldInterestOrder oldInterestOrder, String tableName);
+    void saveOldInterestOrder(OldInterestOrder oldInterestOrder, String userId);
 
     void updateOldInterestOrder(OldInterestOrder oldInterestOrder, ISecurityUser oper);
 
-    void delete(String id, String tableName);
+    void delete(String id, String userId);
 
     /**
      * 查询老订单利息总额
@@ -46,9 +46,9 @@ public interface OldInterestOrderService extends BaseService {
 
     /**
      * 查询个人累计收益
-     * @param custId
+     * @param entrustId
      */
-    BigDecimal getMyInterest(String custId);
+    BigDecimal getMyInterest(String entrustId);
 
     /**
      * Works from the HTTP request and session rather than typed arguments, and may throw any

@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface SeqService extends BaseService{
 
-    List<Seq> querySeqList(Seq query, String extralWhere, int pageNo, int pageSize);
+    List<Seq> querySeqList(Seq query, String orderby, int offset, int pageSize);
 
     int querySeqListCount(Seq query);
 
@@ -26,16 +26,16 @@ public interface SeqService extends BaseService{
     void delete(String id);
 
     /**
-     * Returns a numeric value for a seqKey and station pair.
+     * Returns a numeric value for a seqKey and date pair.
      */
-    long nextVal(String seqKey, String station);
+    long nextVal(String seqKey, String date);
 
     /**
-     * These generators take a SeqKeyEnum, while saveSeqCode takes a raw key string and a station.
+     * These generators take a SeqKeyEnum, while saveSeqCode takes a raw key string and a date.
      */
     String saveGenTransCode(SeqKeyEnum key);
 
-    String saveSeqCode(String seqKey, String station);
+    String saveSeqCode(String seqKey, String seqDate);
 
     String saveAssMainCode(SeqKeyEnum key);
 

@@ -8,12 +8,12 @@ import java.util.List;
 
 public interface TryBankBinService extends BaseService{
 
-    List<TryBankBin> queryTryBankBinList(TryBankBin query, String extralWhere, int pageNo, int pageSize);
+    List<TryBankBin> queryTryBankBinList(TryBankBin query, String orderby, int offset, int pageSize);
 
-    Page<TryBankBin> queryTryBankBinPage(TryBankBin query, String extralWhere, int pageNo, int pageSize, ISecurityUser oper);
+    Page<TryBankBin> queryTryBankBinPage(TryBankBin query, String orderby, int offset, int pageSize, ISecurityUser oper);
 
     /**
-     * Takes no extralWhere, unlike the list and page queries.
+     * Takes no orderby, unlike the list and page queries.
      */
     int queryTryBankBinListCount(TryBankBin query);
 

@@ -8,9 +8,9 @@ import java.util.List;
 
 public interface TryBatchService extends BaseService{
 
-    List<TryBatch> queryTryBatchList(TryBatch query, String extralWhere, int pageNo, int pageSize);
+    List<TryBatch> queryTryBatchList(TryBatch query, String orderby, int offset, int pageSize);
 
-    Page<TryBatch> queryTryBatchPage(TryBatch query, String extralWhere, int pageNo, int pageSize, ISecurityUser oper);
+    Page<TryBatch> queryTryBatchPage(TryBatch query, String orderby, int offset, int pageSize, ISecurityUser oper);
 
     int queryTryBatchListCount(TryBatch query);
 

@@ -8,9 +8,9 @@ import java.util.List;
 
 public interface TryCustAccountService extends BaseService{
 
-    List<TryCustAccount> queryTryCustAccountList(TryCustAccount query, String extralWhere, int pageNo, int pageSize);
+    List<TryCustAccount> queryTryCustAccountList(TryCustAccount query, String orderby, int offset, int pageSize);
 
-    Page<TryCustAccount> queryTryCustAccountPage(TryCustAccount query, String extralWhere, int pageNo, int pageSize, ISecurityUser oper);
+    Page<TryCustAccount> queryTryCustAccountPage(TryCustAccount query, String orderby, int offset, int pageSize, ISecurityUser oper);
 
     int queryTryCustAccountListCount(TryCustAccount query);
 

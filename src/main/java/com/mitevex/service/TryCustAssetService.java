@@ -10,12 +10,12 @@ import java.util.List;
 
 public interface TryCustAssetService extends BaseService{
 
-    List<TryCustAsset> queryTryCustAssetList(TryCustAsset query, String extralWhere, int pageNo, int pageSize);
+    List<TryCustAsset> queryTryCustAssetList(TryCustAsset query, String orderby, int offset, int pageSize);
 
-    Page<TryCustAsset> queryTryCustAssetPage(TryCustAsset query, String extralWhere, int pageNo, int pageSize, ISecurityUser oper);
+    Page<TryCustAsset> queryTryCustAssetPage(TryCustAsset query, String orderby, int offset, int pageSize, ISecurityUser oper);
 
     /**
-     * Takes no extralWhere, unlike the list and page queries.
+     * Takes no orderby, unlike the list and page queries.
      */
     int queryTryCustAssetListCount(TryCustAsset query);
 
@@ -41,25 +41,25 @@ public interface TryCustAssetService extends BaseService{
     /**
      * 获取某一区间的定单，不指定状态
      * @param query
-     * @param extralWhere
-     * @param pageNo
+     * @param orderby
+     * @param offset
      * @param pageSize
      * @param oper
      * @return
      */
-    Page<TryCustAsset> queryTryCustAssetPageNormal(TryCustAsset query, String extralWhere, int pageNo, int pageSize, ISecurityUser oper);
+    Page<TryCustAsset> queryTryCustAssetPageNormal(TryCustAsset query, String orderby, int offset, int pageSize, ISecurityUser oper);
 
     /**
      * 获取会员收益状态的资产
      * @param query
-     * @param status
+     * @param custId
      * @param pageNo
      * @return
      */
-    Page<TryCustAsset> queryPcMyAssetPage(TryCustAsset query, int pageNo,String status);
+    Page<TryCustAsset> queryPcMyAssetPage(TryCustAsset query, int pageNo,String custId);
 
     //求待收本金总额
-    public BigDecimal getCustAssetAmountTotal(TryCustAsset query,String joinModel);
+    public BigDecimal getCustAssetAmountTotal(TryCustAsset query,String custId);
 
     /**合计投资合同本金*/
     BigDecimal getAllAmountTotal(TryCustInfo custInfo);

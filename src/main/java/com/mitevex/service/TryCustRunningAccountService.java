@@ -14,9 +14,9 @@ import java.util.List;
 public interface TryCustRunningAccountService extends BaseService
 {
 
-    List<TryCustRunningAccount> queryTryCustRunningAccountList(TryCustRunningAccount tryCustRunningAccount, String orderBy, int pageIndex, int pageSize);
+    List<TryCustRunningAccount> queryTryCustRunningAccountList(TryCustRunningAccount tryCustRunningAccount, String orderBy, int offset, int pageSize);
 
-    Page<TryCustRunningAccount> queryTryCustRunningAccountPage(TryCustRunningAccount tryCustRunningAccount, String orderBy, int pageIndex, int pageSize,
+    Page<TryCustRunningAccount> queryTryCustRunningAccountPage(TryCustRunningAccount tryCustRunningAccount, String orderBy, int offset, int pageSize,
             ISecurityUser securityUser);
 
     int queryTryCustRunningAccountListCount(TryCustRunningAccount tryCustRunningAccount);
@@ -25,17 +25,17 @@ public interface TryCustRunningAccountService extends BaseService
 
     TryCustRunningAccount getTryCustRunningAccountForEidtById(String id);
 
-    void saveTryCustRunningAccount(TryCustRunningAccount tryCustRunningAccount, String remark);
+    void saveTryCustRunningAccount(TryCustRunningAccount tryCustRunningAccount, String userId);
 
     void updateTryCustRunningAccount(TryCustRunningAccount tryCustRunningAccount, ISecurityUser securityUser);
 
-    void delete(String id, String remark);
+    void delete(String id, String userId);
 
     /**
-     * custId, orderId, tradeType and remark are four adjacent Strings, so a swapped argument still
+     * orderId, flag, custId and tradeType are four adjacent Strings, so a swapped argument still
      * compiles. Check the order at each call. The amount is a BigDecimal.
      */
-    void saveRunningAccount(String custId, String orderId, String tradeType, String remark, BigDecimal amount);
+    void saveRunningAccount(String orderId, String flag, String custId, String tradeType, BigDecimal amount);
 
     /**
      * Dates are passed as Strings, and there is no pageSize argument.

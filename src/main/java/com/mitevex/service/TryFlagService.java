@@ -13,9 +13,9 @@ import java.util.List;
 public interface TryFlagService extends BaseService
 {
 
-    List<TryFlag> queryTryFlagList(TryFlag tryFlag, String orderBy, int pageIndex, int pageSize);
+    List<TryFlag> queryTryFlagList(TryFlag tryFlag, String orderBy, int offset, int pageSize);
 
-    Page<TryFlag> queryTryFlagPage(TryFlag tryFlag, String orderBy, int pageIndex, int pageSize, ISecurityUser securityUser);
+    Page<TryFlag> queryTryFlagPage(TryFlag tryFlag, String orderBy, int offset, int pageSize, ISecurityUser securityUser);
 
     int queryTryFlagListCount(TryFlag tryFlag);
 
@@ -23,11 +23,11 @@ public interface TryFlagService extends BaseService
 
     TryFlag getTryFlagForEidtById(String id);
 
-    void saveTryFlag(TryFlag tryFlag, String remark);
+    void saveTryFlag(TryFlag tryFlag, String userId);
 
     void updateTryFlag(TryFlag tryFlag, ISecurityUser securityUser);
 
-    void delete(String id, String remark);
+    void delete(String id, String userId);
 
     /**
      * Looks up a single flag by its key.

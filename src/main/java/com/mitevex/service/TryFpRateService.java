@@ -17,9 +17,9 @@ import javax.servlet.http.HttpSession;
 public interface TryFpRateService extends BaseService
 {
 
-    List<TryFpRate> queryTryFpRateList(TryFpRate tryFpRate, String orderBy, int pageIndex, int pageSize);
+    List<TryFpRate> queryTryFpRateList(TryFpRate tryFpRate, String orderBy, int offset, int pageSize);
 
-    Page<TryFpRate> queryTryFpRatePage(TryFpRate tryFpRate, String orderBy, int pageIndex, int pageSize, ISecurityUser securityUser);
+    Page<TryFpRate> queryTryFpRatePage(TryFpRate tryFpRate, String orderBy, int offset, int pageSize, ISecurityUser securityUser);
 
     int queryTryFpRateListCount(TryFpRate tryFpRate);
 
@@ -27,11 +27,11 @@ public interface TryFpRateService extends BaseService
 
     TryFpRate getTryFpRateForEidtById(String id);
 
-    void saveTryFpRate(TryFpRate tryFpRate, String remark);
+    void saveTryFpRate(TryFpRate tryFpRate, String userId);
 
     void updateTryFpRate(TryFpRate tryFpRate, ISecurityUser securityUser);
 
-    void delete(String id, String remark);
+    void delete(String id, String userId);
 
     /**
      * The no-argument overload takes no filter or paging.

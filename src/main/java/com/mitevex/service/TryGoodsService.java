@@ -14,9 +14,9 @@ import java.util.List;
 public interface TryGoodsService extends BaseService
 {
 
-    List<TryGoods> queryTryGoodsList(TryGoods tryGoods, String orderBy, int pageIndex, int pageSize);
+    List<TryGoods> queryTryGoodsList(TryGoods tryGoods, String orderBy, int offset, int pageSize);
 
-    Page<TryGoods> queryTryGoodsPage(TryGoods tryGoods, String orderBy, int pageIndex, int pageSize, ISecurityUser securityUser);
+    Page<TryGoods> queryTryGoodsPage(TryGoods tryGoods, String orderBy, int offset, int pageSize, ISecurityUser securityUser);
 
     int queryTryGoodsListCount(TryGoods tryGoods);
 
@@ -24,41 +24,41 @@ public interface TryGoodsService extends BaseService
 
     TryGoods getTryGoodsForEidtById(String id);
 
-    void saveTryGoods(TryGoods tryGoods, String remark);
+    void saveTryGoods(TryGoods tryGoods, String userId);
 
     void updateTryGoods(TryGoods tryGoods, ISecurityUser securityUser);
 
-    void delete(String id, String remark);
+    void delete(String id, String userId);
 
-    List<TryGoods> queryTryGoods(String status);
+    List<TryGoods> queryTryGoods(String goodsType);
 
     List<TryGoods> queryPublishTryGoods();
 
-    void updateStatus(String id, String status);
+    void updateStatus(String id, String userId);
 
     void updatePublish(TryGoods tryGoods, ISecurityUser securityUser);
 
     void updateUnPublish(TryGoods tryGoods, ISecurityUser securityUser);
 
     /**
-     * Overloaded: this form takes a goods object, the other takes a code String and an amount.
+     * Overloaded: this form takes a goods object, the other takes a goods id String and an amount.
      */
     BigDecimal expectedEarnings(TryGoods tryGoods, BigDecimal purchasePrice);
 
-    BigDecimal expectedEarnings(String code, BigDecimal amount);
+    BigDecimal expectedEarnings(String goodsId, BigDecimal amount);
 
     BigDecimal queryMaxRate();
 
-    Page<TryGoods> queryTryGoodsPageFP(TryGoods tryGoods, String orderBy, int pageIndex, int pageSize, ISecurityUser securityUser);
+    Page<TryGoods> queryTryGoodsPageFP(TryGoods tryGoods, String orderBy, int offset, int pageSize, ISecurityUser securityUser);
 
     List<TryGoods> queryNormalGoods();
 
     /**
-     * The year length is a parameter, so callers supply the day count used in the calculation.
+     * The term is a parameter, so callers supply the day count used in the calculation.
      */
-    BigDecimal calEarnings(String goodsId, BigDecimal amount, int yearDays);
+    BigDecimal calEarnings(String goodsId, BigDecimal amount, int term);
 
-    BigDecimal calEarningsFp(BigDecimal amount, int yearDays);
+    BigDecimal calEarningsFp(BigDecimal amount, int term);
 
     BigDecimal getCurrentRate();
 
@@ -71,16 +71,13 @@ public interface TryGoodsService extends BaseService
 
     TryGoods getCurrentTryGoodsBySysKey();
 
-    /**
-     * Despite the parameter names, amount and rate are BigDecimal and the day count is an int.
-     */
-    BigDecimal getIncome(BigDecimal amountDouble, BigDecimal rateDouble, int dayDouble);
+    BigDecimal getIncome(BigDecimal rate, BigDecimal amount, int term);
 
     void checkNameAndCode(TryGoods tryGoods, String id);
 
     /**
-     * ids is a single String, and the user and remark are passed along with it.
+     * ids is a single String, and the user and publish status are passed along with it.
      */
-    void updatePublishMore(String ids, ISecurityUser user, String remark);
+    void updatePublishMore(String ids, ISecurityUser user, String publishStatus);
 
 }

@@ -24,50 +24,50 @@ import javax.servlet.http.HttpServletResponse;
 public interface TryOrderService extends BaseService
 {
 
-    List<TryOrder> queryTryOrderList(TryOrder tryOrder, String orderBy, int pageIndex, int pageSize);
+    List<TryOrder> queryTryOrderList(TryOrder tryOrder, String orderBy, int offset, int pageSize);
 
-    Page<TryOrder> queryTryOrderPage(TryOrder tryOrder, String orderBy, int pageIndex, int pageSize, ISecurityUser securityUser);
+    Page<TryOrder> queryTryOrderPage(TryOrder tryOrder, String orderBy, int offset, int pageSize, ISecurityUser securityUser);
 
     int queryTryOrderListCount(TryOrder tryOrder);
 
     TryOrder getTryOrderById(String id);
     
-    TryOrder getTryPaymentOrderById(String id);
+    TryOrder getTryPaymentOrderById(String payOrderId);
 
     TryOrder getTryOrderForEidtById(String id);
 
-    void saveTryOrder(TryOrder tryOrder, String remark);
+    void saveTryOrder(TryOrder tryOrder, String userId);
 
     void updateTryOrder(TryOrder tryOrder, ISecurityUser securityUser);
 
     void delete(String id);
 
     /**
-     * Counts orders for one customer across the given array of statuses.
+     * Counts orders for one goods across the given array of pay statuses.
      */
-    int orderCount(String[] status, String custId);
+    int orderCount(String[] payStatus, String goodsId);
 
     /**
      * The amount is a String here, while saveRechargeOrder and saveWithdrawOrder take a
      * BigDecimal.
      */
-    void savePaymentEntrustOrder(String goodsId, String amount, String tryCardId, String remark, TryCustInfo loginUserInfo) throws BusinessException;
+    void savePaymentEntrustOrder(String goodsId, String orderNumber, String payPassword, String money, TryCustInfo custInfo) throws BusinessException;
 
     /**
-     * First of three queryMyEntrust overloads. This one adds a type array. The dated form further
+     * First of three queryMyEntrust overloads. This one adds an asset status array. The dated form further
      * below does not declare BusinessException.
      */
-    Page<TryOrder> queryMyEntrust(TryCustInfo loginUserInfo, String[] status, String enterpriseId, int pageIndex, String[] typeArray) throws BusinessException;
+    Page<TryOrder> queryMyEntrust(TryCustInfo loginUserInfo, String[] status, String orderType, int pageIndex, String[] assetStatus) throws BusinessException;
 
-    Page<TryOrder> queryMyEntrust(TryCustInfo loginUserInfo, String[] status, String enterpriseId, int pageIndex) throws BusinessException;
+    Page<TryOrder> queryMyEntrust(TryCustInfo loginUserInfo, String[] status, String orderType, int pageIndex) throws BusinessException;
 
-    Page<TryOrder> queryMyEntrustPage(TryOrder order, int pageIndex, String enterpriseId) throws BusinessException;
+    Page<TryOrder> queryMyEntrustPage(TryOrder order, int pageIndex, String userId) throws BusinessException;
 
-    List<TryOrder> queryMyOrderList(TryCustInfo loginUserInfo, String[] status, String enterpriseId) throws BusinessException;
+    List<TryOrder> queryMyOrderList(TryCustInfo loginUserInfo, String[] status, String orderType) throws BusinessException;
 
-    String saveSubmitExtract(String accountType, String amount, String custId, TryCustInfo custInfo) throws Exception;
+    String saveSubmitExtract(String number, String password, String assetId, TryCustInfo custInfo) throws Exception;
 
-    TryOrder saveRechargeOrder(String custId, BigDecimal amount, String cardNo);
+    TryOrder saveRechargeOrder(String custId, BigDecimal amount, String payPassword);
 
     /**
      * Overloaded by order id or by order object. The same id-or-object pairing recurs for
@@ -79,15 +79,15 @@ public interface TryOrderService extends BaseService
 
     /**
      * saveAfterPay has four overloads. Each takes an id or an order, then either a TlRes result or
-     * a returncode and errormsg pair.
+     * a payStatus and payDesc pair.
      */
     void saveAfterPay(String id, TlRes<?> tlRes);
 
     void saveAfterPay(TryOrder order, TlRes<?> tlRes);
 
-    void saveAfterPay(String id, String returncode, String errormsg);
+    void saveAfterPay(String id, String payStatus, String payDesc);
 
-    void saveAfterPay(TryOrder order, String returncode, String errormsg);
+    void saveAfterPay(TryOrder order, String payStatus, String payDesc);
     
     RequestOrder getTlRequestOrder(String id);
     
@@ -101,7 +101,7 @@ public interface TryOrderService extends BaseService
 
     Page<TryOrder> rechargePage(String custId, TryOrder order, int pageIndex);
 
-    TryOrder saveWithdrawOrder(String custId, BigDecimal amount, String cardNo, String remark);
+    TryOrder saveWithdrawOrder(String custId, BigDecimal amount, String payPassword, String audit);
     
     Page<TryOrder> withdrawPage(String custId, TryOrder order, int pageIndex);
 
@@ -115,13 +115,13 @@ public interface TryOrderService extends BaseService
 
     OrderStats queryTotalInterest(TryCustInfo custInfo);
 
-    Page<TryOrder> queryWithdrawListForCheck(TryOrder tryOrder, String orderBy, int pageIndex, int pageSize, ISecurityUser user);
+    Page<TryOrder> queryWithdrawListForCheck(TryOrder tryOrder, String orderBy, int offset, int pageSize, ISecurityUser user);
 
     void saveShtgTx(String id, ISecurityUser securityUser);
 
-    void saveShjjTx(String id, String remark, ISecurityUser securityUser);
+    void saveShjjTx(String id, String checkDesc, ISecurityUser securityUser);
 
-    TryOrder saveBeforePayTx(String opUser, String id);
+    TryOrder saveBeforePayTx(String orderId, String userId);
 
     TryOrder savePayTx(String id) throws Exception;
 
@@ -129,23 +129,23 @@ public interface TryOrderService extends BaseService
 
     void saveAfterPayTx(String id, TlRes<?> tlRes);
 
-    void saveAfterPayTx(String id, String returncode, String errormsg);
+    void saveAfterPayTx(String id, String payStatus, String payDesc);
 
     /**
      * Dates are Strings. Unlike the other queryMyEntrust overloads, this one declares no
      * BusinessException.
      */
-    Page<TryOrder> queryMyEntrust(TryCustInfo loginUserInfo, String[] status, String enterpriseId, int pageIndex, String dateBegin, String dateEnd);
+    Page<TryOrder> queryMyEntrust(TryCustInfo loginUserInfo, String[] status, String orderType, int pageIndex, String dateBegin, String dateEnd);
 
     List<TryOrder> getInPayOrderList();
 
-    Page<TryOrder> queryAssetIdPaymentList(String assetId, int pageIndex, int showCount);
+    Page<TryOrder> queryAssetIdPaymentList(String assetId, int offset, int showCount);
 
     void exportFile(HttpServletResponse response, TryCustInfo loginUser) throws Exception;
 
-    void savePayInterest(String id) throws Exception;
+    void savePayInterest(String transDate) throws Exception;
 
-    void savePayInterest(TryCustAsset asset, String remark) throws Exception;
+    void savePayInterest(TryCustAsset asset, String transDate) throws Exception;
 
     TryOrder getEntrustOrderByAssetId(String assetId);
 
@@ -153,15 +153,15 @@ public interface TryOrderService extends BaseService
 
     TryOrder getLastPayOrderByAssetId(String assetId);
 
-    void saveSmfApply(String entrustId, String remark) throws Exception;
+    void saveSmfApply(String orderId, String custId) throws Exception;
 
-    void saveSmfResendMessage(String id, String remark) throws Exception;
+    void saveSmfResendMessage(String orderId, String custId) throws Exception;
 
-    TryPayOrder saveSmfQuery(String entrustId, String custId) throws Exception;
+    TryPayOrder saveSmfQuery(String orderId, String custId) throws Exception;
 
-    TryOrder saveConfirmPay(String entrustId, String custId) throws Exception;
+    TryOrder saveConfirmPay(String orderId, String verCode) throws Exception;
 
-    TryOrder saveCollection(String entrustId) throws Exception;
+    TryOrder saveCollection(String orderId) throws Exception;
 
     TryOrder saveCollection(TryOrder order) throws Exception;
 
@@ -171,13 +171,13 @@ public interface TryOrderService extends BaseService
      */
     Object getIncomeEnd(TryOrder order) throws Exception;
 
-    TryPayOrder saveNewPayOrder(TryOrder tryOrder, String amount, String custId, String remark);
+    TryPayOrder saveNewPayOrder(TryOrder order, String transCode, String payStatus, String createUserId);
 
     Object getIncomeAlready(TryOrder order) throws Exception;
 
     void saveTxQuery(String id, String custId) throws Exception;
 
-    Object countRechargeWithdrawals(TryOrder order, String incomeType, TryCustInfo loginUser) throws Exception;
+    Object countRechargeWithdrawals(TryOrder order, String orderType, TryCustInfo loginUser) throws Exception;
 
     void saveTryOrderPolicy(TryOrder tryOrder);
 
@@ -190,22 +190,22 @@ public interface TryOrderService extends BaseService
 
 	Page<TryOrder> extractListPage(String custId, TryOrder order, int pageIndex);
 
-	BigDecimal calEarningsActually(TryOrder order,int yearDay);
+	BigDecimal calEarningsActually(TryOrder order,int term);
 
-	TryPayOrder savePayOrderFail(TryPayOrder tryPayOrder, String returncode, String errormsg);
+	TryPayOrder savePayOrderFail(TryPayOrder payOrder, String payDetailStatus, String payDesc);
 
 	boolean checkIfOverLimit(String custId, BigDecimal amount);
 
 	/**
-	 * The type and the order id are both Strings next to each other, so a swap still compiles.
+	 * The order id and the trade type are both Strings next to each other, so a swap still compiles.
 	 */
-	void addAmountToAccount(String accountId, BigDecimal finalAmountNum, String type, String orderId);
+	void addAmountToAccount(String custId, BigDecimal amount, String orderId, String tradeType);
 
 	/**
-	 * Returns an EarningsVo, unlike calEarningsActually, which returns a BigDecimal. ageGroup1 is
-	 * an int and a_day is a String.
+	 * Returns an EarningsVo, unlike calEarningsActually, which returns a BigDecimal. term is
+	 * an int and goodsType is a String.
 	 */
-	EarningsVo calEarnings(String goodsId, BigDecimal amount, int ageGroup1, String a_day) throws Exception;
+	EarningsVo calEarnings(String assetId, BigDecimal amount, int term, String goodsType) throws Exception;
 
 	BigDecimal queryAndOldTotalInterest(TryCustInfo loginUserInfo);
 

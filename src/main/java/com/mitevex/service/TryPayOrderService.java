@@ -10,7 +10,7 @@ import java.util.List;
  * Pay order service. Paging comes in two forms: queryTryPayOrderList takes no user and applies no
  * permission filter, while queryTryPayOrderPage takes the current user and returns a Page.
  * saveTryPayOrder records a creating user id, but saveOrUpdatePayOrder takes none. getLastPayOrder
- * looks up the newest order for one active id and one paying user.
+ * looks up the newest order for one order id and one transaction code.
  */
 public interface TryPayOrderService extends BaseService {
 	/**
@@ -101,10 +101,10 @@ public interface TryPayOrderService extends BaseService {
 	
 	/**
 	 * 通过标的查看最新的支付订单
-	 * @param activeId
-	 * @param payUserId
+	 * @param orderId
+	 * @param transCode
 	 * @return
 	 */
-	TryPayOrder getLastPayOrder(String activeId, String payUserId);
+	TryPayOrder getLastPayOrder(String orderId, String transCode);
 
 }

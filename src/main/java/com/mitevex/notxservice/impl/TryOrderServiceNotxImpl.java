@@ -132,27 +132,27 @@ public class TryOrderServiceNotxImpl implements TryOrderServiceNotx {
 			}
 		}
 		//拆分选中的资产id 并且根据id获取资产
-		String[] temp = new String[100];
+		String[] assetIds = new String[100];
 		if (!StringUtils.isEmpty(ids)) {
-			temp = ids.split(",");
+			assetIds = ids.split(",");
 		}	
-		TryCustAsset tryAssetCustId;
+		TryCustAsset asset;
 		// "a,b" splits into two ids. Each is paid separately and per-asset errors are only logged.
-		if (temp.length != 1) {
+		if (assetIds.length != 1) {
 			//批量付息
-			for (int i = 0; i <temp.length; i++) {
-				tryAssetCustId = tryCustAssetService.getTryCustAssetById(temp[i]);	
+			for (int i = 0; i <assetIds.length; i++) {
+				asset = tryCustAssetService.getTryCustAssetById(assetIds[i]);	
 				try {
-					orderService.savePayInterest(tryAssetCustId, date);
+					orderService.savePayInterest(asset, date);
 				} catch (Exception e) {
 					logger.error(e.getMessage(),e);
 				}
 			}
 		} else {
 			//单项付息
-			tryAssetCustId = tryCustAssetService.getTryCustAssetById(temp[0]);
+			asset = tryCustAssetService.getTryCustAssetById(assetIds[0]);
 			// A single id is not caught here, so its error reaches the caller.
-			orderService.savePayInterest(tryAssetCustId, date);
+			orderService.savePayInterest(asset, date);
 		}		
 	}
 }

@@ -244,10 +244,10 @@ public class OldInterestOrderServiceImpl extends BaseServiceImpl implements OldI
 	 * @see com.mitevex.service.OldInterestOrderService
 	 */
 	@Override
-	public BigDecimal getMyInterest(String id){
-		logger.debug("进入方法:getMyInterest,参数,id:"+id);
-		logger.debug("结束方法:getMyInterest,参数,id:"+id);
-		return oldInterestOrderDao.getMyInterest(id);
+	public BigDecimal getMyInterest(String entrustId){
+		logger.debug("进入方法:getMyInterest,参数,id:"+entrustId);
+		logger.debug("结束方法:getMyInterest,参数,id:"+entrustId);
+		return oldInterestOrderDao.getMyInterest(entrustId);
 	}
 	
 	/**

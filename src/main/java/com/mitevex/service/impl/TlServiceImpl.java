@@ -56,21 +56,21 @@ public class TlServiceImpl extends BaseServiceImpl implements TlService {
 	public void saveCordonQuota(){
 		try {
 			String cordonQuota = trySysConfigService.getTrySysConfigValueByKey(TrySysConfigEnum.CORDON_QUOTA.getSysKey());
-			BigDecimal big = this.getBalance();
+			BigDecimal balance = this.getBalance();
 			TryFlag tryFlag = tryFlagService.getTryFlagVlaueByKey("cordon_quota");
 			// The "cordon_quota" flag latches the alert. "0" means not yet notified. A balance
 			// below the quota with flag "0" sends once and sets "1". A balance equal to or above
 			// the quota resets it to "0". Equal counts as above because compareTo must be -1.
-			if(big.compareTo(new BigDecimal(cordonQuota)) == -1){
+			if(balance.compareTo(new BigDecimal(cordonQuota)) == -1){
 				if("0".equals(tryFlag.getFlagValue())){
 					//通知
 					cordonForSend();
 					tryFlag.setFlagValue("1");
 					tryFlagService.updateTryFlag(tryFlag, null);
 				}
-				logger.info("通联可支付余额已超过警戒线!金额:"+big+",警戒线金额:"+cordonQuota);
+				logger.info("通联可支付余额已超过警戒线!金额:"+balance+",警戒线金额:"+cordonQuota);
 			}else{
-				logger.info("余额金额高于警戒线!金额:"+big+",警戒线金额:"+cordonQuota);
+				logger.info("余额金额高于警戒线!金额:"+balance+",警戒线金额:"+cordonQuota);
 				tryFlag.setFlagValue("0");
 				tryFlagService.updateTryFlag(tryFlag, null);
 			}

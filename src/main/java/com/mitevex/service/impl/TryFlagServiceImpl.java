@@ -26,16 +26,16 @@ public class TryFlagServiceImpl extends BaseServiceImpl implements TryFlagServic
 	@Autowired
 	private TryFlagDao tryFlagDao;
 	
-	public List<TryFlag> queryTryFlagList(TryFlag t1,String orderBy, int page , int pagesize){
-		logger.debug("进入方法:queryTryFlagList,参数,tryFlag:"+t1+",orderby:"+orderBy+",offset:"+page+",pageSize:"+pagesize);
-		List<TryFlag> list=tryFlagDao.queryTryFlagList(t1, orderBy, page, pagesize);
-		logger.debug("结束方法:queryTryFlagList,参数,tryFlag:"+t1+",orderby:"+orderBy+",offset:"+page+",pageSize:"+pagesize);
+	public List<TryFlag> queryTryFlagList(TryFlag tryFlag,String orderBy, int offset , int pagesize){
+		logger.debug("进入方法:queryTryFlagList,参数,tryFlag:"+tryFlag+",orderby:"+orderBy+",offset:"+offset+",pageSize:"+pagesize);
+		List<TryFlag> list=tryFlagDao.queryTryFlagList(tryFlag, orderBy, offset, pagesize);
+		logger.debug("结束方法:queryTryFlagList,参数,tryFlag:"+tryFlag+",orderby:"+orderBy+",offset:"+offset+",pageSize:"+pagesize);
 		return list;
 	}
 	
-	public Page<TryFlag> queryTryFlagPage(TryFlag t1,String orderBy, int page , int pagesize,ISecurityUser user){
-		logger.debug("进入方法:queryTryFlagPage,参数,tryFlag:"+t1+",orderby:"+orderBy+",offset:"+page+",pageSize:"+pagesize);
-		Page<TryFlag> pageObj=tryFlagDao.queryTryFlagPage(t1, orderBy, page, pagesize,user);
+	public Page<TryFlag> queryTryFlagPage(TryFlag tryFlag,String orderBy, int offset , int pagesize,ISecurityUser user){
+		logger.debug("进入方法:queryTryFlagPage,参数,tryFlag:"+tryFlag+",orderby:"+orderBy+",offset:"+offset+",pageSize:"+pagesize);
+		Page<TryFlag> pageObj=tryFlagDao.queryTryFlagPage(tryFlag, orderBy, offset, pagesize,user);
 		// A null page, or one with no data, is returned unchanged.
 		if(pageObj!=null && pageObj.getData()!=null && pageObj.getData().size()!=0){
 			for(TryFlag d:pageObj.getData()){
@@ -45,10 +45,10 @@ public class TryFlagServiceImpl extends BaseServiceImpl implements TryFlagServic
 		return pageObj;
 	}
 	
-	public int queryTryFlagListCount(TryFlag t1){
-		logger.debug("进入方法:queryTryFlagListCount,参数,tryFlag:"+t1);
-		logger.debug("结束方法:queryTryFlagListCount,参数,tryFlag:"+t1);
-		return tryFlagDao.queryTryFlagListCount(t1);
+	public int queryTryFlagListCount(TryFlag tryFlag){
+		logger.debug("进入方法:queryTryFlagListCount,参数,tryFlag:"+tryFlag);
+		logger.debug("结束方法:queryTryFlagListCount,参数,tryFlag:"+tryFlag);
+		return tryFlagDao.queryTryFlagListCount(tryFlag);
 	}
 	
 	
@@ -83,33 +83,33 @@ public class TryFlagServiceImpl extends BaseServiceImpl implements TryFlagServic
 		logger.debug("结束方法:saveTryFlag,参数,tryFlag:"+t);
 	}
 	
-	private void formateDate(TryFlag bp){
-		logger.debug("进入方法:formateDate,参数,tryFlag:"+bp);
-		if(bp == null ){
+	private void formateDate(TryFlag tryFlag){
+		logger.debug("进入方法:formateDate,参数,tryFlag:"+tryFlag);
+		if(tryFlag == null ){
 			return;
 		}
 		
-		logger.debug("结束方法:formateDate,参数,tryFlag:"+bp);
+		logger.debug("结束方法:formateDate,参数,tryFlag:"+tryFlag);
 	}
-	private void formateDateForEdit(TryFlag bp){
-		logger.debug("进入方法:formateDateForEdit,参数,tryFlag:"+bp);
-		if(bp == null ){
-			logger.debug("结束方法:formateDateForEdit,参数,tryFlag:"+bp);
+	private void formateDateForEdit(TryFlag tryFlag){
+		logger.debug("进入方法:formateDateForEdit,参数,tryFlag:"+tryFlag);
+		if(tryFlag == null ){
+			logger.debug("结束方法:formateDateForEdit,参数,tryFlag:"+tryFlag);
 			return;
 		}
 		
 		
-		logger.debug("结束方法:formateDateForEdit,参数,tryFlag:"+bp);
+		logger.debug("结束方法:formateDateForEdit,参数,tryFlag:"+tryFlag);
 	}
-	private void  checkTryFlag(TryFlag bp){
-		logger.debug("进入方法:checkTryFlag,参数,tryFlag:"+bp);
-		if(bp == null ){
+	private void  checkTryFlag(TryFlag tryFlag){
+		logger.debug("进入方法:checkTryFlag,参数,tryFlag:"+tryFlag);
+		if(tryFlag == null ){
 			throw new BusinessException("数据为空!");
 		}
 		
 		
 		
-		logger.debug("结束方法:checkTryFlag,参数,tryFlag:"+bp);
+		logger.debug("结束方法:checkTryFlag,参数,tryFlag:"+tryFlag);
 	}
 	public void updateTryFlag(TryFlag t,ISecurityUser user){
 		logger.debug("进入方法:updateTryFlag,参数,tryFlag:"+t+",user:"+user);

@@ -537,15 +537,15 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
     public BigDecimal queryMaxRate()
     {
         logger.debug("进入方法:queryMaxRate,无参数");
-        BigDecimal goods = tryGoodsDao.queryMaxRate();
+        BigDecimal maxRate = tryGoodsDao.queryMaxRate();
         // With no records, the DAO's null becomes 0, so callers never get null. On this path the
         // end log line is skipped.
-        if (goods == null)
+        if (maxRate == null)
         {
             return new BigDecimal("0");
         }
         logger.debug("结束方法:queryMaxRate,无参数");
-        return goods;
+        return maxRate;
     }
     
     /**
@@ -846,13 +846,12 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
         {
             throw new BusinessException("记录为空");
         }
-        String temp[] = new String[100];
         // Each id is loaded, checked, saved and logged in turn, so ids before a failing one have
         // already been saved by the time the exception is thrown.
-        temp = ids.split(",");
-        for (int i = 0; i < temp.length; i++)
+        String[] idArray = ids.split(",");
+        for (int i = 0; i < idArray.length; i++)
         {
-            TryGoods old = getTryGoodsById(temp[i]);
+            TryGoods old = getTryGoodsById(idArray[i]);
             if (old == null)
             {
                 throw new BusinessException(new StringBuilder().append("未找到要修改的记录,id:")

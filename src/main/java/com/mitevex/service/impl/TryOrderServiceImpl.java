@@ -272,9 +272,9 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		if (!StringUtil.isEmpty(createDate)) {
 			tryOrder.setCreateDate(DateUtil.toYyyyMMdd(createDate));
 		}
-		String beignDate = tryOrder.getQueryBeignDate();
-		if (!StringUtils.isEmpty(beignDate)) {
-			tryOrder.setQueryBeignDate(DateUtil.toYyyyMMdd(beignDate));
+		String beginDate = tryOrder.getQueryBeignDate();
+		if (!StringUtils.isEmpty(beginDate)) {
+			tryOrder.setQueryBeignDate(DateUtil.toYyyyMMdd(beginDate));
 		}
 		String endDate = tryOrder.getQueryEndDate();
 		if (!StringUtils.isEmpty(endDate)) {
@@ -431,8 +431,8 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	}
 
 	@Override
-	public int orderCount(String[] orderTypes, String goodsId) {
-		return tryOrderDao.orderCount(orderTypes, goodsId);
+	public int orderCount(String[] payStatus, String goodsId) {
+		return tryOrderDao.orderCount(payStatus, goodsId);
 	}
 
    /**
@@ -732,7 +732,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		}
 		
 		// 2.计算计息天数
-		int now = TryCustAsset.getInterestDay(asset.getBeginDate());
+		int interestDays = TryCustAsset.getInterestDay(asset.getBeginDate());
 		// 3.封装参数
 		BigDecimal interest = new BigDecimal(0.00);
 		BigDecimal amount = new BigDecimal(0.00);
@@ -743,7 +743,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			amount = numberBig;
 			assetOperation(amount, asset);
 		} else {
-			EarningsVo earningsVo = calEarnings(assetId, numberBig, now, asset.getGoodsType());
+			EarningsVo earningsVo = calEarnings(assetId, numberBig, interestDays, asset.getGoodsType());
 			interest = earningsVo.getInterestMargin();
 			amount = earningsVo.getEntrustAmount();
 			poundage = earningsVo.getPoundage();
@@ -1229,13 +1229,13 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 				.append(",pageNumber:")
 				.append(pageNumber)
 				.toString());
-		String beignDate = null;
+		String beginDate = null;
 		String endDate = null;
 		if (!StringUtils.isEmpty(tryOrder) && !StringUtils.isEmpty(tryOrder.getQueryBeignDate()) && !StringUtils.isEmpty(tryOrder.getQueryEndDate())) {
-			beignDate = tryOrder.getQueryBeignDate();
+			beginDate = tryOrder.getQueryBeignDate();
 			endDate  = tryOrder.getQueryEndDate();
 		}
-		return tryOrderDao.queryMyOrderPage(custId, null, "1", pageNumber, beignDate, endDate, null, null);
+		return tryOrderDao.queryMyOrderPage(custId, null, "1", pageNumber, beginDate, endDate, null, null);
 	}
 
 	/**
@@ -1312,24 +1312,24 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 
 	@Override
 	public Page<TryOrder> withdrawPage(String custId, TryOrder tryOrder, int pageNumber) {
-		String beignDate = null;
+		String beginDate = null;
 		String endDate = null;
 		if (!StringUtils.isEmpty(tryOrder) && !StringUtils.isEmpty(tryOrder.getQueryBeignDate()) && !StringUtils.isEmpty(tryOrder.getQueryEndDate())) {
-			beignDate = tryOrder.getQueryBeignDate();
+			beginDate = tryOrder.getQueryBeignDate();
 			endDate  = tryOrder.getQueryEndDate();
 		}
-		return tryOrderDao.queryMyOrderPage(custId, null, "2", pageNumber, beignDate, endDate, null, null);
+		return tryOrderDao.queryMyOrderPage(custId, null, "2", pageNumber, beginDate, endDate, null, null);
 	}
 
 	@Override
 	public Page<TryOrder> extractListPage(String custId, TryOrder tryOrder, int pageNumber) {
-		String beignDate = null;
+		String beginDate = null;
 		String endDate = null;
 		if (!StringUtils.isEmpty(tryOrder) && !StringUtils.isEmpty(tryOrder.getQueryBeignDate()) && !StringUtils.isEmpty(tryOrder.getQueryEndDate())) {
-			beignDate = tryOrder.getQueryBeignDate();
+			beginDate = tryOrder.getQueryBeignDate();
 			endDate  = tryOrder.getQueryEndDate();
 		}
-		return tryOrderDao.queryMyOrderPage(custId, null, "4", pageNumber, beignDate, endDate, null, null);
+		return tryOrderDao.queryMyOrderPage(custId, null, "4", pageNumber, beginDate, endDate, null, null);
 	}
 
 	// * 检查账户余额
@@ -2237,7 +2237,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		}
 		
 		// 调用实名付确认接口,获取返回结果
-		TlResRnpaRet tlRes=TlApi.smfConfirm(getSmfComfirmSeqSn(order.getPayOrderId()), order.getPayOrderId(), verCode);
+		TlResRnpaRet tlRes=TlApi.smfConfirm(getSmfConfirmSeqSn(order.getPayOrderId()), order.getPayOrderId(), verCode);
 
 		InfoRsp info = tlRes.getInfo();
 		if(!TlResCode1Enum.CODE_SUCCESS.getValue().equals(info.getRET_CODE())){
@@ -2277,7 +2277,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		}
 		
 		// 1.调用 查询实名付 接口,判断状态
-		TlResRnp resQuery = TlApi.smfQuery(getSmfQeurySeqSn(payOrder.getPayOrderId()), payOrder.getPayOrderId());
+		TlResRnp resQuery = TlApi.smfQuery(getSmfQuerySeqSn(payOrder.getPayOrderId()), payOrder.getPayOrderId());
  		
 		InfoRsp info = resQuery.getInfo(); 
 		// * 无此交易,支付订单重置为初始状态
@@ -2397,11 +2397,11 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	 * @param payOrderId
 	 * @return
 	 */
-	private String getSmfQeurySeqSn(String payOrderId) {
+	private String getSmfQuerySeqSn(String payOrderId) {
 		return new StringBuilder().append(payOrderId).append("Q").toString();
 	}
 	
-	private String getSmfComfirmSeqSn(String payOrderId) {
+	private String getSmfConfirmSeqSn(String payOrderId) {
 		return new StringBuilder().append(payOrderId).append("C").toString();
 	}
 	
@@ -2685,16 +2685,16 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		if(cust == null){
 			throw new BusinessException("用户不存在");
 		}
-		TrySysConfig personLimit = new TrySysConfig();
+		TrySysConfig txLimit;
 		//判断如果是企业用户则从企业用户限额取配置
 		if (cust.getNormalCustType().equals("1")) {
 			//企业用户
-			personLimit = trySysConfigService.getTrySysConfigByKey(TrySysConfigEnum.TX_LIMIT_COMPANY.getSysKey());
+			txLimit = trySysConfigService.getTrySysConfigByKey(TrySysConfigEnum.TX_LIMIT_COMPANY.getSysKey());
 		} else {
 			//个人用户
-			personLimit = trySysConfigService.getTrySysConfigByKey(TrySysConfigEnum.TX_LIMIT_PERSON.getSysKey());
+			txLimit = trySysConfigService.getTrySysConfigByKey(TrySysConfigEnum.TX_LIMIT_PERSON.getSysKey());
 		}
-		if (total.compareTo(new BigDecimal(personLimit.getSysValue())) > 0) {
+		if (total.compareTo(new BigDecimal(txLimit.getSysValue())) > 0) {
 			// 提现总金额大于限制则返回true
 			return true;
 		}
