@@ -47,9 +47,7 @@ public class TlServiceImpl extends BaseServiceImpl implements TlService {
 		String amountStr = node.getCLOSINGBAL();
 		// CLOSINGBAL is divided by 100 and rounded half-up to 2 places, so "123456" becomes
 		// 1234.56.
-		BigDecimal r = new BigDecimal(amountStr).divide(new BigDecimal(100),2,RoundingMode.HALF_UP);
-		
-		return r;
+		return new BigDecimal(amountStr).divide(new BigDecimal(100),2,RoundingMode.HALF_UP);
 	}
 
 	@Override

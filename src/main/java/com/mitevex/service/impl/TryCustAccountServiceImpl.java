@@ -9,7 +9,6 @@ import com.mitevex.pojo.TryCustAccount;
 import com.mitevex.service.TryCustAccountService;
 
 import java.math.BigDecimal;
-import java.util.Iterator;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -60,8 +59,7 @@ public class TryCustAccountServiceImpl extends BaseServiceImpl  implements TryCu
 		}
 		// Each row goes through formateDateForEdit in place, so the returned page holds the same
 		// objects the DAO produced.
-		for (Iterator iterator = page.getData().iterator(); iterator.hasNext();) {
-			TryCustAccount t = (TryCustAccount) iterator.next();
+		for (TryCustAccount t : page.getData()) {
 			formateDateForEdit(t);
 		}
 		return page;

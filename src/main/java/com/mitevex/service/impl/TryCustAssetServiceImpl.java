@@ -15,7 +15,6 @@ import com.mitevex.service.OldEntrustOrderService;
 import com.mitevex.service.TryCustAssetService;
 
 import java.math.BigDecimal;
-import java.util.Iterator;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -64,8 +63,7 @@ public class TryCustAssetServiceImpl extends BaseServiceImpl  implements TryCust
 		if (page == null || page.getData() == null || page.getData().size() == 0) {
 			return page;
 		}
-		for (Iterator iterator = page.getData().iterator(); iterator.hasNext();) {
-			TryCustAsset t = (TryCustAsset) iterator.next();
+		for (TryCustAsset t : page.getData()) {
 			formateDateForEdit(t);
 			// Each row triggers its own customer lookup by custId, so a page of 20 rows costs 20
 			// extra DAO calls after the page query.
@@ -259,8 +257,7 @@ public class TryCustAssetServiceImpl extends BaseServiceImpl  implements TryCust
 		if (page == null || page.getData() == null || page.getData().size() == 0) {
 			return page;
 		}
-		for (Iterator iterator = page.getData().iterator(); iterator.hasNext();) {
-			TryCustAsset t = (TryCustAsset) iterator.next();
+		for (TryCustAsset t : page.getData()) {
 			formateDateForEdit(t);
 			queryAssetPagePerson(t);
 		}
@@ -288,8 +285,7 @@ public class TryCustAssetServiceImpl extends BaseServiceImpl  implements TryCust
 		if (page == null || page.getData() == null || page.getData().size() == 0) {
 			return page;
 		}
-		for (Iterator iterator = page.getData().iterator(); iterator.hasNext();) {
-			TryCustAsset t = (TryCustAsset) iterator.next();
+		for (TryCustAsset t : page.getData()) {
 			formateDateForEdit(t);
 			queryAssetPagePerson(t);
 		}

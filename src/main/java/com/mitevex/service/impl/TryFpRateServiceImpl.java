@@ -300,8 +300,7 @@ public class TryFpRateServiceImpl  extends BaseServiceImpl implements TryFpRateS
 		if(list == null || list.size() == 0){
 			return null;
 		}
-		TryFpRate rate = tryGoodsService.getFpRateByAmount(amount, list);
-		return rate;
+		return tryGoodsService.getFpRateByAmount(amount, list);
 	}
 
 

@@ -386,8 +386,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 				.append(id)
 				.toString());
 		
-		TryOrder order = tryOrderDao.getTryOrderById(id);
-		return order;
+		return tryOrderDao.getTryOrderById(id);
 	}
 
 	/**
@@ -1380,16 +1379,13 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		qOrder.setQueryOrderTypeArr(queryOrderTypeArr);
 		qOrder.setPayStatus("1");
 		
-		OrderStats orderStats = tryOrderDao.queryOrderStats(cust, qOrder);
-		
-		return orderStats;
+		return tryOrderDao.queryOrderStats(cust, qOrder);
 	}
 
 	@Override
 	public Page<TryOrder> queryWithdrawListForCheck(TryOrder tryOrder, String orderby, int offset, int pageSize, ISecurityUser currentUser) {
 		tryOrder.setOrderType("2");
-		String[] queryCheckStatusArr = null;
-		tryOrder.setQueryCheckStatusArr(queryCheckStatusArr);
+		tryOrder.setQueryCheckStatusArr(null);
 		
 		Page<TryOrder> pager = queryTryOrderPage(tryOrder, orderby, offset, pageSize, currentUser);
 		if (pager == null || pager.getData() == null || pager.getData().size() == 0) {
@@ -1726,7 +1722,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			index++;
 			row = sheet.createRow(index);
 			
-			TryOrder di= (TryOrder)list.get(i);
+			TryOrder di= list.get(i);
 			//6、获得对象的属性方法
 			Method[] methodList = di.getClass().getMethods();
 			
@@ -1954,7 +1950,6 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 						.toString());
 				
 				tryCustInfoDao.getTryCustInfoById(asset.getCustId());
-				String[] status = {"0"};
 				
 				// 委托订单
 				TryOrder entrustOrderByAssetId = getEntrustOrderByAssetId(asset.getId());
@@ -2455,11 +2450,9 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		}
 		if("1".equals(order.getGoodsType())){
 			//理财产品的到期收益
-			BigDecimal earnings = goodsService.calEarningsFp(order.getAmount(), order.getTerm());
-			return earnings;
+			return goodsService.calEarningsFp(order.getAmount(), order.getTerm());
 		}
-		BigDecimal earnings = goodsService.calEarnings(order.getGoodsId(), order.getAmount(), order.getTerm());
-		return earnings;
+		return goodsService.calEarnings(order.getGoodsId(), order.getAmount(), order.getTerm());
 	}
 
 	@Override
