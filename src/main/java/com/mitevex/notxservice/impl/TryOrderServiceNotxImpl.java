@@ -5,6 +5,7 @@ import com.mitevex.common.exceptions.BusinessException;
 import com.mitevex.common.utils.DateUtil;
 import com.mitevex.common.utils.StringUtils;
 import com.mitevex.constants.AppConstants;
+import com.mitevex.constants.DictValue;
 import com.mitevex.notxservice.TryOrderServiceNotx;
 import com.mitevex.pay.tl.constants.TlPayDetailStatus;
 import com.mitevex.pay.tl.constants.TlTrxCodeEnum;
@@ -49,7 +50,7 @@ public class TryOrderServiceNotxImpl implements TryOrderServiceNotx {
 		if (payOrder == null || payOrder.isFail() || payOrder.isVerifyFail()) {
 			logger.info("重新生成支付订单,payOrder:" + payOrder);
 			payOrder = orderService.saveNewPayOrder(order, 
-					TlTrxCodeEnum.SMF_APPLY.getValue(), "0", order.getCustId());
+					TlTrxCodeEnum.SMF_APPLY.getValue(), DictValue.PAY_STATUS_NOTYET, order.getCustId());
 		}
 		// The SMS is resent only while the pay order is unverified.
 		if (!payOrder.isVerified()) {
@@ -77,7 +78,7 @@ public class TryOrderServiceNotxImpl implements TryOrderServiceNotx {
 		TryOrder order = orderService.saveConfirmPay(orderId, verCode);
 		order = orderService.saveBeforePay(order);
 		order = orderService.saveCollection(order);
-		if (!"1".equals(order.getPayStatus())) {
+		if (!DictValue.PAY_STATUS_SUCCESS.equals(order.getPayStatus())) {
 			logger.info("支付未成功,payDesc:" + order.getPayDesc());
 			throw new BusinessException(order.getPayDesc());
 		}

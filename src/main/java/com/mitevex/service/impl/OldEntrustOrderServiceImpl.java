@@ -5,6 +5,7 @@ import com.mitevex.common.exceptions.BusinessException;
 import com.mitevex.common.utils.DateUtil;
 import com.mitevex.common.utils.UUIDUtils;
 import com.mitevex.common.vo.Page;
+import com.mitevex.constants.DictValue;
 import com.mitevex.dao.OldEntrustOrderDao;
 import com.mitevex.dao.TryCustInfoDao;
 import com.mitevex.pojo.OldEntrustOrder;
@@ -203,12 +204,12 @@ public class OldEntrustOrderServiceImpl extends BaseServiceImpl implements OldEn
         if(old == null){
             throw new BusinessException("未找到要修改的记录,id:"+id);
         }
-        if("1".equals(old.getPayOutStatus())){
+        if(DictValue.OLD_PAYOUT_STATUS_YES.equals(old.getPayOutStatus())){
             throw new BusinessException(id+"此订单已转出!");
         }
         // Sets the payout status to "1" and stamps the current date and time in the formats
         // DateUtil returns. The remark is cleared.
-        old.setPayOutStatus("1");
+        old.setPayOutStatus(DictValue.OLD_PAYOUT_STATUS_YES);
         // The full principal is paid out unchanged. An amount of 10000 gives a payout amount of
         // 10000, with no interest added here.
         old.setPayOutAmount(old.getAmount());
@@ -221,9 +222,9 @@ public class OldEntrustOrderServiceImpl extends BaseServiceImpl implements OldEn
         checkOldEntrustOrder(old);
         this.oldEntrustOrderDao.save(old);
         // Credits the customer's account with the payout amount, which is the order's full amount
-        // from above. The order id is passed as the reference and "4" as the fixed code. This runs
+        // from above. The order id is passed as the reference and "4" as the trade type. This runs
         // only after the order has been saved with its payout fields.
-        this.tryOrderService.addAmountToAccount(old.getCustId(), old.getPayOutAmount(), id, "4");
+        this.tryOrderService.addAmountToAccount(old.getCustId(), old.getPayOutAmount(), id, DictValue.ACCOUNT_TRADE_TYPE_OLD_PAY_OUT);
         logger.debug("结束方法:updateOldEntrustOrder,参数,"+"id:"+id+",user:"+user);
         return old;
     }

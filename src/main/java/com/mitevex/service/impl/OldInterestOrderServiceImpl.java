@@ -8,6 +8,7 @@ import com.mitevex.common.utils.ImportExcelUtil;
 import com.mitevex.common.utils.StringUtils;
 import com.mitevex.common.utils.UUIDUtils;
 import com.mitevex.common.vo.Page;
+import com.mitevex.constants.DictValue;
 import com.mitevex.dao.OldEntrustOrderDao;
 import com.mitevex.dao.OldInterestOrderDao;
 import com.mitevex.dao.TryCustInfoDao;
@@ -106,7 +107,7 @@ public class OldInterestOrderServiceImpl extends BaseServiceImpl implements OldI
 		if(oldEntrust == null){
 			throw new BusinessException("委托订单ID有错误!");
 		}
-		if(oldEntrust.getPayOutStatus().equals("1")){
+		if(oldEntrust.getPayOutStatus().equals(DictValue.OLD_PAYOUT_STATUS_YES)){
 			throw new BusinessException(oldEntrust.getId()+"此订单已转出!请重新导出数据再付息");
 		}
 		oldEntrust.setLastInterestTime(DateUtil.toYyyyMMdd(oldInterestOrder.getTradeDate())+DateUtil.getHHmmss());
@@ -122,13 +123,13 @@ public class OldInterestOrderServiceImpl extends BaseServiceImpl implements OldI
 		oldInterestOrder.setGoodsName(oldEntrust.getGoodsName());
 		//设置custId。并且给用户账户增加金额
 		oldInterestOrder.setCustId(oldEntrust.getCustId());
-		this.tryOrderService.addAmountToAccount(oldEntrust.getCustId(),oldInterestOrder.getAmount(),oldInterestOrder.getId(),"3");
+		this.tryOrderService.addAmountToAccount(oldEntrust.getCustId(),oldInterestOrder.getAmount(),oldInterestOrder.getId(),DictValue.ACCOUNT_TRADE_TYPE_OLD_INTEREST);
 		this.formateDate(oldInterestOrder);
 		this.checkOldInterestOrder(oldInterestOrder);
 		this.oldInterestOrderDao.save(oldInterestOrder);
 		//修改最后利息时间
 		this.oldEntrustOrderDao.update(oldEntrust);
-		insertOpLog("51", "历史委托付息:"+oldInterestOrder.getAmountText(), userId, "0");
+		insertOpLog(DictValue.OP_LOG_TYPE_OLD_ENTRUST_INTEREST, "历史委托付息:"+oldInterestOrder.getAmountText(), userId, DictValue.OP_USER_TYPE_SYSTEM);
 		logger.debug("结束方法:saveOldInterestOrder,参数,oldInterestOrder:"+oldInterestOrder+",userId:"+userId);
 	}
 	

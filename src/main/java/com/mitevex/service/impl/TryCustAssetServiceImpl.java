@@ -6,6 +6,7 @@ import com.mitevex.common.utils.DateUtil;
 import com.mitevex.common.utils.StringUtils;
 import com.mitevex.common.utils.UUIDUtils;
 import com.mitevex.common.vo.Page;
+import com.mitevex.constants.DictValue;
 import com.mitevex.dao.TryCustAssetDao;
 import com.mitevex.dao.TryCustInfoDao;
 import com.mitevex.pojo.OldEntrustOrder;
@@ -299,7 +300,7 @@ public class TryCustAssetServiceImpl extends BaseServiceImpl  implements TryCust
 	public BigDecimal getCustAssetAmountTotal(TryCustAsset tryCustAsset, String custId) {
 		// Only assets whose status is "1" or "2" are summed. This array replaces any status filter
 		// on the argument, and custId is overwritten too.
-		String[] assetStatusArr = {"1","2"};
+		String[] assetStatusArr = {DictValue.ASSET_STATUS_DURATION,DictValue.ASSET_STATUS_EXPIRE};
 		tryCustAsset.setCustId(custId);
 		tryCustAsset.setAssetStatusArr(assetStatusArr);
 		return tryCustAssetDao.getCustAssetAmountTotal(tryCustAsset);
@@ -315,7 +316,7 @@ public class TryCustAssetServiceImpl extends BaseServiceImpl  implements TryCust
 		// Only old entrust orders for this customer with status "0" and payOutStatus "0" are
 		// summed.
 		entrustOrder.setStatus("0");
-		entrustOrder.setPayOutStatus("0");
+		entrustOrder.setPayOutStatus(DictValue.OLD_PAYOUT_STATUS_NO);
 		// Both sums must be non-null: add throws on a null amount, and it throws when passed a
 		// null oldAmount.
 		BigDecimal oldAmount = oldEntrustOrderService.getOldEntrustSum(entrustOrder);

@@ -5,6 +5,7 @@ import com.mitevex.common.exceptions.BusinessException;
 import com.mitevex.common.utils.DateUtil;
 import com.mitevex.common.utils.UUIDUtils;
 import com.mitevex.common.vo.Page;
+import com.mitevex.constants.DictValue;
 import com.mitevex.constants.DictKeyEnum;
 import com.mitevex.dao.TryCustAccountDao;
 import com.mitevex.dao.TryCustRunningAccountDao;
@@ -231,7 +232,7 @@ public class TryCustRunningAccountServiceImpl extends BaseServiceImpl implements
 			// tradeType must be non-null whenever an order exists, because equals is called on it.
 			// An entry with tradeType "2" and an order resolves the same way as an entry with no
 			// order.
-			if (tryCustRunningAccount.getTradeType().equals("2")){
+			if (tryCustRunningAccount.getTradeType().equals(DictValue.ACCOUNT_TRADE_TYPE_RETURN)){
 				systemDictByKeyValue = Dict.getSystemDictByKeyValue(DictKeyEnum.ACCOUNT_TRADE_TYPE.getDictKey(), tryCustRunningAccount.getTradeType());
 				tryCustRunningAccount.setShowOrderType(systemDictByKeyValue.getText());
 			}else{

@@ -7,6 +7,7 @@ import com.mitevex.common.utils.DateUtil;
 import com.mitevex.common.utils.StringUtils;
 import com.mitevex.common.utils.UUIDUtils;
 import com.mitevex.common.vo.Page;
+import com.mitevex.constants.DictValue;
 import com.mitevex.constants.TrySysConfigEnum;
 import com.mitevex.dao.TryFpRateDao;
 import com.mitevex.dao.TryGoodsDao;
@@ -160,9 +161,9 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
         tryGoods.setCreateDate(DateUtil.getYyyyMMdd());
         tryGoods.setCreateTime(DateUtil.getHHmmss());
         tryGoods.setCreateUserId(userId);
-        tryGoods.setStatus("0");
-        tryGoods.setGoodsType("0");
-        tryGoods.setPayInterestType("1");
+        tryGoods.setStatus(DictValue.STATUS_NORMAL);
+        tryGoods.setGoodsType(DictValue.GOODS_TYPE_NORMAL);
+        tryGoods.setPayInterestType(DictValue.PAY_INTEREST_TYPE_INTEREST_FIRST);
         formateDate(tryGoods);
         checkTryGoods(tryGoods);//保存数据前检验
         tryGoodsDao.save(tryGoods);
@@ -266,7 +267,7 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
         old.setTerm(tryGoods.getTerm());
         // Status is forced back to "0", the value updateStatus replaces with "1". An edit
         // therefore also restores a logically deleted record.
-        old.setStatus("0");
+        old.setStatus(DictValue.STATUS_NORMAL);
         old.setPublishStatus(tryGoods.getPublishStatus());
         old.setInterestFrequency(tryGoods.getInterestFrequency());
         old.setStartAmount(tryGoods.getStartAmount());
@@ -372,15 +373,15 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
         }
         // Status "1" marks the record as logically deleted. The row stays in the table, unlike
         // delete, which removes it.
-        old.setStatus("1");
+        old.setStatus(DictValue.STATUS_DELETE);
         formateDate(old);
         checkTryGoods(old);//保存数据前检验
         tryGoodsDao.save(old);
         // The operation log is written only after the save, so a failed save leaves no log entry.
-        insertOpLog("25",
+        insertOpLog(DictValue.OP_LOG_TYPE_GOODS_LOGICDELETE,
             new StringBuilder().append("产品管理-逻辑删除,记录ID：").append(id).append("产品名称:").append(old.getGoodsName()).toString(),
             userId,
-            "0");
+            DictValue.OP_USER_TYPE_SYSTEM);
         logger.debug(new StringBuilder().append("结束方法:updateStatus,参数,id:").append(id).toString());
     }
     
@@ -410,7 +411,7 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
                 .append(tryGoods.getId())
                 .toString());
         }
-        old.setPublishStatus("1");//1上架
+        old.setPublishStatus(DictValue.PUBLISHSTATUS_YES);//1上架
         formateDate(old);
         checkTryGoods(old);
         tryGoodsDao.save(old);
@@ -448,7 +449,7 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
                 .append(tryGoods.getId())
                 .toString());
         }
-        old.setPublishStatus("0");//1上架0下架
+        old.setPublishStatus(DictValue.PUBLISHSTATUS_NO);//1上架0下架
         formateDate(old);
         checkTryGoods(old);
         tryGoodsDao.save(old);
@@ -859,7 +860,7 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
                     .toString());
             }
             //推荐状态校验上架时
-            if (publishStatus.equals("1") && !"1".equals(old.getRecommendFlag()))
+            if (publishStatus.equals(DictValue.PUBLISHSTATUS_YES) && !DictValue.RECOMMENDFLAG_YES.equals(old.getRecommendFlag()))
             {
                 throw new BusinessException(
                     new StringBuilder().append(old.getGoodsName()).append("该产品尚未设置为推荐,不能上架!").toString());
@@ -869,19 +870,19 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
             checkTryGoods(old);
             tryGoodsDao.save(old);
             //根据“1”上架“0”下架记录操作日志
-            if(publishStatus.equals("1")){
-            	insertOpLog("26",
+            if(publishStatus.equals(DictValue.PUBLISHSTATUS_YES)){
+            	insertOpLog(DictValue.OP_LOG_TYPE_GOODS_PUBLISH,
                         new StringBuilder().append(user.getId())
                         .append(":产品管理-上架,记录：产品名称:")
                         .append(old.getGoodsName())
-                        .toString(),user.getId(),"0");	
+                        .toString(),user.getId(),DictValue.OP_USER_TYPE_SYSTEM);	
             }else
             {
-            	insertOpLog("27",
+            	insertOpLog(DictValue.OP_LOG_TYPE_GOODS_UNPUBLISH,
                         new StringBuilder().append(user.getId())
                         .append(":产品管理-下架,记录：产品名称:")
                         .append(old.getGoodsName())
-                        .toString(),user.getId(),"0");	
+                        .toString(),user.getId(),DictValue.OP_USER_TYPE_SYSTEM);	
             }
         }
         logger.debug(new StringBuilder().append("结束方法:updatePublishMore,参数,ids:")

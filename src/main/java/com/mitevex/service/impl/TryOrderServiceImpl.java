@@ -17,6 +17,7 @@ import com.mitevex.common.vo.Page;
 import com.mitevex.constants.AppConstants;
 import com.mitevex.constants.BatchKeyEnum;
 import com.mitevex.constants.BatchStatusEnum;
+import com.mitevex.constants.DictValue;
 import com.mitevex.constants.SeqKeyEnum;
 import com.mitevex.constants.TrySysConfigEnum;
 import com.mitevex.dao.TryCustAccountDao;
@@ -479,8 +480,8 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		order.setInterestFrequency(goods.getInterestFrequency());
 		order.setPrice(new BigDecimal(money));
 		order.setAmount(new BigDecimal(money));
-		order.setOrderType("3");
-		order.setPayStatus("0");
+		order.setOrderType(DictValue.ORDER_TYPE_ENTRUST);
+		order.setPayStatus(DictValue.PAY_STATUS_NOTYET);
 		order.setCheckStatus("0");
 		order.setAssetId(assetId);
 		order.setRemark("委托订单");
@@ -552,11 +553,11 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		}else{
 			
 			// 5.扣款成功，减用户账户的金额
-			addAmountToAccount(custInfo.getId(), order.getAmount().negate(), order.getId(), "0");
+			addAmountToAccount(custInfo.getId(), order.getAmount().negate(), order.getId(), DictValue.ACCOUNT_TRADE_TYPE_ORDER);
 					
 			// 6.订单状态修改为【已完成】,支付状态=已支付
-			order.setStatus("0");
-			order.setPayStatus("1");
+			order.setStatus(DictValue.ORDER_STATUS_NORMAL);
+			order.setPayStatus(DictValue.PAY_STATUS_SUCCESS);
 			order.setPayTime(DateUtil.getYyyyMMddHHmmss());
 			order.setPayOrderId(orderNumber);
 			
@@ -566,12 +567,12 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			
 			String goodsType = order.getGoodsType();
 			// *. 理财产品累加到用户已有的理财资产,普通产品新增一条资产记录
-			if ("1".equals(goodsType)) {
+			if (DictValue.GOODS_TYPE_FP.equals(goodsType)) {
 				
 				// 按用户号和商品类型查询已有的理财资产
 				TryCustAsset asset = new TryCustAsset();
 				asset.setCustId(custInfo.getId());
-				asset.setGoodsType("1");
+				asset.setGoodsType(DictValue.GOODS_TYPE_FP);
 				TryCustAsset custAsset = tryCustAssetDao.queryTryCustAssetByGoodsFP(asset);
 				
 				if (custAsset == null) {
@@ -581,14 +582,14 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 					// *.2.如果不为null,说明用户已经购买过相关产品,需要更新资产记录
 					custAsset.setAmount(order.getAmount().add(custAsset.getAmount()));
 					// 添加状态
-					custAsset.setStatus("1");
+					custAsset.setStatus(DictValue.ASSET_STATUS_DURATION);
 					// *.3.把资产记录ID赋值给订单AssetId
 					order.setAssetId(custAsset.getId());
 					tryOrderDao.update(order);
 					tryCustAssetDao.update(custAsset);
 				}
 				
-			}else if ("0".equals(goodsType)) {	
+			}else if (DictValue.GOODS_TYPE_NORMAL.equals(goodsType)) {	
 				// 新增一条资产记录
 				saveNewAddTryCustAsset(order, custInfo);
 			}else {
@@ -634,7 +635,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
  			asset.setAmount(order.getAmount());
  			
  			// 已启用
- 			asset.setStatus("1");
+ 			asset.setStatus(DictValue.ASSET_STATUS_DURATION);
  			asset.setCreateUserId(custInfo.getId());
  			asset.setCustId(custInfo.getId());
  			asset.setCreateDate(DateUtil.getYyyyMMdd());
@@ -666,7 +667,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 				.append(custInfo)
 				.toString());
 		String[] payStatus = new String[1];
-		payStatus[0] = "1";
+		payStatus[0] = DictValue.PAY_STATUS_SUCCESS;
 		List<TryOrder> data = tryOrderDao.queryMyOrderList(custInfo.getId(), status, orderType, payStatus);
 		
 		if (data == null) {
@@ -722,7 +723,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		if (asset == null || !cust.getId().equals(asset.getCustId())) {
 			throw new BusinessException("资产信息不匹配");
 		} 
-		if ("3".equals(asset.getStatus())) {
+		if (DictValue.ASSET_STATUS_OUT.equals(asset.getStatus())) {
 			throw new BusinessException("资产已转出,不可重复");
 		}
 		
@@ -737,7 +738,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		BigDecimal amount = new BigDecimal(0.00);
 		BigDecimal poundage = new BigDecimal(0.00);
 		
-		if ("1".equals(asset.getGoodsType())) {
+		if (DictValue.GOODS_TYPE_FP.equals(asset.getGoodsType())) {
 			// 如果是理财产品,则扣除资产金额
 			amount = numberBig;
 			assetOperation(amount, asset);
@@ -747,7 +748,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			amount = earningsVo.getEntrustAmount();
 			poundage = earningsVo.getPoundage();
 			// 4.标记资产已转出
-			asset.setStatus("3");
+			asset.setStatus(DictValue.ASSET_STATUS_OUT);
 		}
 		
 		//数据库更新
@@ -762,15 +763,15 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		newOrder.setGoodsName(asset.getGoodsName());
 		newOrder.setGoodsType(asset.getGoodsType());
 		newOrder.setAssetId(assetId);
-		newOrder.setOrderType("4");
-		newOrder.setPayStatus("1");
+		newOrder.setOrderType(DictValue.ORDER_TYPE_PAY_OUT);
+		newOrder.setPayStatus(DictValue.PAY_STATUS_SUCCESS);
 		newOrder.setCheckStatus("0");
 		newOrder.setRemark("转出订单");
 		
 		newOrder.setCreateDate(DateUtil.getYyyyMMdd());
 		newOrder.setCreateTime(DateUtil.getHHmmss());
 		newOrder.setCreateUserId(cust.getId());
-		newOrder.setStatus("0");
+		newOrder.setStatus(DictValue.ORDER_STATUS_NORMAL);
 		newOrder.setPrice(numberBig);
 		newOrder.setInterest(interest);
 		newOrder.setAmount(amount);
@@ -778,7 +779,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		
 		tryOrderDao.save(newOrder);
 		
-		addAmountToAccount(custInfo.getId(), amount, newOrder.getId(), "0");
+		addAmountToAccount(custInfo.getId(), amount, newOrder.getId(), DictValue.ACCOUNT_TRADE_TYPE_ORDER);
 		
 		return payOutId;
 	}
@@ -798,7 +799,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		//3、金额判定
 		if (resultAmo.compareTo(BigDecimal.ZERO) == 0) {
 			//4、全部转出时更新资产状态
-			asset.setStatus("3");
+			asset.setStatus(DictValue.ASSET_STATUS_OUT);
 		}
 		asset.setAmount(resultAmo);
 	}
@@ -824,8 +825,8 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		order.setPrice(amount);
 		order.setAmount(amount);
 		order.setInterest(null);
-		order.setStatus("0");
-		order.setPayStatus("0");
+		order.setStatus(DictValue.ORDER_STATUS_NORMAL);
+		order.setPayStatus(DictValue.PAY_STATUS_NOTYET);
 		order.setPayTime(null);
 		order.setPayOrderId(null);
 		order.setRemark("充值订单");
@@ -836,7 +837,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		order.setCheckStatus("0");
 		order.setCreateUserId(custId);
 		order.setId(orderId);
-		order.setOrderType("1");
+		order.setOrderType(DictValue.ORDER_TYPE_RECHARGE);
 		order.setCustId(custId);
 		order.setGoodsId("recharge001");
 		order.setGoodsCode("recharge001");
@@ -894,7 +895,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		if(order == null){
 			throw new BusinessException("订单不存在");
 		}
-		if("3".equals(order.getPayStatus())){
+		if(DictValue.PAY_STATUS_MIDDLE.equals(order.getPayStatus())){
 			logger.info("支付中,不再次初始化...");
 			// 支付中的,不再次验证
 			return order;
@@ -907,7 +908,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			logger.error(new StringBuilder().append("支付订单不存在,订单号:").append(order.getId()).toString());
 			throw new BusinessException("请先获取验证码");
 		}
-		payOrder.setPayStatus("3");
+		payOrder.setPayStatus(DictValue.PAY_STATUS_MIDDLE);
 		payOrderService.saveOrUpdatePayOrder(payOrder);
 		return order;
 	}
@@ -917,7 +918,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			throw new BusinessException("订单不存在");
 		}
 		
-		String[] canPayStatus = {"0", "2", "3"};
+		String[] canPayStatus = {DictValue.PAY_STATUS_NOTYET, DictValue.PAY_STATUS_FAIL, DictValue.PAY_STATUS_MIDDLE};
 		boolean canPay = false;
 		for (String status : canPayStatus) {
 			if (status.equals(order.getPayStatus())) {
@@ -971,7 +972,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 				throw new BusinessException(errorMessage1);
 			}else{
 				logger.info("超时未查询到订单，记为未支付...");
-				payStatus = "0";
+				payStatus = DictValue.PAY_STATUS_NOTYET;
 				payDesc = "无此交易";
 			}
 		}else{
@@ -981,7 +982,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 				throw new BusinessException(tlRes.getInfo().getERR_MSG());
 			}else if(TlResCode1Enum.isErrorCode(resCode1)){
 				// * 错误返回状态码（失败状态）
-				payStatus = "2";
+				payStatus = DictValue.PAY_STATUS_FAIL;
 				payDesc = tlRes.getInfo().getERR_MSG();
 			}else{
 				if(TlResCode1Enum.isSuccessCode(resCode1)){
@@ -994,9 +995,9 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 								.append(resCode1).append(",resCode2:").append(resCode2).toString());
 					}
 					if(TlResCode2Enum.isSuccessCode(resCode2)){
-						payStatus = "1";
+						payStatus = DictValue.PAY_STATUS_SUCCESS;
 					}else {
-						payStatus = "2";
+						payStatus = DictValue.PAY_STATUS_FAIL;
 						payDesc = tlRes.getErrorMessage2();
 					}
 				} else{
@@ -1059,7 +1060,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		
 		TryPayOrder payOrder = payOrderService.getLastPayOrder(order.getId(), TlTrxCodeEnum.SMF_APPLY.getValue());
 		if (payOrder != null) {
-			if("1".equals(payOrder.getPayStatus())){
+			if(DictValue.PAY_STATUS_SUCCESS.equals(payOrder.getPayStatus())){
 				logger.info(new StringBuilder().append("订单状态支付成功,不再作同步处理,orderId:").append(order.getId()).toString());
 				return;
 			}
@@ -1070,7 +1071,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			throw new BusinessException(new StringBuilder().append("支付订单为空,orderId:").append(order.getId()).toString());
 		}
 		
-		if("1".equals(payStatus)){
+		if(DictValue.PAY_STATUS_SUCCESS.equals(payStatus)){
 			
 			TryCustInfo cust = tryCustInfoDao.getTryCustInfoById(order.getCustId());
 			if(cust == null){
@@ -1078,18 +1079,18 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			}
 			
 			// 支付成功,增加账户余额
-			addAmountToAccount(order.getCustId(), order.getAmount(), order.getId(), "0");
+			addAmountToAccount(order.getCustId(), order.getAmount(), order.getId(), DictValue.ACCOUNT_TRADE_TYPE_ORDER);
 			
 		}
 	}
 		
 	private boolean needDeal(String payStatus) {
-		String[] statusToDeal = {"0","1","2"};
+		String[] statusToDeal = {DictValue.PAY_STATUS_NOTYET,DictValue.PAY_STATUS_SUCCESS,DictValue.PAY_STATUS_FAIL};
 		return needDeal(payStatus, statusToDeal);
 	}
 	
 	private boolean needDealTx(String payStatus) {
-		String[] statusToDeal = {"1","2"};
+		String[] statusToDeal = {DictValue.PAY_STATUS_SUCCESS,DictValue.PAY_STATUS_FAIL};
 		return needDeal(payStatus, statusToDeal);
 	}
 	
@@ -1234,7 +1235,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			beginDate = tryOrder.getQueryBeignDate();
 			endDate  = tryOrder.getQueryEndDate();
 		}
-		return tryOrderDao.queryMyOrderPage(custId, null, "1", pageNumber, beginDate, endDate, null, null);
+		return tryOrderDao.queryMyOrderPage(custId, null, DictValue.ORDER_TYPE_RECHARGE, pageNumber, beginDate, endDate, null, null);
 	}
 
 	/**
@@ -1261,8 +1262,8 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		order.setPrice(amount);
 		order.setAmount(amount);
 		order.setInterest(null);
-		order.setStatus("0");
-		order.setPayStatus("0");
+		order.setStatus(DictValue.ORDER_STATUS_NORMAL);
+		order.setPayStatus(DictValue.PAY_STATUS_NOTYET);
 		order.setPayTime(null);
 		order.setPayOrderId(null);
 		order.setRemark("提现订单");
@@ -1272,14 +1273,14 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		order.setInterestFrequency(null);
 		order.setCreateUserId(custId);
 		order.setId(seqService.saveGenOrderId(SeqKeyEnum.WITHDRAWALS));
-		order.setOrderType("2");
+		order.setOrderType(DictValue.ORDER_TYPE_WITHDRAWALS);
 		order.setCustId(custId);
 		order.setGoodsId("withdraw001");
 		order.setGoodsCode("withdraw001");
 		order.setGoodsName("投融易提现");
 		
 		// audit为"1"时需要审核
-		if (audit.equals("1")) {
+		if (audit.equals(DictValue.TX_NEED_AUDIT)) {
 			order.setCheckStatus("1");
 		} else {
 			order.setCheckStatus("N");
@@ -1287,7 +1288,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		
 		tryOrderDao.save(order);
 		
-		addAmountToAccount(custId, amount.negate(), order.getId(), "0");
+		addAmountToAccount(custId, amount.negate(), order.getId(), DictValue.ACCOUNT_TRADE_TYPE_ORDER);
 		
 		return order;
 	}
@@ -1317,7 +1318,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			beginDate = tryOrder.getQueryBeignDate();
 			endDate  = tryOrder.getQueryEndDate();
 		}
-		return tryOrderDao.queryMyOrderPage(custId, null, "2", pageNumber, beginDate, endDate, null, null);
+		return tryOrderDao.queryMyOrderPage(custId, null, DictValue.ORDER_TYPE_WITHDRAWALS, pageNumber, beginDate, endDate, null, null);
 	}
 
 	@Override
@@ -1328,7 +1329,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			beginDate = tryOrder.getQueryBeignDate();
 			endDate  = tryOrder.getQueryEndDate();
 		}
-		return tryOrderDao.queryMyOrderPage(custId, null, "4", pageNumber, beginDate, endDate, null, null);
+		return tryOrderDao.queryMyOrderPage(custId, null, DictValue.ORDER_TYPE_PAY_OUT, pageNumber, beginDate, endDate, null, null);
 	}
 
 	// * 检查账户余额
@@ -1362,8 +1363,8 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	@Override
 	public OrderStats queryEntrustStats(TryCustInfo cust) {
 		TryOrder qOrder = new TryOrder();
-		qOrder.setOrderType("3");
-		qOrder.setPayStatus("1");
+		qOrder.setOrderType(DictValue.ORDER_TYPE_ENTRUST);
+		qOrder.setPayStatus(DictValue.PAY_STATUS_SUCCESS);
 		
 		return tryOrderDao.queryOrderStats(cust, qOrder);
 	}
@@ -1373,18 +1374,18 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	 */
 	@Override
 	public OrderStats queryTotalInterest(TryCustInfo cust) {
-		String[] queryOrderTypeArr = {"5", "4"};
+		String[] queryOrderTypeArr = {DictValue.ORDER_TYPE_PAYMENT, DictValue.ORDER_TYPE_PAY_OUT};
 		
 		TryOrder qOrder = new TryOrder();
 		qOrder.setQueryOrderTypeArr(queryOrderTypeArr);
-		qOrder.setPayStatus("1");
+		qOrder.setPayStatus(DictValue.PAY_STATUS_SUCCESS);
 		
 		return tryOrderDao.queryOrderStats(cust, qOrder);
 	}
 
 	@Override
 	public Page<TryOrder> queryWithdrawListForCheck(TryOrder tryOrder, String orderby, int offset, int pageSize, ISecurityUser currentUser) {
-		tryOrder.setOrderType("2");
+		tryOrder.setOrderType(DictValue.ORDER_TYPE_WITHDRAWALS);
 		tryOrder.setQueryCheckStatusArr(null);
 		
 		Page<TryOrder> pager = queryTryOrderPage(tryOrder, orderby, offset, pageSize, currentUser);
@@ -1431,7 +1432,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		
 		// 2.退回提现订单扣除的余额
 		String title = "提现审核反馈";
-		addAmountToAccount(order.getCustId(), order.getAmount(), order.getId(), "2");
+		addAmountToAccount(order.getCustId(), order.getAmount(), order.getId(), DictValue.ACCOUNT_TRADE_TYPE_RETURN);
 		
 		// 3.发送审核拒绝消息
 		trySysMessageService.sendMsg(title, new StringBuilder("审核拒绝:").append(checkDesc).toString(), order.getCustId(), user);
@@ -1460,9 +1461,9 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		
 		TryPayOrder payOrder = payOrderService.getLastPayOrder(order.getId(), TlTrxCodeEnum.SINGLE_PAY.getValue());
 		if (payOrder == null || payOrder.isFail()) {
-			payOrder = saveNewPayOrder(order, TlTrxCodeEnum.SINGLE_PAY.getValue(), "0", userId);
+			payOrder = saveNewPayOrder(order, TlTrxCodeEnum.SINGLE_PAY.getValue(), DictValue.PAY_STATUS_NOTYET, userId);
 		}
-		payOrder.setPayStatus("3");
+		payOrder.setPayStatus(DictValue.PAY_STATUS_MIDDLE);
 		payOrderService.saveOrUpdatePayOrder(payOrder);
 		
 		return order;
@@ -1474,7 +1475,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		}
 		
 		// 支付失败的提现订单已退回余额,不能再次支付
-		String[] canPayStatus = {"0", "3"};
+		String[] canPayStatus = {DictValue.PAY_STATUS_NOTYET, DictValue.PAY_STATUS_MIDDLE};
 		boolean canPay = false;
 		for (String status : canPayStatus) {
 			if (status.equals(order.getPayStatus())) {
@@ -1559,7 +1560,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			logger.info(new StringBuilder().append("返回状态为:").append(resCode1).append(",需要重查，不作操作").toString());
 			throw new BusinessException(tlRes.getInfo().getERR_MSG());
 		}else if(TlResCode1Enum.isErrorCode(resCode1)){
-			payStatus = "2";
+			payStatus = DictValue.PAY_STATUS_FAIL;
 			payDesc = tlRes.getInfo().getERR_MSG();
 		}else {
 			String resCode2 = tlRes.getRetCode2();
@@ -1570,9 +1571,9 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 						.append(resCode1).append(",resCode2:").append(resCode2).toString());
 			}
 			if(TlResCode2Enum.isSuccessCode(resCode2)){
-				payStatus = "1";
+				payStatus = DictValue.PAY_STATUS_SUCCESS;
 			}else{				
-				payStatus = "2";
+				payStatus = DictValue.PAY_STATUS_FAIL;
 				payDesc = tlRes.getErrorMessage2();
 			}
 		}
@@ -1601,7 +1602,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		}
 		
 		// 失败的提现订单已退回余额
-		if("1".equals(order.getPayStatus()) || "2".equals(order.getPayStatus())){
+		if(DictValue.PAY_STATUS_SUCCESS.equals(order.getPayStatus()) || DictValue.PAY_STATUS_FAIL.equals(order.getPayStatus())){
 			logger.info(new StringBuilder().append("订单状态支付成功或失败,不再作同步处理,orderId:").append(order.getId()).toString());
 			return;
 		}
@@ -1614,7 +1615,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		payOrder.setPayStatus(payStatus);
 		payOrder.setPayDesc(payDesc);
 		payOrderService.saveOrUpdatePayOrder(payOrder);
-		if("1".equals(payStatus)){
+		if(DictValue.PAY_STATUS_SUCCESS.equals(payStatus)){
 			//成功的提现订单,不变动账户余额
 			TryCustInfo cust = tryCustInfoDao.getTryCustInfoById(order.getCustId());
 			if(cust == null){
@@ -1622,7 +1623,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			}			
 		} else {
 			// 提现失败,退回扣除的余额
-			addAmountToAccount(order.getCustId(), order.getAmount(), order.getId(), "2");
+			addAmountToAccount(order.getCustId(), order.getAmount(), order.getId(), DictValue.ACCOUNT_TRADE_TYPE_RETURN);
 		}
 	}
 	
@@ -1639,8 +1640,8 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	@Override
 	public Page<TryOrder> queryMyEntrust(TryCustInfo loginedCust, String[] statusArr, String orderType, int pageNumber, String beginDate, String endDate) {
 		String[] payStatus = new String[2];
-		payStatus[0] = "1";
-		payStatus[1] = "N";
+		payStatus[0] = DictValue.PAY_STATUS_SUCCESS;
+		payStatus[1] = DictValue.PAY_STATUS_NO;
 		Page<TryOrder> page = tryOrderDao.queryMyOrderPage(loginedCust.getId(), statusArr, orderType, pageNumber, beginDate, endDate, payStatus);
 		if (page == null || page.getData() == null || page.getData().size() == 0) {
 			return page;
@@ -1672,7 +1673,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	public Page<TryOrder> queryAssetIdPaymentList(String assetId, int offset,int limit) {
 		TryOrder order = new TryOrder();
 		order.setAssetId(assetId);
-		order.setOrderType("5");
+		order.setOrderType(DictValue.ORDER_TYPE_PAYMENT);
 		Page<TryOrder> page = tryOrderDao.queryTryOrderPage(order, null, offset, limit);
 		if (page == null || page.getData() == null || page.getData().size() == 0) {
 			return page;
@@ -1708,7 +1709,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		}
 		
 		List<TryOrder> list = new  ArrayList<TryOrder>();
-		String[] statusArr = {"0"};
+		String[] statusArr = {DictValue.ORDER_STATUS_NORMAL};
 		List<TryOrder> datas = queryMyOrderList(loginedCust, statusArr, "");
 		
 		if (datas !=null) {
@@ -1804,9 +1805,9 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 
 	@Override
 	public void savePayInterest(TryCustAsset asset, String transDate) throws Exception {
-		if ("0".equals(asset.getGoodsType())) {
+		if (DictValue.GOODS_TYPE_NORMAL.equals(asset.getGoodsType())) {
 			savePayInterestNormal(asset, transDate);
-		} else if ("1".equals(asset.getGoodsType())) {
+		} else if (DictValue.GOODS_TYPE_FP.equals(asset.getGoodsType())) {
 			savePayInterestFp(asset, transDate);
 		} else {
 			throw new BusinessException("不正确的商品类型"); 
@@ -1843,7 +1844,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		TryOrder order = new TryOrder();
 		String orderId = seqService.saveGenOrderId(SeqKeyEnum.PAYMENT);
 		order.setId(orderId);
-		order.setOrderType("5");
+		order.setOrderType(DictValue.ORDER_TYPE_PAYMENT);
 		order.setCustId(asset.getCustId());
 		order.setGoodsId(asset.getGoodsId());
 		order.setGoodsCode(asset.getGoodsCode());
@@ -1856,8 +1857,8 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		order.setAmount(interest);
 		order.setTransDate(transDate);
 		order.setInterest(interest);
-		order.setStatus("0");
-		order.setPayStatus("1");
+		order.setStatus(DictValue.ORDER_STATUS_NORMAL);
+		order.setPayStatus(DictValue.PAY_STATUS_SUCCESS);
 		order.setPayDesc("");
 		order.setCheckDesc("");
 		order.setPayTime(DateUtil.getYyyyMMddHHmmss());
@@ -1899,13 +1900,13 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			TryOrder order = addPayOrder(asset, transDate, currentGoods.getRate(), interest, term);
 			
 			// ** 计息并更新总金额
-			addAmountToAccount(asset.getCustId(), interest, order.getId(), "0");
+			addAmountToAccount(asset.getCustId(), interest, order.getId(), DictValue.ACCOUNT_TRADE_TYPE_ORDER);
 			// >>> 
 		} else {
 			// <<< 定期产品
 			logger.info(new StringBuilder().append("定期产品,assetId:").append(asset.getId()).toString());
 			
-			List<TryOrder> list = tryOrderDao.getOrderByAssetId(asset.getId(), "3");
+			List<TryOrder> list = tryOrderDao.getOrderByAssetId(asset.getId(), DictValue.ORDER_TYPE_ENTRUST);
 			if (list == null || list.size() == 0) {
 				throw new BusinessException(new StringBuilder().append("未找到委托订单,assetId:").append(asset.getId()).toString());
 			}
@@ -1937,11 +1938,11 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 				TryOrder order = addPayOrder(asset, transDate, asset.getRate(), interest, term);
 				
 				// ** 更新资产状态
-				asset.setStatus("2");
+				asset.setStatus(DictValue.ASSET_STATUS_EXPIRE);
 				tryCustAssetDao.update(asset);
 				
 				// ** 计息并更新总金额
-				addAmountToAccount(asset.getCustId(), interest, order.getId(), "0");
+				addAmountToAccount(asset.getCustId(), interest, order.getId(), DictValue.ACCOUNT_TRADE_TYPE_ORDER);
 			} else if (DateUtil.compareYyyyMMdd(transDate, asset.getEndDate()) < 0) {
 				// ** 未到期按付息频率付息
 				logger.info(new StringBuilder().append("未到期付息,assetId:").append(asset.getId())
@@ -1966,7 +1967,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 				TryOrder order = addPayOrder(asset, transDate, asset.getRate(), interest, term);
 				
 				// ** 计息并更新总金额
-				addAmountToAccount(asset.getCustId(), interest, order.getId(), "0");
+				addAmountToAccount(asset.getCustId(), interest, order.getId(), DictValue.ACCOUNT_TRADE_TYPE_ORDER);
 			} else if (DateUtil.compareYyyyMMdd(transDate, asset.getEndDate()) > 0){
 				// ** 已经到期,按活期付息
 				logger.info(new StringBuilder().append("已经到期付息,assetId:").append(asset.getId())
@@ -1988,7 +1989,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 				TryOrder order = addPayOrder(asset, transDate, currentGoods.getRate(), interest, term);
 				
 				// ** 计息并更新总金额
-				addAmountToAccount(asset.getCustId(), interest, order.getId(), "0");
+				addAmountToAccount(asset.getCustId(), interest, order.getId(), DictValue.ACCOUNT_TRADE_TYPE_ORDER);
 			}
 			// >>> 
 		}
@@ -2057,10 +2058,10 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 				// flag判断加钱还是扣费
 				if (amount.compareTo(new BigDecimal("0")) > 0) {
 					// ** 加金额
-					flag = "1";
+					flag = DictValue.RUNNING_AMOUNT_ADD;
 				} else {
 					// ** 扣费,流水记录正数金额
-					flag = "0"; 
+					flag = DictValue.RUNNING_AMOUNT_SUB; 
 					amount = amount.negate();
 				}
 			}
@@ -2081,7 +2082,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	 */
 	@Override
 	public TryOrder getEntrustOrderByAssetId(String assetId) {
-		List<TryOrder> list = tryOrderDao.getOrderByAssetId(assetId, "3");
+		List<TryOrder> list = tryOrderDao.getOrderByAssetId(assetId, DictValue.ORDER_TYPE_ENTRUST);
 		if (list == null || list.size() == 0) {
 			return null;
 		}
@@ -2095,7 +2096,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	 */
 	@Override
 	public List<TryOrder> getEntrustOrderByAssetIdList(String assetId) {
-		List<TryOrder> list = tryOrderDao.getOrderByAssetId(assetId, "3");
+		List<TryOrder> list = tryOrderDao.getOrderByAssetId(assetId, DictValue.ORDER_TYPE_ENTRUST);
 		if (list == null || list.size() == 0) {
 			return null;
 		}
@@ -2186,7 +2187,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		if(TlResCode2Enum.CODE_4003.getValue().equals(resCode2)){
 			// 重新申请
 			logger.info(new StringBuilder().append("重新申请,orderId:").append(orderId).toString());
-			saveNewPayOrder(order, TlTrxCodeEnum.SMF_APPLY.getValue(), "0", order.getCustId());
+			saveNewPayOrder(order, TlTrxCodeEnum.SMF_APPLY.getValue(), DictValue.PAY_STATUS_NOTYET, order.getCustId());
 			saveSmfApply(orderId, custId);
 			return;
 		}
@@ -2278,7 +2279,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		// * 无此交易,支付订单重置为初始状态
 		if (TlResCode1Enum.CODE_1002.getValue().equals(info.getRET_CODE())) {
 			logger.info(new StringBuilder().append("无此交易,orderId:").append(order.getId()).toString());
-			payOrder.setPayStatus("0");
+			payOrder.setPayStatus(DictValue.PAY_STATUS_NOTYET);
 			payOrder.setPayDetailStatus(TlPayDetailStatus.INIT.getValue());
 			payOrderService.saveOrUpdatePayOrder(payOrder);
 			return payOrder;
@@ -2310,14 +2311,14 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
  		
 		if (TlSmsVerStatus.isSuccessCode(body.getSMSVERSTAT())) {
  			// ** 验证成功
-			payOrder.setPayStatus("0");
+			payOrder.setPayStatus(DictValue.PAY_STATUS_NOTYET);
 			payOrder.setPayDetailStatus(TlPayDetailStatus.VERIFIED.getValue());
 			payOrderService.saveOrUpdatePayOrder(payOrder);
  			return payOrder;
  		}
  		
  		// ** 默认情况
- 		payOrder.setPayStatus("0");
+ 		payOrder.setPayStatus(DictValue.PAY_STATUS_NOTYET);
 		payOrder.setPayDetailStatus(TlPayDetailStatus.APPLYED.getValue());
 		payOrderService.saveOrUpdatePayOrder(payOrder);
 		return payOrder;
@@ -2332,7 +2333,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	 */
 	@Override
 	public TryPayOrder savePayOrderFail(TryPayOrder payOrder, String payDetailStatus, String payDesc) {
-		payOrder.setPayStatus("2");
+		payOrder.setPayStatus(DictValue.PAY_STATUS_FAIL);
 		payOrder.setPayDetailStatus(payDetailStatus);
 		payOrder.setPayDesc(payDesc);
 		payOrderService.saveOrUpdatePayOrder(payOrder);
@@ -2367,7 +2368,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		InfoRsp info = tlRes.getInfo();
 		if (TlResCode1Enum.CODE_1002.getValue().equals(info.getRET_CODE())) {
 			logger.info(new StringBuilder().append("无此交易,orderId:").append(order.getId()).toString());
-			payOrder.setPayStatus("0");
+			payOrder.setPayStatus(DictValue.PAY_STATUS_NOTYET);
 			payOrder.setPayDetailStatus(TlPayDetailStatus.INIT.getValue());
 			payOrderService.saveOrUpdatePayOrder(payOrder);
 			return;
@@ -2448,7 +2449,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		if (order == null) {
 			throw new BusinessException("订单不存在");
 		}
-		if("1".equals(order.getGoodsType())){
+		if(DictValue.GOODS_TYPE_FP.equals(order.getGoodsType())){
 			//理财产品的到期收益
 			return goodsService.calEarningsFp(order.getAmount(), order.getTerm());
 		}
@@ -2498,7 +2499,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	public Page<TryOrder> queryMyEntrust(TryCustInfo custInfo, String[] status, String orderType, int pageNumber,
 			String[] assetStatus) throws BusinessException {
 		String[] payStatus = new String[1];
-		payStatus[0] = "1";
+		payStatus[0] = DictValue.PAY_STATUS_SUCCESS;
 		Page<TryOrder> page = tryOrderDao.queryMyOrderPage(custInfo.getId(), status, orderType, pageNumber, payStatus,
 				assetStatus);
 		if (page == null || page.getData() == null) {
@@ -2598,8 +2599,8 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	@Override
 	public Page<TryOrder> queryMyEntrustPage(TryOrder tryOrder, int pageNumber, String userId) throws BusinessException {
 		String[] payStatus = new String[2];
-		payStatus[0] = "1";
-		payStatus[1] = "N";
+		payStatus[0] = DictValue.PAY_STATUS_SUCCESS;
+		payStatus[1] = DictValue.PAY_STATUS_NO;
 		
 		formateDate(tryOrder);
 		String beginDate = "";
@@ -2680,7 +2681,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		}
 		TrySysConfig txLimit;
 		//判断如果是企业用户则从企业用户限额取配置
-		if (cust.getNormalCustType().equals("1")) {
+		if (cust.getNormalCustType().equals(DictValue.NORMAL_CUST_TYPE_COMPANY)) {
 			//企业用户
 			txLimit = trySysConfigService.getTrySysConfigByKey(TrySysConfigEnum.TX_LIMIT_COMPANY.getSysKey());
 		} else {
