@@ -28,19 +28,16 @@ public class TryBatchServiceImpl  extends BaseServiceImpl  implements TryBatchSe
 	
 	@Override
 	public List<TryBatch> queryTryBatchList(TryBatch tryBatch,String orderby,int offset,int pageSize) {
-		logger.debug(new StringBuilder("进入方法:queryTryBatchList,参数,tryBatch:").append(tryBatch).append(",orderby:").append(orderby).append(",offset:").append(offset).append(",pageSize:").append(pageSize)
-				.toString());
+		logger.debug("进入方法:queryTryBatchList,参数,tryBatch:" + tryBatch + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:" + pageSize);
 		List<TryBatch> list=tryBatchDao.queryTryBatchList(tryBatch, orderby, offset, pageSize);
-		logger.debug(new StringBuilder("结束方法:queryTryBatchList,参数,tryBatch:").append(tryBatch).append(",orderby:").append(orderby).append(",offset:").append(offset).append(",pageSize:").append(pageSize)
-				.toString());
+		logger.debug("结束方法:queryTryBatchList,参数,tryBatch:" + tryBatch + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:" + pageSize);
 		return list;
 	}
 
 	@Override
 	public Page<TryBatch> queryTryBatchPage(TryBatch tryBatch,
 			String orderby, int offset, int pageSize, ISecurityUser user) {
-		logger.debug(new StringBuilder("进入方法:queryTryBatchPage,参数,tryBatch:").append(tryBatch).append(",orderby:").append(orderby).append(",offset:").append(offset).append(",pageSize:").append(pageSize)
-				.toString());
+		logger.debug("进入方法:queryTryBatchPage,参数,tryBatch:" + tryBatch + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:" + pageSize);
 		Page<TryBatch> page=tryBatchDao.queryTryBatchPage(tryBatch, orderby, offset, pageSize,user);
 		// A null page, null data or empty data is returned unchanged, skipping the per-row pass.
 		if (page == null || page.getData() == null || page.getData().size() == 0){
@@ -53,17 +50,14 @@ public class TryBatchServiceImpl  extends BaseServiceImpl  implements TryBatchSe
 	}
 	@Override
 	public int queryTryBatchListCount(TryBatch tryBatch) {
-		logger.debug(new StringBuilder("进入方法:queryTryBatchListCount,参数,tryBatch:").append(tryBatch)
-				.toString());
-		logger.debug(new StringBuilder("结束方法:queryTryBatchListCount,参数,tryBatch:").append(tryBatch)
-				.toString());
+		logger.debug("进入方法:queryTryBatchListCount,参数,tryBatch:" + tryBatch);
+		logger.debug("结束方法:queryTryBatchListCount,参数,tryBatch:" + tryBatch);
 		return tryBatchDao.queryTryBatchListCount(tryBatch);
 	}
 	
 	@Override
 	public void saveTryBatch(TryBatch tryBatch, String userId) throws BusinessException {
-		logger.debug(new StringBuilder("进入方法:saveTryBatch,参数,tryBatch:").append(tryBatch).append(",userId:").append(userId)
-				.toString());
+		logger.debug("进入方法:saveTryBatch,参数,tryBatch:" + tryBatch + ",userId:" + userId);
 		// The null check must precede setId, or a null batch would fail with a
 		// NullPointerException instead of this message.
 		if(tryBatch == null){
@@ -75,46 +69,37 @@ public class TryBatchServiceImpl  extends BaseServiceImpl  implements TryBatchSe
 		formateDate(tryBatch);
 		checkTryBatch(tryBatch);
 		tryBatchDao.save(tryBatch);
-		logger.debug(new StringBuilder("结束方法:saveTryBatch,参数,tryBatch:").append(tryBatch).append(",userId:").append(userId)
-				.toString());
+		logger.debug("结束方法:saveTryBatch,参数,tryBatch:" + tryBatch + ",userId:" + userId);
 	}
 
 	
 	private void formateDate(TryBatch tryBatch) {
-		logger.debug(new StringBuilder("进入方法:formateDate,参数,tryBatch:").append(tryBatch)
-				.toString());
+		logger.debug("进入方法:formateDate,参数,tryBatch:" + tryBatch);
 		if(tryBatch == null){
 			return;
 		}
-		logger.debug(new StringBuilder("结束方法:formateDate,参数,tryBatch:").append(tryBatch)
-				.toString());
+		logger.debug("结束方法:formateDate,参数,tryBatch:" + tryBatch);
 	}
 	private void formateDateForEdit(TryBatch tryBatch) {
-		logger.debug(new StringBuilder("进入方法:formateDateForEdit,参数,tryBatch:").append(tryBatch)
-				.toString());
+		logger.debug("进入方法:formateDateForEdit,参数,tryBatch:" + tryBatch);
 		if(tryBatch == null){
-			logger.debug(new StringBuilder("结束方法:formateDateForEdit,参数,tryBatch:").append(tryBatch)
-					.toString());
+			logger.debug("结束方法:formateDateForEdit,参数,tryBatch:" + tryBatch);
 			return;
 		}
-		logger.debug(new StringBuilder("结束方法:formateDateForEdit,参数,tryBatch:").append(tryBatch)
-				.toString());
+		logger.debug("结束方法:formateDateForEdit,参数,tryBatch:" + tryBatch);
 	}
 	
 	private void checkTryBatch(TryBatch tryBatch) {
-		logger.debug(new StringBuilder("进入方法:checkTryBatch,参数,tryBatch:").append(tryBatch)
-				.toString());
+		logger.debug("进入方法:checkTryBatch,参数,tryBatch:" + tryBatch);
 		if(tryBatch == null){
 			throw new BusinessException("数据为空!");
 		}
-		logger.debug(new StringBuilder("结束方法:checkTryBatch,参数,tryBatch:").append(tryBatch)
-				.toString());
+		logger.debug("结束方法:checkTryBatch,参数,tryBatch:" + tryBatch);
 	}
 
 	@Override
 	public void updateTryBatch(TryBatch tryBatch, ISecurityUser user) {
-		logger.debug(new StringBuilder("进入方法:updateTryBatch,参数,tryBatch:").append(tryBatch).append(",user:").append(user)
-				.toString());
+		logger.debug("进入方法:updateTryBatch,参数,tryBatch:" + tryBatch + ",user:" + user);
 		if(tryBatch == null){
 			throw new BusinessException("记录为空");
 		}
@@ -122,7 +107,7 @@ public class TryBatchServiceImpl  extends BaseServiceImpl  implements TryBatchSe
 		// stored fields are kept, and the argument itself is never saved.
 		TryBatch old=getTryBatchById(tryBatch.getId());
 		if(old == null){
-			throw new BusinessException(new StringBuilder("未找到要修改的记录,id:").append(tryBatch.getId()).toString());
+			throw new BusinessException("未找到要修改的记录,id:" + tryBatch.getId());
 		}
 		old.setBatchKey(tryBatch.getBatchKey());
 		old.setBatchDate(tryBatch.getBatchDate());
@@ -130,37 +115,30 @@ public class TryBatchServiceImpl  extends BaseServiceImpl  implements TryBatchSe
 		formateDate(old);
 		checkTryBatch(old);
 		tryBatchDao.save(old);
-		logger.debug(new StringBuilder("结束方法:updateTryBatch,参数,tryBatch:").append(tryBatch).append(",user:").append(user)
-				.toString());
+		logger.debug("结束方法:updateTryBatch,参数,tryBatch:" + tryBatch + ",user:" + user);
 	}
 
 	@Override
 	public TryBatch getTryBatchById(String id) {
-		logger.debug(new StringBuilder("进入方法:getTryBatchById,参数,id:").append(id)
-				.toString());
-		logger.debug(new StringBuilder("结束方法:getTryBatchById,参数,id:").append(id)
-				.toString());
+		logger.debug("进入方法:getTryBatchById,参数,id:" + id);
+		logger.debug("结束方法:getTryBatchById,参数,id:" + id);
 		// Both log lines are written before the lookup, so the end log does not mean it completed.
 		return tryBatchDao.getTryBatchById(id);
 	}
 
 	@Override
 	public TryBatch getTryBatchForEidtById(String id) {
-		logger.debug(new StringBuilder("进入方法:getTryBatchForEidtById,参数,id:").append(id)
-				.toString());
+		logger.debug("进入方法:getTryBatchForEidtById,参数,id:" + id);
 		TryBatch batch = getTryBatchById(id);
 		formateDateForEdit(batch);
-		logger.debug(new StringBuilder("结束方法:getTryBatchForEidtById,参数,id:").append(id)
-				.toString());
+		logger.debug("结束方法:getTryBatchForEidtById,参数,id:" + id);
 		return batch;
 	}
 
 	@Override
 	public void delete(String id, String userId) {
-		logger.debug(new StringBuilder("进入方法:delete,参数,id:").append(id)
-				.toString());
-		logger.debug(new StringBuilder("结束方法:delete,参数,id:").append(id)
-				.toString());
+		logger.debug("进入方法:delete,参数,id:" + id);
+		logger.debug("结束方法:delete,参数,id:" + id);
 		tryBatchDao.delete(id);
 	}
 

@@ -41,16 +41,16 @@ public class TryCustAccountServiceImpl extends BaseServiceImpl  implements TryCu
 	public List<TryCustAccount> queryTryCustAccountList(TryCustAccount tryCustAccount, String orderby, int offset, int pageSize){
 		// Rows come straight from the DAO with no per-row processing, unlike
 		// queryTryCustAccountPage.
-		logger.debug(new StringBuilder("进入方法:queryTryCustAccountList,参数,tryCustAccount:").append(tryCustAccount).append(",orderby:").append(orderby).append(",offset:").append(offset).append(",pageSize:").append(pageSize).toString());
+		logger.debug("进入方法:queryTryCustAccountList,参数,tryCustAccount:" + tryCustAccount + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:" + pageSize);
 		List<TryCustAccount> list = tryCustAccountDao.queryTryCustAccountList(tryCustAccount,orderby,offset,pageSize);
-		logger.debug(new StringBuilder("结束方法:queryTryCustAccountList,参数,tryCustAccount:").append(tryCustAccount).append(",orderby:").append(orderby).append(",offset:").append(offset).append(",pageSize:").append(pageSize).toString());
+		logger.debug("结束方法:queryTryCustAccountList,参数,tryCustAccount:" + tryCustAccount + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:" + pageSize);
 		return list;
 	}
 
 	@Override
 	public Page<TryCustAccount> queryTryCustAccountPage(TryCustAccount tryCustAccount, String orderby, int offset,
 			int pageSize,ISecurityUser user) {
-		logger.debug(new StringBuilder("进入方法:queryTryCustAccountPage,参数,tryCustAccount:").append(tryCustAccount).append(",orderby:").append(orderby).append(",offset:").append(offset).append(",pageSize:").append(pageSize).toString());
+		logger.debug("进入方法:queryTryCustAccountPage,参数,tryCustAccount:" + tryCustAccount + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:" + pageSize);
 		Page<TryCustAccount> page = tryCustAccountDao.queryTryCustAccountPage(tryCustAccount,orderby,offset,pageSize,user);
 		// A null page is returned as null and an empty one is returned unchanged, so callers must
 		// handle both; rows are only touched when at least one exists.
@@ -73,8 +73,8 @@ public class TryCustAccountServiceImpl extends BaseServiceImpl  implements TryCu
 	 */
 	@Override
 	public int queryTryCustAccountListCount(TryCustAccount tryCustAccount) {
-		logger.debug(new StringBuilder("进入方法:queryTryCustAccountListCount,参数,tryCustAccount:").append(tryCustAccount).toString());
-		logger.debug(new StringBuilder("结束方法:queryTryCustAccountListCount,参数,tryCustAccount:").append(tryCustAccount).toString());
+		logger.debug("进入方法:queryTryCustAccountListCount,参数,tryCustAccount:" + tryCustAccount);
+		logger.debug("结束方法:queryTryCustAccountListCount,参数,tryCustAccount:" + tryCustAccount);
 		// Both log lines are written before the DAO call, so the end message does not mean the
 		// count finished.
 		return tryCustAccountDao.queryTryCustAccountListCount(tryCustAccount);
@@ -87,7 +87,7 @@ public class TryCustAccountServiceImpl extends BaseServiceImpl  implements TryCu
 	 */
 	@Override
 	public void saveTryCustAccount(TryCustAccount tryCustAccount,String userId) throws BusinessException {
-		logger.debug(new StringBuilder("进入方法:saveTryCustAccount,参数,tryCustAccount:").append(tryCustAccount).append(",userId:").append(userId).toString());	
+		logger.debug("进入方法:saveTryCustAccount,参数,tryCustAccount:" + tryCustAccount + ",userId:" + userId);	
 		// A null record throws a plain RuntimeException here, while updateTryCustAccount throws
 		// BusinessException for the same case.
 		if(tryCustAccount == null ){
@@ -101,7 +101,7 @@ public class TryCustAccountServiceImpl extends BaseServiceImpl  implements TryCu
 		formateDate(tryCustAccount);
 		checkTryCustAccount(tryCustAccount);
 		tryCustAccountDao.save(tryCustAccount);
-		logger.debug(new StringBuilder("结束方法:saveTryCustAccount,参数,tryCustAccount:").append(tryCustAccount).append(",userId:").append(userId).toString());
+		logger.debug("结束方法:saveTryCustAccount,参数,tryCustAccount:" + tryCustAccount + ",userId:" + userId);
 	}
 	
 	/*
@@ -110,11 +110,11 @@ public class TryCustAccountServiceImpl extends BaseServiceImpl  implements TryCu
 	 * 参数：TryCustAccount实例
 	 */
 	private void formateDate(TryCustAccount tryCustAccount){
-		logger.debug(new StringBuilder("进入方法:formateDate,参数,tryCustAccount:").append(tryCustAccount).toString());	
+		logger.debug("进入方法:formateDate,参数,tryCustAccount:" + tryCustAccount);	
 		if(tryCustAccount == null){
 			return;
 		}
-		logger.debug(new StringBuilder("结束方法:formateDate,参数,tryCustAccount:").append(tryCustAccount).toString());	
+		logger.debug("结束方法:formateDate,参数,tryCustAccount:" + tryCustAccount);	
 	}
 	
 	/*
@@ -123,13 +123,13 @@ public class TryCustAccountServiceImpl extends BaseServiceImpl  implements TryCu
 	 * 参数：TryCustAccount实例
 	 */
 	private void formateDateForEdit(TryCustAccount tryCustAccount){
-		logger.debug(new StringBuilder("进入方法:formateDateForEdit,参数,tryCustAccount:").append(tryCustAccount).toString());	
+		logger.debug("进入方法:formateDateForEdit,参数,tryCustAccount:" + tryCustAccount);	
 		if(tryCustAccount == null){
-			logger.debug(new StringBuilder("结束方法:formateDateForEdit,参数,tryCustAccount:").append(tryCustAccount).toString());	
+			logger.debug("结束方法:formateDateForEdit,参数,tryCustAccount:" + tryCustAccount);	
 			return;
 		}
 		
-		logger.debug(new StringBuilder("结束方法:formateDateForEdit,参数,tryCustAccount:").append(tryCustAccount).toString());	
+		logger.debug("结束方法:formateDateForEdit,参数,tryCustAccount:" + tryCustAccount);	
 	}
 	
 	/*
@@ -138,12 +138,12 @@ public class TryCustAccountServiceImpl extends BaseServiceImpl  implements TryCu
 	 * 参数：TryCustAccount实例
 	 */
 	private void checkTryCustAccount(TryCustAccount tryCustAccount){
-		logger.debug(new StringBuilder("进入方法:checkTryCustAccount,参数,tryCustAccount:").append(tryCustAccount).toString());
+		logger.debug("进入方法:checkTryCustAccount,参数,tryCustAccount:" + tryCustAccount);
 		if(tryCustAccount== null){
 			throw new BusinessException("数据为空!");
 		}
 			
-		logger.debug(new StringBuilder("结束方法:checkTryCustAccount,参数,tryCustAccount:").append(tryCustAccount).toString());
+		logger.debug("结束方法:checkTryCustAccount,参数,tryCustAccount:" + tryCustAccount);
 	}
 	
 	/*
@@ -153,7 +153,7 @@ public class TryCustAccountServiceImpl extends BaseServiceImpl  implements TryCu
 	 */
 	@Override
 	public void updateTryCustAccount(TryCustAccount tryCustAccount,ISecurityUser user) {
-		logger.debug(new StringBuilder("进入方法:updateTryCustAccount,参数,tryCustAccount:").append(tryCustAccount).append(",user:").append(user).toString());
+		logger.debug("进入方法:updateTryCustAccount,参数,tryCustAccount:" + tryCustAccount + ",user:" + user);
 		if(tryCustAccount == null ){
 			throw new BusinessException("记录为空");
 		}
@@ -161,7 +161,7 @@ public class TryCustAccountServiceImpl extends BaseServiceImpl  implements TryCu
 		// name an existing row, or a BusinessException carrying that id is thrown.
 		TryCustAccount t = this.getTryCustAccountById(tryCustAccount.getId());
 		if(t == null){
-			throw new BusinessException(new StringBuilder("未找到要修改的记录,id:").append(tryCustAccount.getId()).toString());
+			throw new BusinessException("未找到要修改的记录,id:" + tryCustAccount.getId());
 		}
 			
 		/**
@@ -178,7 +178,7 @@ public class TryCustAccountServiceImpl extends BaseServiceImpl  implements TryCu
 		checkTryCustAccount(t);
 		
 		tryCustAccountDao.save(t);
-		logger.debug(new StringBuilder("结束方法:updateTryCustAccount,参数,tryCustAccount:").append(tryCustAccount).append(",user:").append(user).toString());
+		logger.debug("结束方法:updateTryCustAccount,参数,tryCustAccount:" + tryCustAccount + ",user:" + user);
 	}
 
 	/*
@@ -189,18 +189,18 @@ public class TryCustAccountServiceImpl extends BaseServiceImpl  implements TryCu
 	 */
 	@Override
 	public TryCustAccount getTryCustAccountById(String id){
-		logger.debug(new StringBuilder("进入方法:getTryCustAccountById,参数,id:").append(id).toString());
-		logger.debug(new StringBuilder("结束方法:getTryCustAccountById,参数,id:").append(id).toString());
+		logger.debug("进入方法:getTryCustAccountById,参数,id:" + id);
+		logger.debug("结束方法:getTryCustAccountById,参数,id:" + id);
 		return tryCustAccountDao.getTryCustAccountById(id);
 	}
 	@Override
 	public TryCustAccount getTryCustAccountForEidtById(String id) {
-		logger.debug(new StringBuilder("进入方法:getTryCustAccountForEidtById,参数,id:").append(id).toString());
+		logger.debug("进入方法:getTryCustAccountForEidtById,参数,id:" + id);
 		// An unknown id yields null; formateDateForEdit accepts null, so null is returned rather
 		// than an exception.
 		TryCustAccount d = getTryCustAccountById(id);
 		formateDateForEdit(d);
-		logger.debug(new StringBuilder("结束方法:getTryCustAccountForEidtById,参数,id:").append(id).toString());
+		logger.debug("结束方法:getTryCustAccountForEidtById,参数,id:" + id);
 		return d;
 	}
 
@@ -211,9 +211,9 @@ public class TryCustAccountServiceImpl extends BaseServiceImpl  implements TryCu
 	 */
 	@Override
 	public void delete(String id){
-		logger.debug(new StringBuilder("进入方法:delete,参数,id:").append(id).toString());
+		logger.debug("进入方法:delete,参数,id:" + id);
 		// The end message is logged before the DAO delete runs.
-		logger.debug(new StringBuilder("结束方法:delete,参数,id:").append(id).toString());
+		logger.debug("结束方法:delete,参数,id:" + id);
 		tryCustAccountDao.delete(id);
 	}
 
@@ -225,7 +225,7 @@ public class TryCustAccountServiceImpl extends BaseServiceImpl  implements TryCu
 
 	@Override
 	public void createTryCustAccount(String custId) {
-		logger.debug(new StringBuilder("进入方法:createTryCustAccount,参数,custId:").append(custId).toString());
+		logger.debug("进入方法:createTryCustAccount,参数,custId:" + custId);
 		TryCustAccount tryCustAccount = new TryCustAccount();
 		// Only null is rejected, with a RuntimeException; an empty custId goes through.
 		if(custId == null ){
@@ -238,7 +238,7 @@ public class TryCustAccountServiceImpl extends BaseServiceImpl  implements TryCu
 		formateDate(tryCustAccount);
 		checkTryCustAccount(tryCustAccount);
 		tryCustAccountDao.save(tryCustAccount);
-		logger.debug(new StringBuilder("结束方法:createTryCustAccount,参数,custId:").append(custId).toString());
+		logger.debug("结束方法:createTryCustAccount,参数,custId:" + custId);
 		
 	}
 }

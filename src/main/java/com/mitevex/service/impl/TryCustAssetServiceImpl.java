@@ -50,16 +50,16 @@ public class TryCustAssetServiceImpl extends BaseServiceImpl  implements TryCust
 	 */
 	@Override
 	public List<TryCustAsset> queryTryCustAssetList(TryCustAsset tryCustAsset, String orderby, int offset, int pageSize){
-		logger.debug(new StringBuilder("进入方法:queryTryCustAssetList,参数,tryCustAsset:").append(tryCustAsset).append(",orderby:").append(orderby).append(",offset:").append(offset).append(",pageSize:").append(pageSize).toString());
+		logger.debug("进入方法:queryTryCustAssetList,参数,tryCustAsset:" + tryCustAsset + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:" + pageSize);
 		List<TryCustAsset> list = tryCustAssetDao.queryTryCustAssetList(tryCustAsset,orderby,offset,pageSize);
-		logger.debug(new StringBuilder("结束方法:queryTryCustAssetList,参数,tryCustAsset:").append(tryCustAsset).append(",orderby:").append(orderby).append(",offset:").append(offset).append(",pageSize:").append(pageSize).toString());
+		logger.debug("结束方法:queryTryCustAssetList,参数,tryCustAsset:" + tryCustAsset + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:" + pageSize);
 		return list;
 	}
 
 	@Override
 	public Page<TryCustAsset> queryTryCustAssetPage(TryCustAsset tryCustAsset, String orderby, int offset,
 			int pageSize,ISecurityUser user) {
-		logger.debug(new StringBuilder("进入方法:queryTryCustAssetPage,参数,tryCustAsset:").append(tryCustAsset).append(",orderby:").append(orderby).append(",offset:").append(offset).append(",pageSize:").append(pageSize).toString());
+		logger.debug("进入方法:queryTryCustAssetPage,参数,tryCustAsset:" + tryCustAsset + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:" + pageSize);
 		Page<TryCustAsset> page = tryCustAssetDao.queryTryCustAssetPage(tryCustAsset,orderby,offset,pageSize,user);
 		if (page == null || page.getData() == null || page.getData().size() == 0) {
 			return page;
@@ -81,8 +81,8 @@ public class TryCustAssetServiceImpl extends BaseServiceImpl  implements TryCust
 	 */
 	@Override
 	public int queryTryCustAssetListCount(TryCustAsset tryCustAsset) {
-		logger.debug(new StringBuilder("进入方法:queryTryCustAssetListCount,参数,tryCustAsset:").append(tryCustAsset).toString());
-		logger.debug(new StringBuilder("结束方法:queryTryCustAssetListCount,参数,tryCustAsset:").append(tryCustAsset).toString());
+		logger.debug("进入方法:queryTryCustAssetListCount,参数,tryCustAsset:" + tryCustAsset);
+		logger.debug("结束方法:queryTryCustAssetListCount,参数,tryCustAsset:" + tryCustAsset);
 		return tryCustAssetDao.queryTryCustAssetListCount(tryCustAsset);
 	}
 
@@ -93,7 +93,7 @@ public class TryCustAssetServiceImpl extends BaseServiceImpl  implements TryCust
 	 */
 	@Override
 	public void saveTryCustAsset(TryCustAsset tryCustAsset,String userId) throws BusinessException {
-		logger.debug(new StringBuilder("进入方法:saveTryCustAsset,参数,tryCustAsset:").append(tryCustAsset).append(",userId:").append(userId).toString());	
+		logger.debug("进入方法:saveTryCustAsset,参数,tryCustAsset:" + tryCustAsset + ",userId:" + userId);	
 		if(tryCustAsset == null ){
 			throw new RuntimeException("记录为空");
 		}
@@ -101,7 +101,7 @@ public class TryCustAssetServiceImpl extends BaseServiceImpl  implements TryCust
 		formateDate(tryCustAsset);
 		checkTryCustAsset(tryCustAsset);
 		tryCustAssetDao.save(tryCustAsset);
-		logger.debug(new StringBuilder("结束方法:saveTryCustAsset,参数,tryCustAsset:").append(tryCustAsset).append(",userId:").append(userId).toString());
+		logger.debug("结束方法:saveTryCustAsset,参数,tryCustAsset:" + tryCustAsset + ",userId:" + userId);
 	}
 	
 	/*
@@ -110,7 +110,7 @@ public class TryCustAssetServiceImpl extends BaseServiceImpl  implements TryCust
 	 * 参数：TryCustAsset实例
 	 */
 	private void formateDate(TryCustAsset tryCustAsset){
-		logger.debug(new StringBuilder("进入方法:formateDate,参数,tryCustAsset:").append(tryCustAsset).toString());	
+		logger.debug("进入方法:formateDate,参数,tryCustAsset:" + tryCustAsset);	
 		if(tryCustAsset == null){
 			return;
 		}
@@ -134,7 +134,7 @@ public class TryCustAssetServiceImpl extends BaseServiceImpl  implements TryCust
 		if(!StringUtils.isEmpty(queryEndDate)){
 			tryCustAsset.setQueryEndDate(DateUtil.toYyyyMMdd(queryEndDate));
 		}
-		logger.debug(new StringBuilder("结束方法:formateDate,参数,tryCustAsset:").append(tryCustAsset).toString());	
+		logger.debug("结束方法:formateDate,参数,tryCustAsset:" + tryCustAsset);	
 	}
 	
 	/*
@@ -143,13 +143,13 @@ public class TryCustAssetServiceImpl extends BaseServiceImpl  implements TryCust
 	 * 参数：TryCustAsset实例
 	 */
 	private void formateDateForEdit(TryCustAsset tryCustAsset){
-		logger.debug(new StringBuilder("进入方法:formateDateForEdit,参数,tryCustAsset:").append(tryCustAsset).toString());	
+		logger.debug("进入方法:formateDateForEdit,参数,tryCustAsset:" + tryCustAsset);	
 		if(tryCustAsset == null){
-			logger.debug(new StringBuilder("结束方法:formateDateForEdit,参数,tryCustAsset:").append(tryCustAsset).toString());	
+			logger.debug("结束方法:formateDateForEdit,参数,tryCustAsset:" + tryCustAsset);	
 			return;
 		}
 		
-		logger.debug(new StringBuilder("结束方法:formateDateForEdit,参数,tryCustAsset:").append(tryCustAsset).toString());	
+		logger.debug("结束方法:formateDateForEdit,参数,tryCustAsset:" + tryCustAsset);	
 	}
 	
 	/*
@@ -158,12 +158,12 @@ public class TryCustAssetServiceImpl extends BaseServiceImpl  implements TryCust
 	 * 参数：TryCustAsset实例
 	 */
 	private void checkTryCustAsset(TryCustAsset tryCustAsset){
-		logger.debug(new StringBuilder("进入方法:checkTryCustAsset,参数,tryCustAsset:").append(tryCustAsset).toString());
+		logger.debug("进入方法:checkTryCustAsset,参数,tryCustAsset:" + tryCustAsset);
 		if(tryCustAsset== null){
 			throw new BusinessException("数据为空!");
 		}
 			
-		logger.debug(new StringBuilder("结束方法:checkTryCustAsset,参数,tryCustAsset:").append(tryCustAsset).toString());
+		logger.debug("结束方法:checkTryCustAsset,参数,tryCustAsset:" + tryCustAsset);
 	}
 	
 	/*
@@ -173,13 +173,13 @@ public class TryCustAssetServiceImpl extends BaseServiceImpl  implements TryCust
 	 */
 	@Override
 	public void updateTryCustAsset(TryCustAsset tryCustAsset,ISecurityUser user) {
-		logger.debug(new StringBuilder("进入方法:updateTryCustAsset,参数,tryCustAsset:").append(tryCustAsset).append(",user:").append(user).toString());
+		logger.debug("进入方法:updateTryCustAsset,参数,tryCustAsset:" + tryCustAsset + ",user:" + user);
 		if(tryCustAsset == null ){
 			throw new BusinessException("记录为空");
 		}
 		TryCustAsset t = this.getTryCustAssetById(tryCustAsset.getId());
 		if(t == null){
-			throw new BusinessException(new StringBuilder("未找到要修改的记录,id:").append(tryCustAsset.getId()).toString());
+			throw new BusinessException("未找到要修改的记录,id:" + tryCustAsset.getId());
 		}
 			
 		/**
@@ -204,7 +204,7 @@ public class TryCustAssetServiceImpl extends BaseServiceImpl  implements TryCust
 		checkTryCustAsset(t);
 		
 		tryCustAssetDao.save(t);
-		logger.debug(new StringBuilder("结束方法:updateTryCustAsset,参数,tryCustAsset:").append(tryCustAsset).append(",user:").append(user).toString());
+		logger.debug("结束方法:updateTryCustAsset,参数,tryCustAsset:" + tryCustAsset + ",user:" + user);
 	}
 
 	/*
@@ -215,19 +215,19 @@ public class TryCustAssetServiceImpl extends BaseServiceImpl  implements TryCust
 	 */
 	@Override
 	public TryCustAsset getTryCustAssetById(String id){
-		logger.debug(new StringBuilder("进入方法:getTryCustAssetById,参数,id:").append(id).toString());
-		logger.debug(new StringBuilder("结束方法:getTryCustAssetById,参数,id:").append(id).toString());
+		logger.debug("进入方法:getTryCustAssetById,参数,id:" + id);
+		logger.debug("结束方法:getTryCustAssetById,参数,id:" + id);
 		return tryCustAssetDao.getTryCustAssetById(id);
 	}
 	@Override
 	public TryCustAsset getTryCustAssetForEidtById(String id) {
-		logger.debug(new StringBuilder("进入方法:getTryCustAssetForEidtById,参数,id:").append(id).toString());
+		logger.debug("进入方法:getTryCustAssetForEidtById,参数,id:" + id);
 		TryCustAsset d = getTryCustAssetById(id);
 		formateDateForEdit(d);
 		// id must name an existing asset, because queryAssetPagePerson dereferences d, whereas
 		// formateDateForEdit accepts null.
 		queryAssetPagePerson(d);
-		logger.debug(new StringBuilder("结束方法:getTryCustAssetForEidtById,参数,id:").append(id).toString());
+		logger.debug("结束方法:getTryCustAssetForEidtById,参数,id:" + id);
 		return d;
 	}
 
@@ -238,8 +238,8 @@ public class TryCustAssetServiceImpl extends BaseServiceImpl  implements TryCust
 	 */
 	@Override
 	public void delete(String id){
-		logger.debug(new StringBuilder("进入方法:delete,参数,id:").append(id).toString());
-		logger.debug(new StringBuilder("结束方法:delete,参数,id:").append(id).toString());
+		logger.debug("进入方法:delete,参数,id:" + id);
+		logger.debug("结束方法:delete,参数,id:" + id);
 		tryCustAssetDao.delete(id);
 	}
 
@@ -252,7 +252,7 @@ public class TryCustAssetServiceImpl extends BaseServiceImpl  implements TryCust
 	@Override
 	public Page<TryCustAsset> queryTryCustAssetPageNormal(TryCustAsset tryCustAsset, String orderby, int offset,
 			int pageSize, ISecurityUser user) {
-		logger.debug(new StringBuilder("进入方法:queryTryCustAssetPageNormal,参数,tryCustAsset:").append(tryCustAsset).append(",orderby:").append(orderby).append(",offset:").append(offset).append(",pageSize:").append(pageSize).toString());
+		logger.debug("进入方法:queryTryCustAssetPageNormal,参数,tryCustAsset:" + tryCustAsset + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:" + pageSize);
 		// Rows get the same handling as in queryTryCustAssetPage; only the DAO query differs.
 		Page<TryCustAsset> page = tryCustAssetDao.queryTryCustAssetPageNormal(tryCustAsset,orderby,offset,pageSize,user);
 		if (page == null || page.getData() == null || page.getData().size() == 0) {
@@ -276,7 +276,7 @@ public class TryCustAssetServiceImpl extends BaseServiceImpl  implements TryCust
 
 	@Override
 	public Page<TryCustAsset> queryPcMyAssetPage(TryCustAsset tryCustAsset,int pageNumber,String custId) {
-		logger.debug(new StringBuilder("进入方法:queryPcMyAssetPage,参数,custId:").append(custId).toString());
+		logger.debug("进入方法:queryPcMyAssetPage,参数,custId:" + custId);
 		// The custId argument overwrites any custId on the filter object, which must be non-null,
 		// so the filter always carries that customer.
 		tryCustAsset.setCustId(custId);
@@ -292,7 +292,7 @@ public class TryCustAssetServiceImpl extends BaseServiceImpl  implements TryCust
 		}
 		// The end message is only logged for non-empty pages, because the early return above skips
 		// it.
-		logger.debug(new StringBuilder("结束方法:queryPcMyAssetPage,参数,custId:").append(custId).toString());
+		logger.debug("结束方法:queryPcMyAssetPage,参数,custId:" + custId);
 		return page;
 	}
 

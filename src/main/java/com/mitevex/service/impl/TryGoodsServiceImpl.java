@@ -56,26 +56,24 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
     public List<TryGoods> queryTryGoodsList(TryGoods tryGoods, String orderby, int offset, int pageSize)
     {
         logger.debug(
-            new StringBuilder().append("进入方法:queryTryGoodsList,参数,tryGoods:")
-                .append(tryGoods)
-                .append(",orderby:")
-                .append(orderby)
-                .append(",offset:")
-                .append(offset)
-                .append(",pageSize:")
-                .append(pageSize)
-                .toString());
+            "进入方法:queryTryGoodsList,参数,tryGoods:"
+                + tryGoods
+                + ",orderby:"
+                + orderby
+                + ",offset:"
+                + offset
+                + ",pageSize:"
+                + pageSize);
         List<TryGoods> list = tryGoodsDao.queryTryGoodsList(tryGoods, orderby, offset, pageSize);
         logger.debug(
-            new StringBuilder().append("结束方法:queryTryGoodsList,参数,tryGoods:")
-                .append(tryGoods)
-                .append(",orderby:")
-                .append(orderby)
-                .append(",offset:")
-                .append(offset)
-                .append(",pageSize:")
-                .append(pageSize)
-                .toString());
+            "结束方法:queryTryGoodsList,参数,tryGoods:"
+                + tryGoods
+                + ",orderby:"
+                + orderby
+                + ",offset:"
+                + offset
+                + ",pageSize:"
+                + pageSize);
         return list;
     }
     
@@ -93,15 +91,14 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
         ISecurityUser user)
     {
         logger.debug(
-            new StringBuilder().append("进入方法:queryTryGoodsPage,参数,tryGoods:")
-                .append(tryGoods)
-                .append(",orderby:")
-                .append(orderby)
-                .append(",offset:")
-                .append(offset)
-                .append(",pageSize:")
-                .append(pageSize)
-                .toString());
+            "进入方法:queryTryGoodsPage,参数,tryGoods:"
+                + tryGoods
+                + ",orderby:"
+                + orderby
+                + ",offset:"
+                + offset
+                + ",pageSize:"
+                + pageSize);
         Page<TryGoods> page = tryGoodsDao.queryTryGoodsPage(tryGoods, orderby, offset, pageSize, user);
         // A null or empty page is returned as is, which may be null. Otherwise each row passes
         // through formateDateForEdit before it is returned.
@@ -126,9 +123,9 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
     public int queryTryGoodsListCount(TryGoods tryGoods)
     {
         logger.debug(
-            new StringBuilder().append("进入方法:queryTryGoodsListCount,参数,tryGoods:").append(tryGoods).toString());
+            "进入方法:queryTryGoodsListCount,参数,tryGoods:" + tryGoods);
         logger.debug(
-            new StringBuilder().append("结束方法:queryTryGoodsListCount,参数,tryGoods:").append(tryGoods).toString());
+            "结束方法:queryTryGoodsListCount,参数,tryGoods:" + tryGoods);
         return tryGoodsDao.queryTryGoodsListCount(tryGoods);
     }
     
@@ -144,11 +141,7 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
         throws BusinessException
     {
         logger.debug(
-            new StringBuilder().append("进入方法:saveTryGoods,参数,tryGoods:")
-                .append(tryGoods)
-                .append(",userId:")
-                .append(userId)
-                .toString());
+            "进入方法:saveTryGoods,参数,tryGoods:" + tryGoods + ",userId:" + userId);
         // This null check runs before checkTryGoods, so a null record here raises a
         // RuntimeException, not a BusinessException.
         if (tryGoods == null)
@@ -168,11 +161,7 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
         checkTryGoods(tryGoods);//保存数据前检验
         tryGoodsDao.save(tryGoods);
         logger.debug(
-            new StringBuilder().append("结束方法:saveTryGoods,参数,tryGoods:")
-                .append(tryGoods)
-                .append(",userId:")
-                .append(userId)
-                .toString());
+            "结束方法:saveTryGoods,参数,tryGoods:" + tryGoods + ",userId:" + userId);
     }
     
     /**
@@ -183,13 +172,13 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
     private void formateDate(TryGoods tryGoods)
     {
         logger.debug(
-            new StringBuilder().append("进入方法:formateDate,参数,tryGoods:").append(tryGoods).toString());
+            "进入方法:formateDate,参数,tryGoods:" + tryGoods);
         if (tryGoods == null)
         {
             return;
         }
         logger.debug(
-            new StringBuilder().append("结束方法:formateDate,参数,tryGoods:").append(tryGoods).toString());
+            "结束方法:formateDate,参数,tryGoods:" + tryGoods);
     }
     
     /**
@@ -200,19 +189,15 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
     private void formateDateForEdit(TryGoods tryGoods)
     {
         logger.debug(
-            new StringBuilder().append("进入方法:formateDateForEdit,参数,tryGoods:").append(tryGoods).toString());
+            "进入方法:formateDateForEdit,参数,tryGoods:" + tryGoods);
         if (tryGoods == null)
         {
             logger.debug(
-                new StringBuilder().append("结束方法:formateDateForEdit,参数,tryGoods:")
-                    .append(tryGoods)
-                    .toString());
+                "结束方法:formateDateForEdit,参数,tryGoods:" + tryGoods);
             return;
         }
         logger.debug(
-            new StringBuilder().append("结束方法:formateDateForEdit,参数,tryGoods:")
-                .append(tryGoods)
-                .toString());
+            "结束方法:formateDateForEdit,参数,tryGoods:" + tryGoods);
     }
     
     /**
@@ -223,13 +208,13 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
     private void checkTryGoods(TryGoods tryGoods)
     {
         logger.debug(
-            new StringBuilder().append("进入方法:checkTryGoods,参数,tryGoods:").append(tryGoods).toString());
+            "进入方法:checkTryGoods,参数,tryGoods:" + tryGoods);
         if (tryGoods == null)
         {
             throw new BusinessException("数据为空!");
         }
         logger.debug(
-            new StringBuilder().append("结束方法:checkTryGoods,参数,tryGoods:").append(tryGoods).toString());
+            "结束方法:checkTryGoods,参数,tryGoods:" + tryGoods);
     }
     
     /**
@@ -242,11 +227,7 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
     public void updateTryGoods(TryGoods tryGoods, ISecurityUser user)
     {
         logger.debug(
-            new StringBuilder().append("进入方法:updateTryGoods,参数,tryGoods:")
-                .append(tryGoods)
-                .append(",user:")
-                .append(user)
-                .toString());
+            "进入方法:updateTryGoods,参数,tryGoods:" + tryGoods + ",user:" + user);
         if (tryGoods == null)
         {
             throw new BusinessException("记录为空");
@@ -254,9 +235,7 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
         TryGoods old = getTryGoodsById(tryGoods.getId());
         if (old == null)
         {
-            throw new BusinessException(new StringBuilder().append("未找到要修改的记录,id:")
-                .append(tryGoods.getId())
-                .toString());
+            throw new BusinessException("未找到要修改的记录,id:" + tryGoods.getId());
         }
         // Only the fields listed here are copied onto the stored record. Creation data and
         // interest type keep their stored values.
@@ -279,11 +258,7 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
         checkTryGoods(old);
         tryGoodsDao.save(old);
         logger.debug(
-            new StringBuilder().append("结束方法:updateTryGoods,参数,tryGoods:")
-                .append(tryGoods)
-                .append(",user:")
-                .append(user)
-                .toString());
+            "结束方法:updateTryGoods,参数,tryGoods:" + tryGoods + ",user:" + user);
     }
     
     /**
@@ -295,8 +270,8 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
     @Override
     public TryGoods getTryGoodsById(String id)
     {
-        logger.debug(new StringBuilder().append("进入方法:getTryGoodsById,参数,id:").append(id).toString());
-        logger.debug(new StringBuilder().append("结束方法:getTryGoodsById,参数,id:").append(id).toString());
+        logger.debug("进入方法:getTryGoodsById,参数,id:" + id);
+        logger.debug("结束方法:getTryGoodsById,参数,id:" + id);
         return tryGoodsDao.getTryGoodsById(id);
     }
     
@@ -309,10 +284,10 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
     @Override
     public TryGoods getTryGoodsForEidtById(String id)
     {
-        logger.debug(new StringBuilder().append("进入方法:getTryGoodsForEidtById,参数,id:").append(id).toString());
+        logger.debug("进入方法:getTryGoodsForEidtById,参数,id:" + id);
         TryGoods d = getTryGoodsById(id);
         formateDateForEdit(d);
-        logger.debug(new StringBuilder().append("结束方法:getTryGoodsForEidtById,参数,id:").append(id).toString());
+        logger.debug("结束方法:getTryGoodsForEidtById,参数,id:" + id);
         return d;
     }
     
@@ -324,8 +299,8 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
     @Override
     public void delete(String id, String userId)
     {
-        logger.debug(new StringBuilder().append("进入方法:delete,参数,id:").append(id).toString());
-        logger.debug(new StringBuilder().append("结束方法:delete,参数,id:").append(id).toString());
+        logger.debug("进入方法:delete,参数,id:" + id);
+        logger.debug("结束方法:delete,参数,id:" + id);
         tryGoodsDao.delete(id);
     }
     
@@ -365,11 +340,11 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
     @Override
     public void updateStatus(String id, String userId)
     {
-        logger.debug(new StringBuilder().append("进入方法:updateStatus,参数,id:").append(id).toString());
+        logger.debug("进入方法:updateStatus,参数,id:" + id);
         TryGoods old = getTryGoodsById(id);
         if (old == null)
         {
-            throw new BusinessException(new StringBuilder().append("未找到要修改的记录,id:").append(id).toString());
+            throw new BusinessException("未找到要修改的记录,id:" + id);
         }
         // Status "1" marks the record as logically deleted. The row stays in the table, unlike
         // delete, which removes it.
@@ -379,10 +354,10 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
         tryGoodsDao.save(old);
         // The operation log is written only after the save, so a failed save leaves no log entry.
         insertOpLog(DictValue.OP_LOG_TYPE_GOODS_LOGICDELETE,
-            new StringBuilder().append("产品管理-逻辑删除,记录ID：").append(id).append("产品名称:").append(old.getGoodsName()).toString(),
+            "产品管理-逻辑删除,记录ID：" + id + "产品名称:" + old.getGoodsName(),
             userId,
             DictValue.OP_USER_TYPE_SYSTEM);
-        logger.debug(new StringBuilder().append("结束方法:updateStatus,参数,id:").append(id).toString());
+        logger.debug("结束方法:updateStatus,参数,id:" + id);
     }
     
     /**
@@ -395,11 +370,7 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
     public void updatePublish(TryGoods tryGoods, ISecurityUser user)
     {
         logger.debug(
-            new StringBuilder().append("进入方法:updatePublish,参数,tryGoods:")
-                .append(tryGoods)
-                .append(",user:")
-                .append(user)
-                .toString());
+            "进入方法:updatePublish,参数,tryGoods:" + tryGoods + ",user:" + user);
         if (tryGoods == null)
         {
             throw new BusinessException("记录为空");
@@ -407,20 +378,14 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
         TryGoods old = getTryGoodsById(tryGoods.getId());
         if (old == null)
         {
-            throw new BusinessException(new StringBuilder().append("未找到要修改的记录,id:")
-                .append(tryGoods.getId())
-                .toString());
+            throw new BusinessException("未找到要修改的记录,id:" + tryGoods.getId());
         }
         old.setPublishStatus(DictValue.PUBLISHSTATUS_YES);//1上架
         formateDate(old);
         checkTryGoods(old);
         tryGoodsDao.save(old);
         logger.debug(
-            new StringBuilder().append("结束方法:updatePublish,参数,tryGoods:")
-                .append(tryGoods)
-                .append(",user:")
-                .append(user)
-                .toString());
+            "结束方法:updatePublish,参数,tryGoods:" + tryGoods + ",user:" + user);
     }
     
     /**
@@ -433,11 +398,7 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
     public void updateUnPublish(TryGoods tryGoods, ISecurityUser user)
     {
         logger.debug(
-            new StringBuilder().append("进入方法:updateUnPublish,参数,tryGoods:")
-                .append(tryGoods)
-                .append(",user:")
-                .append(user)
-                .toString());
+            "进入方法:updateUnPublish,参数,tryGoods:" + tryGoods + ",user:" + user);
         if (tryGoods == null)
         {
             throw new BusinessException("记录为空");
@@ -445,20 +406,14 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
         TryGoods old = getTryGoodsById(tryGoods.getId());
         if (old == null)
         {
-            throw new BusinessException(new StringBuilder().append("未找到要修改的记录,id:")
-                .append(tryGoods.getId())
-                .toString());
+            throw new BusinessException("未找到要修改的记录,id:" + tryGoods.getId());
         }
         old.setPublishStatus(DictValue.PUBLISHSTATUS_NO);//1上架0下架
         formateDate(old);
         checkTryGoods(old);
         tryGoodsDao.save(old);
         logger.debug(
-            new StringBuilder().append("结束方法:updateUnPublish,参数,tryGoods:")
-                .append(tryGoods)
-                .append(",user:")
-                .append(user)
-                .toString());
+            "结束方法:updateUnPublish,参数,tryGoods:" + tryGoods + ",user:" + user);
     }
     
     /**
@@ -523,7 +478,7 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
         TryGoods goods = getTryGoodsById(goodsId);
         if (goods == null)
         {
-            throw new BusinessException(new StringBuilder().append("产品不存在,id:").append(goodsId).toString());
+            throw new BusinessException("产品不存在,id:" + goodsId);
         }
         return expectedEarnings(goods, amount);
     }
@@ -565,15 +520,14 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
         ISecurityUser user)
     {
         logger.debug(
-            new StringBuilder().append("进入方法:queryTryGoodsPageFP,参数,tryGoods:")
-                .append(tryGoods)
-                .append(",orderby:")
-                .append(orderby)
-                .append(",offset:")
-                .append(offset)
-                .append(",pageSize:")
-                .append(pageSize)
-                .toString());
+            "进入方法:queryTryGoodsPageFP,参数,tryGoods:"
+                + tryGoods
+                + ",orderby:"
+                + orderby
+                + ",offset:"
+                + offset
+                + ",pageSize:"
+                + pageSize);
         
         Page<TryGoods> page = tryGoodsDao.queryTryGoodsPageFP(tryGoods, orderby, offset, pageSize, user);
         if (page == null || page.getData() == null || page.getData().size() == 0)
@@ -607,7 +561,7 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
         TryGoods goods = tryGoodsDao.getTryGoodsById(goodsId);
         if (goods == null)
         {
-            throw new BusinessException(new StringBuilder().append("商品不存在,goodsId:").append(goodsId).toString());
+            throw new BusinessException("商品不存在,goodsId:" + goodsId);
         }
         // Any negative term means "use the product's own term". Zero is kept as zero, which yields
         // 0.00 income.
@@ -667,14 +621,13 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
         for (int i = 0; i < term; i++)
         {
             TryFpRate rate = getFpRateByAmount(amount, list);
-            logger.info(new StringBuilder().append("金额amount:")
-                .append(amount)
-                .append(",最相近的利率为:{principal:")
-                .append(rate.getPrincipal())
-                .append(",rate:")
-                .append(rate.getRate())
-                .append("}")
-                .toString());
+            logger.info("金额amount:"
+                + amount
+                + ",最相近的利率为:{principal:"
+                + rate.getPrincipal()
+                + ",rate:"
+                + rate.getRate()
+                + "}");
             // The balance is kept at 4 places between periods so rounding does not build up.
             // Example: 1000 at 0.01 for 2 periods gives 1010.0000, then 1020.1000, and the result
             // is 20.10.
@@ -783,11 +736,7 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
     public void checkNameAndCode(TryGoods tryGoods, String id)
     {
         logger.debug(
-            new StringBuilder().append("进入方法:checkNameAndCode,参数tryGoods")
-                .append(tryGoods)
-                .append("参数id")
-                .append(id)
-                .toString());
+            "进入方法:checkNameAndCode,参数tryGoods" + tryGoods + "参数id" + id);
         if (tryGoods == null)
         {
             throw new RuntimeException("记录为空");
@@ -808,11 +757,7 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
             }
         }
         logger.debug(
-            new StringBuilder().append("结束方法:checkNameAndCode,参数tryGoods")
-                .append(tryGoods)
-                .append("参数id")
-                .append(id)
-                .toString());
+            "结束方法:checkNameAndCode,参数tryGoods" + tryGoods + "参数id" + id);
         
         //校验名称
         TryGoods t2 = tryGoodsDao.getTryGoodsByName(tryGoods.getGoodsName());
@@ -828,21 +773,13 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
             }
         }
         logger.debug(
-            new StringBuilder().append("结束方法:checkNameAndCode,参数tryGoods")
-                .append(tryGoods)
-                .append("参数id")
-                .append(id)
-                .toString());
+            "结束方法:checkNameAndCode,参数tryGoods" + tryGoods + "参数id" + id);
     }
     
     @Override
     public void updatePublishMore(String ids, ISecurityUser user,String publishStatus)
     {
-        logger.debug(new StringBuilder().append("进入方法:updatePublishMore,参数,tryGoods:")
-            .append(ids)
-            .append(",user:")
-            .append(user)
-            .toString());
+        logger.debug("进入方法:updatePublishMore,参数,tryGoods:" + ids + ",user:" + user);
         if (StringUtils.isEmpty(ids))
         {
             throw new BusinessException("记录为空");
@@ -855,15 +792,13 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
             TryGoods old = getTryGoodsById(idArray[i]);
             if (old == null)
             {
-                throw new BusinessException(new StringBuilder().append("未找到要修改的记录,id:")
-                    .append(ids)
-                    .toString());
+                throw new BusinessException("未找到要修改的记录,id:" + ids);
             }
             //推荐状态校验上架时
             if (publishStatus.equals(DictValue.PUBLISHSTATUS_YES) && !DictValue.RECOMMENDFLAG_YES.equals(old.getRecommendFlag()))
             {
                 throw new BusinessException(
-                    new StringBuilder().append(old.getGoodsName()).append("该产品尚未设置为推荐,不能上架!").toString());
+                    old.getGoodsName() + "该产品尚未设置为推荐,不能上架!");
             }
             old.setPublishStatus(publishStatus);
             formateDate(old);
@@ -872,24 +807,18 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
             //根据“1”上架“0”下架记录操作日志
             if(publishStatus.equals(DictValue.PUBLISHSTATUS_YES)){
             	insertOpLog(DictValue.OP_LOG_TYPE_GOODS_PUBLISH,
-                        new StringBuilder().append(user.getId())
-                        .append(":产品管理-上架,记录：产品名称:")
-                        .append(old.getGoodsName())
-                        .toString(),user.getId(),DictValue.OP_USER_TYPE_SYSTEM);	
+                        user.getId()
+                        + ":产品管理-上架,记录：产品名称:"
+                        + old.getGoodsName(),user.getId(),DictValue.OP_USER_TYPE_SYSTEM);	
             }else
             {
             	insertOpLog(DictValue.OP_LOG_TYPE_GOODS_UNPUBLISH,
-                        new StringBuilder().append(user.getId())
-                        .append(":产品管理-下架,记录：产品名称:")
-                        .append(old.getGoodsName())
-                        .toString(),user.getId(),DictValue.OP_USER_TYPE_SYSTEM);	
+                        user.getId()
+                        + ":产品管理-下架,记录：产品名称:"
+                        + old.getGoodsName(),user.getId(),DictValue.OP_USER_TYPE_SYSTEM);	
             }
         }
-        logger.debug(new StringBuilder().append("结束方法:updatePublishMore,参数,ids:")
-            .append(ids)
-            .append(",user:")
-            .append(user)
-            .toString());
+        logger.debug("结束方法:updatePublishMore,参数,ids:" + ids + ",user:" + user);
         
     }
     

@@ -144,30 +144,28 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	 */
 	@Override
 	public List<TryOrder> queryTryOrderList(TryOrder tryOrder, String orderby, int offset, int pageSize){
-		logger.debug(new StringBuilder().append("进入方法:queryTryOrderList,参数,tryOrder:")
-				.append(tryOrder)
-				.append(",orderby:")
-				.append(orderby)
-				.append(",offset:")
-				.append(offset)
-				.append(",pageSize:")
-				.append(pageSize)
-				.toString());
+		logger.debug("进入方法:queryTryOrderList,参数,tryOrder:"
+				+ tryOrder
+				+ ",orderby:"
+				+ orderby
+				+ ",offset:"
+				+ offset
+				+ ",pageSize:"
+				+ pageSize);
 		
 		List<TryOrder> list = tryOrderDao.queryTryOrderList(tryOrder, orderby, offset, pageSize);
 		for (TryOrder item : list) {
 			queryOrderPagePerson(item);
 		}
 		
-		logger.debug(new StringBuilder().append("结束方法:queryTryOrderList,参数,tryOrder:")
-				.append(tryOrder)
-				.append(",orderby:")
-				.append(orderby)
-				.append(",offset:")
-				.append(offset)
-				.append(",pageSize:")
-				.append(pageSize)
-				.toString());
+		logger.debug("结束方法:queryTryOrderList,参数,tryOrder:"
+				+ tryOrder
+				+ ",orderby:"
+				+ orderby
+				+ ",offset:"
+				+ offset
+				+ ",pageSize:"
+				+ pageSize);
 		return list;
 	}
 	/**
@@ -181,15 +179,14 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	 */
 	@Override
 	public Page<TryOrder> queryTryOrderPage(TryOrder tryOrder, String orderby, int offset, int pageSize, ISecurityUser user){
-		logger.debug(new StringBuilder().append("进入方法:queryTryOrderPage,参数,tryOrder:")
-				.append(tryOrder)
-				.append(",orderby:")
-				.append(orderby)
-				.append(",offset:")
-				.append(offset)
-				.append(",pageSize:")
-				.append(pageSize)
-				.toString());
+		logger.debug("进入方法:queryTryOrderPage,参数,tryOrder:"
+				+ tryOrder
+				+ ",orderby:"
+				+ orderby
+				+ ",offset:"
+				+ offset
+				+ ",pageSize:"
+				+ pageSize);
 		
 		formateDate(tryOrder);
 		Page<TryOrder> page = tryOrderDao.queryTryOrderPage(tryOrder, orderby, offset, pageSize, user);
@@ -223,13 +220,9 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	 */
 	@Override
 	public int queryTryOrderListCount(TryOrder tryOrder){
-		logger.debug(new StringBuilder().append("进入方法:queryTryOrderListCount,参数,tryOrder:")
-				.append(tryOrder)
-				.toString());
+		logger.debug("进入方法:queryTryOrderListCount,参数,tryOrder:" + tryOrder);
 		
-		logger.debug(new StringBuilder().append("结束方法:queryTryOrderListCount,参数,tryOrder:")
-				.append(tryOrder)
-				.toString());
+		logger.debug("结束方法:queryTryOrderListCount,参数,tryOrder:" + tryOrder);
 		return tryOrderDao.queryTryOrderListCount(tryOrder);
 	}
 	
@@ -240,11 +233,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	 */
 	@Override
 	public void saveTryOrder(TryOrder tryOrder, String userId) throws BusinessException{
-		logger.debug(new StringBuilder().append("进入方法:saveTryOrder,参数,tryOrder:")
-				.append(tryOrder)
-				.append(",userId:")
-				.append(userId)
-				.toString());
+		logger.debug("进入方法:saveTryOrder,参数,tryOrder:" + tryOrder + ",userId:" + userId);
 		
 		if(tryOrder == null) {
 			throw new RuntimeException("记录为空");
@@ -255,17 +244,11 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		
 		tryOrderDao.save(tryOrder);
 		
-		logger.debug(new StringBuilder().append("结束方法:saveTryOrder,参数,tryOrder:")
-				.append(tryOrder)
-				.append(",userId:")
-				.append(userId)
-				.toString());
+		logger.debug("结束方法:saveTryOrder,参数,tryOrder:" + tryOrder + ",userId:" + userId);
 	}
 	
 	private void formateDate(TryOrder tryOrder) {
-		logger.debug(new StringBuilder().append("进入方法:formateDate,参数,tryOrder:")
-				.append(tryOrder)
-				.toString());
+		logger.debug("进入方法:formateDate,参数,tryOrder:" + tryOrder);
 		if (tryOrder == null) {
 			return;
 		}
@@ -282,39 +265,27 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			tryOrder.setQueryEndDate(DateUtil.toYyyyMMdd(endDate));
 		}
 		
-		logger.debug(new StringBuilder().append("结束方法:formateDate,参数,tryOrder:")
-				.append(tryOrder)
-				.toString());
+		logger.debug("结束方法:formateDate,参数,tryOrder:" + tryOrder);
 	}
 	
 	private void formateDateForEdit(TryOrder tryOrder) {
-		logger.debug(new StringBuilder().append("进入方法:formateDateForEdit,参数,tryOrder:")
-				.append(tryOrder)
-				.toString());
+		logger.debug("进入方法:formateDateForEdit,参数,tryOrder:" + tryOrder);
 		if (tryOrder == null) {
-			logger.debug(new StringBuilder().append("结束方法:formateDateForEdit,参数,tryOrder:")
-					.append(tryOrder)
-					.toString());
+			logger.debug("结束方法:formateDateForEdit,参数,tryOrder:" + tryOrder);
 			return;
 		}
 		
-		logger.debug(new StringBuilder().append("结束方法:formateDateForEdit,参数,tryOrder:")
-				.append(tryOrder)
-				.toString());
+		logger.debug("结束方法:formateDateForEdit,参数,tryOrder:" + tryOrder);
 	}
 	
 	private void checkTryOrder(TryOrder tryOrder) {
-		logger.debug(new StringBuilder().append("进入方法:checkTryOrder,参数,tryOrder:")
-				.append(tryOrder)
-				.toString());
+		logger.debug("进入方法:checkTryOrder,参数,tryOrder:" + tryOrder);
 		
 		if (tryOrder == null) {
 			throw new BusinessException("数据为空!");
 		}
 		
-		logger.debug(new StringBuilder().append("结束方法:checkTryOrder,参数,tryOrder:")
-				.append(tryOrder)
-				.toString());
+		logger.debug("结束方法:checkTryOrder,参数,tryOrder:" + tryOrder);
 	}
 
 	/**
@@ -324,20 +295,14 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	 */
 	@Override
 	public void updateTryOrder(TryOrder tryOrder, ISecurityUser user) {
-		logger.debug(new StringBuilder().append("进入方法:updateTryOrder,参数,tryOrder:")
-				.append(tryOrder)
-				.append(",user:")
-				.append(user)
-				.toString());
+		logger.debug("进入方法:updateTryOrder,参数,tryOrder:" + tryOrder + ",user:" + user);
 		if(tryOrder == null) {
 			throw new BusinessException("记录为空");
 		}
 		
 		TryOrder old = getTryOrderById(tryOrder.getId());
 		if(old == null){
-			throw new BusinessException(new StringBuilder("未找到要修改的记录,id:")
-					.append(tryOrder.getId())
-					.toString());
+			throw new BusinessException("未找到要修改的记录,id:" + tryOrder.getId());
 			
 		}
 		
@@ -370,22 +335,14 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		
 		tryOrderDao.save(old);
 		
-		logger.debug(new StringBuilder().append("结束方法:updateTryOrder,参数,tryOrder:")
-				.append(tryOrder)
-				.append(",user:")
-				.append(user)
-				.toString());
+		logger.debug("结束方法:updateTryOrder,参数,tryOrder:" + tryOrder + ",user:" + user);
 	}
 
 	@Override
 	public TryOrder getTryOrderById(String id){
-		logger.debug(new StringBuilder().append("进入方法:getTryOrderById,参数,id:")
-				.append(id)
-				.toString());
+		logger.debug("进入方法:getTryOrderById,参数,id:" + id);
 		
-		logger.debug(new StringBuilder().append("结束方法:getTryOrderById,参数,id:")
-				.append(id)
-				.toString());
+		logger.debug("结束方法:getTryOrderById,参数,id:" + id);
 		
 		return tryOrderDao.getTryOrderById(id);
 	}
@@ -397,19 +354,15 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	 */
 	@Override
 	public TryOrder getTryOrderForEidtById(String id){
-		logger.debug(new StringBuilder().append("进入方法:getTryOrderForEidtById,参数,id:")
-				.append(id)
-				.toString());
+		logger.debug("进入方法:getTryOrderForEidtById,参数,id:" + id);
 		TryOrder d = getTryOrderById(id);
 		if (d == null) {
-			throw new BusinessException(new StringBuilder().append("订单不存在,orderId:").append(id).toString());
+			throw new BusinessException("订单不存在,orderId:" + id);
 		}
 		
 		formateDateForEdit(d);
 		queryOrderPagePerson(d);
-		logger.debug(new StringBuilder().append("结束方法:getTryOrderForEidtById,参数,id:")
-				.append(id)
-				.toString());
+		logger.debug("结束方法:getTryOrderForEidtById,参数,id:" + id);
 		return d;
 	}
 	
@@ -419,13 +372,9 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	 */
 	@Override
 	public void delete(String id){
-		logger.debug(new StringBuilder().append("进入方法:delete,参数,id:")
-				.append(id)
-				.toString());
+		logger.debug("进入方法:delete,参数,id:" + id);
 		
-		logger.debug(new StringBuilder().append("结束方法:delete,参数,id:")
-				.append(id)
-				.toString());
+		logger.debug("结束方法:delete,参数,id:" + id);
 		
 		tryOrderDao.delete(id);
 	}
@@ -443,11 +392,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
     * @return
     */
 	public String submitEntrust(String goodId,String money, TryCustInfo custInfo) throws BusinessException {
-		logger.debug(new StringBuilder().append("进入方法:submitEntrust,参数,goodId:")
-				.append(goodId)
-				.append(",money:")
-				.append(money)
-				.toString());
+		logger.debug("进入方法:submitEntrust,参数,goodId:" + goodId + ",money:" + money);
 		
 		TryGoods goods = tryGoodsDao.getTryGoodsById(goodId);
 		
@@ -497,11 +442,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		// 7.保存委托订单
 		tryOrderDao.save(order);
 		
-		logger.debug(new StringBuilder().append("结束方法:submitEntrust,参数,goodId:")
-				.append(goodId)
-				.append(",money:")
-				.append(money)
-				.toString());
+		logger.debug("结束方法:submitEntrust,参数,goodId:" + goodId + ",money:" + money);
 		
 		return orderId;
 	}
@@ -518,9 +459,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	@Override
 	public void savePaymentEntrustOrder(String goodsId, String orderNumber,
 			String payPassword,String money, TryCustInfo custInfo) throws BusinessException {
-		logger.debug(new StringBuilder().append("进入方法:paymentEntrustOrder,参数,goodsId:")
-				.append(goodsId)
-				.toString());
+		logger.debug("进入方法:paymentEntrustOrder,参数,goodsId:" + goodsId);
 		
 		// 1、调用提交委托订单的接口,并生成一条委托订单
 		String orderId = submitEntrust(goodsId, money, custInfo);
@@ -595,9 +534,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			}else {
 				throw new BusinessException("商品类型未知,请联系管理员~!");
 			}
-			logger.debug(new StringBuilder().append("进入方法:paymentEntrustOrder,参数,goodsId:")
-					.append(goodsId)
-					.toString());
+			logger.debug("进入方法:paymentEntrustOrder,参数,goodsId:" + goodsId);
 		}
 	}
 	
@@ -643,7 +580,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
  			
  			tryCustAssetDao.save(asset);
 		} catch (Exception e) {
-			logger.debug(new StringBuilder().append("新增资产记录插入失败:").append(e.getMessage()).toString(), e);
+			logger.debug("新增资产记录插入失败:" + e.getMessage(), e);
 			throw new BusinessException("新增资产记录插入失败:~!", e);
 		}
  	}
@@ -663,9 +600,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	// * 获取客户已支付的订单列表
 	@Override
 	public List<TryOrder> queryMyOrderList(TryCustInfo custInfo, String[] status, String orderType) throws BusinessException {
-		logger.debug(new StringBuilder().append("进入方法:queryMyOrderList,参数,custInfo:")
-				.append(custInfo)
-				.toString());
+		logger.debug("进入方法:queryMyOrderList,参数,custInfo:" + custInfo);
 		String[] payStatus = new String[1];
 		payStatus[0] = DictValue.PAY_STATUS_SUCCESS;
 		List<TryOrder> data = tryOrderDao.queryMyOrderList(custInfo.getId(), status, orderType, payStatus);
@@ -677,9 +612,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			formateDateForEdit(item);
 			queryOrderPagePerson(item);
 		}
-		logger.debug(new StringBuilder().append("结束方法:queryMyOrderList,参数,custInfo:")
-				.append(custInfo)
-				.toString());
+		logger.debug("结束方法:queryMyOrderList,参数,custInfo:" + custInfo);
 		return data;
 	}
 	
@@ -854,7 +787,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		tryCustInfoService.checkCustInfoFrozen(custId);
 		
 		if(cust == null){
-			throw new BusinessException(new StringBuilder().append("用户不存在,custId:").append(custId).toString());
+			throw new BusinessException("用户不存在,custId:" + custId);
 		}
 		if (amount == null) {
 			throw new BusinessException("充值金额不能为空");
@@ -879,7 +812,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		TryOrder order = tryOrderDao.getTryOrderById(orderId);
 		
 		if(order == null){
-			throw new BusinessException(new StringBuilder().append("订单不存在,orderId:").append(orderId).toString());
+			throw new BusinessException("订单不存在,orderId:" + orderId);
 		}
 		
 		return saveBeforePay(order);
@@ -905,7 +838,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		
 		TryPayOrder payOrder = payOrderService.getLastPayOrder(order.getId(), TlTrxCodeEnum.SMF_APPLY.getValue());
 		if (payOrder == null) {
-			logger.error(new StringBuilder().append("支付订单不存在,订单号:").append(order.getId()).toString());
+			logger.error("支付订单不存在,订单号:" + order.getId());
 			throw new BusinessException("请先获取验证码");
 		}
 		payOrder.setPayStatus(DictValue.PAY_STATUS_MIDDLE);
@@ -928,7 +861,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		}
 		
 		if(!canPay){
-			throw new BusinessException(new StringBuilder().append("不能再次支付,支付状态：").append(order.getPayStatusText()).toString());
+			throw new BusinessException("不能再次支付,支付状态：" + order.getPayStatusText());
 		}
 	}
 	
@@ -941,7 +874,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	public void saveAfterPay(String orderId, TlRes<?> tlRes) {
 		TryOrder order = tryOrderDao.getTryOrderById(orderId);
 		if(order == null){
-			throw new BusinessException(new StringBuilder().append("订单不存在,orderId:").append(orderId).toString());
+			throw new BusinessException("订单不存在,orderId:" + orderId);
 		}
 		saveAfterPay(order, tlRes);
 	}
@@ -956,7 +889,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		
 		String resCode1 = tlRes.getInfo().getRET_CODE();
 		String errorMessage1 = tlRes.getInfo().getERR_MSG();
-		logger.info(new StringBuilder().append("返回状态为:").append(resCode1).append(",message:").append(errorMessage1).toString());
+		logger.info("返回状态为:" + resCode1 + ",message:" + errorMessage1);
 		
 		// * 处理通知结果
 		String payStatus = null;
@@ -966,7 +899,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			// 无此交易
 			// ** 支付时间起半个小时内视为处理中,超时未查询到订单,记为未支付
 			String now = DateUtil.getYyyyMMddHHmmss();
-			logger.info(new StringBuilder().append("now:").append(now).append(",payTime:").append(order.getPayTime()).toString());
+			logger.info("now:" + now + ",payTime:" + order.getPayTime());
 			long dif = DateUtil.getTimeDif(order.getPayTime(), now);
 			if(dif <= 1800000L){
 				throw new BusinessException(errorMessage1);
@@ -988,11 +921,10 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 				if(TlResCode1Enum.isSuccessCode(resCode1)){
 					// * 一级返回成功,再根据二级返回码判断交易结果
 					String resCode2 = tlRes.getRetCode2();
-					logger.info(new StringBuilder().append("resCode2:").append(resCode2).toString());
+					logger.info("resCode2:" + resCode2);
 					
 					if(StringUtils.isEmpty(resCode2)){
-						throw new BusinessException(new StringBuilder().append("不能处理的状态,resCode1:")
-								.append(resCode1).append(",resCode2:").append(resCode2).toString());
+						throw new BusinessException("不能处理的状态,resCode1:" + resCode1 + ",resCode2:" + resCode2);
 					}
 					if(TlResCode2Enum.isSuccessCode(resCode2)){
 						payStatus = DictValue.PAY_STATUS_SUCCESS;
@@ -1020,14 +952,10 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	 */
 	@Override
 	public void saveAfterPay(String orderId, String payStatus, String payDesc) {
-		logger.info(new StringBuilder().append("支付回调处理,orderId:")
-				.append(orderId)
-				.append(",payStatus:")
-				.append(payStatus)
-				.toString());
+		logger.info("支付回调处理,orderId:" + orderId + ",payStatus:" + payStatus);
 		TryOrder order = tryOrderDao.getTryOrderById(orderId);
 		if(order == null){
-			throw new BusinessException(new StringBuilder().append("订单不存在,orderId:").append(orderId).toString());
+			throw new BusinessException("订单不存在,orderId:" + orderId);
 		}
 		
 		saveAfterPay(order, payStatus, payDesc);
@@ -1041,16 +969,10 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	 */
 	@Override
 	public void saveAfterPay(TryOrder order, String payStatus, String payDesc) {
-		logger.info(new StringBuilder().append("支付后操作,payStatus:")
-				.append(payStatus)
-				.append(",payDesc:")
-				.append(payDesc)
-				.toString());
+		logger.info("支付后操作,payStatus:" + payStatus + ",payDesc:" + payDesc);
 		
 		if(!needDeal(payStatus)){
-			logger.info(new StringBuilder().append("该支付状态不作处理,payStatus:")
-					.append(payStatus)
-					.toString());
+			logger.info("该支付状态不作处理,payStatus:" + payStatus);
 			return;
 		}
 		
@@ -1061,21 +983,21 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		TryPayOrder payOrder = payOrderService.getLastPayOrder(order.getId(), TlTrxCodeEnum.SMF_APPLY.getValue());
 		if (payOrder != null) {
 			if(DictValue.PAY_STATUS_SUCCESS.equals(payOrder.getPayStatus())){
-				logger.info(new StringBuilder().append("订单状态支付成功,不再作同步处理,orderId:").append(order.getId()).toString());
+				logger.info("订单状态支付成功,不再作同步处理,orderId:" + order.getId());
 				return;
 			}
 			payOrder.setPayStatus(payStatus);
 			payOrder.setPayDesc(payDesc);
 			payOrderService.saveOrUpdatePayOrder(payOrder);
 		}else {
-			throw new BusinessException(new StringBuilder().append("支付订单为空,orderId:").append(order.getId()).toString());
+			throw new BusinessException("支付订单为空,orderId:" + order.getId());
 		}
 		
 		if(DictValue.PAY_STATUS_SUCCESS.equals(payStatus)){
 			
 			TryCustInfo cust = tryCustInfoDao.getTryCustInfoById(order.getCustId());
 			if(cust == null){
-				throw new BusinessException(new StringBuilder().append("订单用户不存在,custId:").append(order.getCustId()).toString());
+				throw new BusinessException("订单用户不存在,custId:" + order.getCustId());
 			}
 			
 			// 支付成功,增加账户余额
@@ -1156,7 +1078,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		//币种
 		requestOrder.setOrderCurrency(TlConfig.ORDERCURRENCY);
 		//订单提交时间
-		requestOrder.setOrderDatetime(new StringBuilder().append(order.getCreateDate()).append(order.getCreateTime()).toString());
+		requestOrder.setOrderDatetime(order.getCreateDate() + order.getCreateTime());
 		//订单失效时间
 		requestOrder.setOrderExpireDatetime(TlConfig.ORDEREXPIREDATETIME);
 		//商品名称
@@ -1222,13 +1144,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	
 	@Override
 	public Page<TryOrder> rechargePage(String custId, TryOrder tryOrder, int pageNumber) {
-		logger.info(new StringBuilder().append("查询充值列表,custId:")
-				.append(custId)
-				.append(",tryOrder:")
-				.append(tryOrder)
-				.append(",pageNumber:")
-				.append(pageNumber)
-				.toString());
+		logger.info("查询充值列表,custId:" + custId + ",tryOrder:" + tryOrder + ",pageNumber:" + pageNumber);
 		String beginDate = null;
 		String endDate = null;
 		if (!StringUtils.isEmpty(tryOrder) && !StringUtils.isEmpty(tryOrder.getQueryBeignDate()) && !StringUtils.isEmpty(tryOrder.getQueryEndDate())) {
@@ -1295,7 +1211,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 
 	private void checkSaveWithdrawOrder(String custId, BigDecimal amount, String payPassword, TryCustInfo cust) {
 		if(cust == null){
-			throw new BusinessException(new StringBuilder().append("用户不存在,custId:").append(custId).toString());
+			throw new BusinessException("用户不存在,custId:" + custId);
 		}
 		if (amount == null) {
 			throw new BusinessException("提现金额不能为空");
@@ -1435,12 +1351,12 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		addAmountToAccount(order.getCustId(), order.getAmount(), order.getId(), DictValue.ACCOUNT_TRADE_TYPE_RETURN);
 		
 		// 3.发送审核拒绝消息
-		trySysMessageService.sendMsg(title, new StringBuilder("审核拒绝:").append(checkDesc).toString(), order.getCustId(), user);
+		trySysMessageService.sendMsg(title, "审核拒绝:" + checkDesc, order.getCustId(), user);
 	}
 
 	private void checkSh(String orderId, TryOrder order, String auditResult) {
 		if (order == null) {
-			throw new BusinessException(new StringBuilder().append("记录不存在,id:").append(orderId).toString());
+			throw new BusinessException("记录不存在,id:" + orderId);
 		}
 		if (!tryCustInfoService.isCustIdNormal(order.getCustId())) {
 			throw new BusinessException("该用户当前状态为冻结或失效,不能进行审核");
@@ -1454,7 +1370,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	public TryOrder saveBeforePayTx(String orderId, String userId) {
 		TryOrder order = tryOrderDao.getTryOrderById(orderId);
 		if(order == null){
-			throw new BusinessException(new StringBuilder().append("订单不存在,orderId:").append(orderId).toString());
+			throw new BusinessException("订单不存在,orderId:" + orderId);
 		}
 		
 		checkPayTx(order);
@@ -1485,7 +1401,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		}
 		
 		if(!canPay){
-			throw new BusinessException(new StringBuilder().append("不能再次支付,支付状态：").append(order.getPayStatusText()).toString());
+			throw new BusinessException("不能再次支付,支付状态：" + order.getPayStatusText());
 		}
 		
 		TryCustAccount account = tryCustAccountDao.getTryCustAccountByCustId(order.getCustId());
@@ -1507,8 +1423,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	 * @return
 	 */
 	private String genPayOrderId(String orderId) {
-		return new StringBuilder().append(TlConfig.MERCHANT_ID).append(DateUtil.getYyyyMMddHHmmssSSSS())
-				.append(AppUtils.getRadmonIntStr(4)).toString();
+		return TlConfig.MERCHANT_ID + DateUtil.getYyyyMMddHHmmssSSSS() + AppUtils.getRadmonIntStr(4);
 	}
 
 	
@@ -1526,7 +1441,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		}
 		TryCustInfo cust = tryCustInfoDao.getTryCustInfoById(order.getCustId());
 		if(cust == null){
-			throw new BusinessException(new StringBuilder().append("订单用户不存在,orderId:").append(order.getId()).append(",custId:").append(order.getCustId()).toString());
+			throw new BusinessException("订单用户不存在,orderId:" + order.getId() + ",custId:" + order.getCustId());
 		}
 		
 		// 2.调用通联提现接口
@@ -1550,25 +1465,24 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		
 		
 		String resCode1 = tlRes.getInfo().getRET_CODE();
-		logger.info(new StringBuilder().append("resCode1:").append(resCode1).toString());
+		logger.info("resCode1:" + resCode1);
 		
 		// * 处理通知结果
 		String payStatus = null;
 		String payDesc = "";
 		tryOrderDao.getTryOrderById(orderId);
 		if(TlResCode1Enum.isAmbiguityCode(resCode1)){
-			logger.info(new StringBuilder().append("返回状态为:").append(resCode1).append(",需要重查，不作操作").toString());
+			logger.info("返回状态为:" + resCode1 + ",需要重查，不作操作");
 			throw new BusinessException(tlRes.getInfo().getERR_MSG());
 		}else if(TlResCode1Enum.isErrorCode(resCode1)){
 			payStatus = DictValue.PAY_STATUS_FAIL;
 			payDesc = tlRes.getInfo().getERR_MSG();
 		}else {
 			String resCode2 = tlRes.getRetCode2();
-			logger.info(new StringBuilder().append("resCode2:").append(resCode2).toString());
+			logger.info("resCode2:" + resCode2);
 			
 			if(StringUtils.isEmpty(resCode2)){
-				throw new BusinessException(new StringBuilder().append("不能处理的状态,resCode1:")
-						.append(resCode1).append(",resCode2:").append(resCode2).toString());
+				throw new BusinessException("不能处理的状态,resCode1:" + resCode1 + ",resCode2:" + resCode2);
 			}
 			if(TlResCode2Enum.isSuccessCode(resCode2)){
 				payStatus = DictValue.PAY_STATUS_SUCCESS;
@@ -1583,33 +1497,27 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	
 	@Override
 	public void saveAfterPayTx(String orderId, String payStatus, String payDesc) {
-		logger.info(new StringBuilder().append("支付回调处理,orderId:")
-				.append(orderId)
-				.append(",payStatus:")
-				.append(payStatus)
-				.toString());
+		logger.info("支付回调处理,orderId:" + orderId + ",payStatus:" + payStatus);
 		
 		if(!needDealTx(payStatus)){
-			logger.info(new StringBuilder().append("该支付状态不作处理,payStatus:")
-					.append(payStatus)
-					.toString());
+			logger.info("该支付状态不作处理,payStatus:" + payStatus);
 			return;
 		}
 		
 		TryOrder order = tryOrderDao.getTryOrderById(orderId);
 		if(order == null){
-			throw new BusinessException(new StringBuilder().append("订单不存在,orderId:").append(orderId).toString());
+			throw new BusinessException("订单不存在,orderId:" + orderId);
 		}
 		
 		// 失败的提现订单已退回余额
 		if(DictValue.PAY_STATUS_SUCCESS.equals(order.getPayStatus()) || DictValue.PAY_STATUS_FAIL.equals(order.getPayStatus())){
-			logger.info(new StringBuilder().append("订单状态支付成功或失败,不再作同步处理,orderId:").append(order.getId()).toString());
+			logger.info("订单状态支付成功或失败,不再作同步处理,orderId:" + order.getId());
 			return;
 		}
 		
 		TryPayOrder payOrder = payOrderService.getLastPayOrder(order.getId(), TlTrxCodeEnum.SINGLE_PAY.getValue());
 		if (payOrder == null) {
-			throw new BusinessException(new StringBuilder().append("支付订单为空,orderId:").append(order.getId()).toString());
+			throw new BusinessException("支付订单为空,orderId:" + order.getId());
 		}
 		
 		payOrder.setPayStatus(payStatus);
@@ -1619,7 +1527,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			//成功的提现订单,不变动账户余额
 			TryCustInfo cust = tryCustInfoDao.getTryCustInfoById(order.getCustId());
 			if(cust == null){
-				throw new BusinessException(new StringBuilder().append("订单用户不存在,custId:").append(order.getCustId()).toString());
+				throw new BusinessException("订单用户不存在,custId:" + order.getCustId());
 			}			
 		} else {
 			// 提现失败,退回扣除的余额
@@ -1819,11 +1727,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		if (asset == null) {
 			throw new BusinessException("资产不能为空");
 		}
-		logger.info(new StringBuilder().append("开始对扶贫资产进行付息,assetId:")
-				.append(asset.getId())
-				.append(",transDate:")
-				.append(transDate)
-				.toString());
+		logger.info("开始对扶贫资产进行付息,assetId:" + asset.getId() + ",transDate:" + transDate);
 		TryOrder lastPayOrder = getLastPayOrderByAssetId(asset.getId());
 		int term = 1;
 		checkTransDate(asset, transDate, lastPayOrder, term);
@@ -1877,16 +1781,12 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		if (asset == null) {
 			throw new BusinessException("资产不能为空");
 		}
-		logger.info(new StringBuilder().append("开始对普通资产进行付息,assetId:")
-				.append(asset.getId())
-				.append(",transDate:")
-				.append(transDate)
-				.toString());
+		logger.info("开始对普通资产进行付息,assetId:" + asset.getId() + ",transDate:" + transDate);
 		
 		TryOrder lastPayOrder = getLastPayOrderByAssetId(asset.getId());
 		if (TryGoods.isCurrent(asset.getTerm())) {
 			// <<< 活期产品
-			logger.info(new StringBuilder().append("活期产品,assetId:").append(asset.getId()).toString());
+			logger.info("活期产品,assetId:" + asset.getId());
 			
 			// ** 检查计息日期
 			checkTransDate(asset, transDate, lastPayOrder, 1);
@@ -1904,19 +1804,18 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			// >>> 
 		} else {
 			// <<< 定期产品
-			logger.info(new StringBuilder().append("定期产品,assetId:").append(asset.getId()).toString());
+			logger.info("定期产品,assetId:" + asset.getId());
 			
 			List<TryOrder> list = tryOrderDao.getOrderByAssetId(asset.getId(), DictValue.ORDER_TYPE_ENTRUST);
 			if (list == null || list.size() == 0) {
-				throw new BusinessException(new StringBuilder().append("未找到委托订单,assetId:").append(asset.getId()).toString());
+				throw new BusinessException("未找到委托订单,assetId:" + asset.getId());
 			}
 			TryOrder entrustOrder = list.get(0);
 			if (transDate.equals(asset.getEndDate())) {
 				// ** 到期付息
-				logger.info(new StringBuilder().append("到期付息,assetId:").append(asset.getId())
-						.append(",transDate:").append(transDate)
-						.append(",endDate:").append(asset.getEndDate())
-						.toString());
+				logger.info("到期付息,assetId:" + asset.getId()
+						+ ",transDate:" + transDate
+						+ ",endDate:" + asset.getEndDate());
 				
 				// ** 获取beginDate
 				String beginDate = asset.getBeginDate();
@@ -1945,10 +1844,9 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 				addAmountToAccount(asset.getCustId(), interest, order.getId(), DictValue.ACCOUNT_TRADE_TYPE_ORDER);
 			} else if (DateUtil.compareYyyyMMdd(transDate, asset.getEndDate()) < 0) {
 				// ** 未到期按付息频率付息
-				logger.info(new StringBuilder().append("未到期付息,assetId:").append(asset.getId())
-						.append(",transDate:").append(transDate)
-						.append(",endDate:").append(asset.getEndDate())
-						.toString());
+				logger.info("未到期付息,assetId:" + asset.getId()
+						+ ",transDate:" + transDate
+						+ ",endDate:" + asset.getEndDate());
 				
 				tryCustInfoDao.getTryCustInfoById(asset.getCustId());
 				
@@ -1970,10 +1868,9 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 				addAmountToAccount(asset.getCustId(), interest, order.getId(), DictValue.ACCOUNT_TRADE_TYPE_ORDER);
 			} else if (DateUtil.compareYyyyMMdd(transDate, asset.getEndDate()) > 0){
 				// ** 已经到期,按活期付息
-				logger.info(new StringBuilder().append("已经到期付息,assetId:").append(asset.getId())
-						.append(",transDate:").append(transDate)
-						.append(",endDate:").append(asset.getEndDate())
-						.toString());
+				logger.info("已经到期付息,assetId:" + asset.getId()
+						+ ",transDate:" + transDate
+						+ ",endDate:" + asset.getEndDate());
 				// 按天计算
 				int term = 1;
 				
@@ -1997,17 +1894,15 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	
 	private void checkTransDate(TryCustAsset asset, String transDate, TryOrder lastPayOrder, int term) throws Exception {
 		if (lastPayOrder != null && transDate.equals(lastPayOrder.getTransDate())) {
-			throw new BusinessException(new StringBuilder().append("当天已经付过息,不能再次付息,assetId:")
-					.append(asset.getId())
-					.append(",transDate:").append(transDate)
-					.append(",term:").append(term)
-					.toString());
+			throw new BusinessException("当天已经付过息,不能再次付息,assetId:"
+					+ asset.getId()
+					+ ",transDate:" + transDate
+					+ ",term:" + term);
 		}
 		if (term <= 0) {
-			throw new BusinessException(new StringBuilder().append("付息日期不能早于最后一笔付息记录,assetId:").append(asset.getId())
-					.append(",transDate:").append(transDate)
-					.append(",term:").append(term)
-					.toString());
+			throw new BusinessException("付息日期不能早于最后一笔付息记录,assetId:" + asset.getId()
+					+ ",transDate:" + transDate
+					+ ",term:" + term);
 		}
 		
 		String planDate = null;
@@ -2017,10 +1912,9 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			planDate = DateUtil.addDate(lastPayOrder.getTransDate(), term);
 		}
 		if (!planDate.equals(transDate)) {
-			throw new BusinessException(ErrorCodeEnum.PAYMENT_NOT_PAY_DATE, new StringBuilder().append("付息日期不正确,assetId:").append(asset.getId())
-					.append(",planDate:").append(planDate)
-					.append(",transDate:").append(transDate)
-					.toString());
+			throw new BusinessException(ErrorCodeEnum.PAYMENT_NOT_PAY_DATE, "付息日期不正确,assetId:" + asset.getId()
+					+ ",planDate:" + planDate
+					+ ",transDate:" + transDate);
 		}
 	}
 	
@@ -2117,38 +2011,33 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	public void saveSmfApply(String orderId, String custId) throws Exception {
 		TryOrder order = tryOrderDao.getTryOrderById(orderId);
 		if(order == null){
-			throw new BusinessException(new StringBuilder().append("订单不存在,orderId:").append(orderId).toString());
+			throw new BusinessException("订单不存在,orderId:" + orderId);
 		}
 		TryCustInfo cust=tryCustInfoDao.getTryCustInfoById(custId);
 		if(cust==null){
-			throw new BusinessException(new StringBuilder().append("用户不存在,custId:").append(custId).toString());
+			throw new BusinessException("用户不存在,custId:" + custId);
 		}
 		
 		TlResRnpaRet tlRes=TlApi.smfApply(order.getPayOrderId(), cust);
 		String resCode1 = tlRes.getInfo().getRET_CODE();
 		// * 处理通知结果
 		if(TlResCode1Enum.isAmbiguityCode(resCode1)){
-			logger.info(new StringBuilder().append("返回状态为:").append(resCode1).append(",需要重查，不作操作").toString());
+			logger.info("返回状态为:" + resCode1 + ",需要重查，不作操作");
 			throw new BusinessException(tlRes.getInfo().getERR_MSG());
 		}else if(TlResCode1Enum.isErrorCode(resCode1)){
-			logger.error(new StringBuilder().append("申请失败，resCode1:")
-					.append(resCode1).append(",error:")
-					.append(tlRes.getInfo().getERR_MSG()).toString());
+			logger.error("申请失败，resCode1:" + resCode1 + ",error:" + tlRes.getInfo().getERR_MSG());
 			throw new BusinessException(tlRes.getInfo().getERR_MSG());
 		}
 		
 		String resCode2=tlRes.getRetCode2();
 		
 		if(StringUtils.isEmpty(resCode2)){
-			throw new BusinessException(new StringBuilder().append("不能处理的状态,resCode1:")
-					.append(resCode1).append(",resCode2:").append(resCode2).toString());
+			throw new BusinessException("不能处理的状态,resCode1:" + resCode1 + ",resCode2:" + resCode2);
 		}
 		if(TlResCode2Enum.isSuccessCodeSmfApply(resCode2)){
 			return;
 		}
-		logger.error(new StringBuilder().append("申请失败,resCode1:").append(resCode1)
-				.append(",resCode2:").append(resCode2)
-				.append(",error:").append(tlRes.getErrorMessage2()).toString());
+		logger.error("申请失败,resCode1:" + resCode1 + ",resCode2:" + resCode2 + ",error:" + tlRes.getErrorMessage2());
 		throw new BusinessException(tlRes.getErrorMessage2());
 	}
 	
@@ -2156,7 +2045,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	public void saveSmfResendMessage(String orderId, String custId) throws Exception {
 		TryOrder order = tryOrderDao.getTryOrderById(orderId);
 		if(order == null){
-			throw new BusinessException(new StringBuilder().append("订单不存在,orderId:").append(orderId).toString());
+			throw new BusinessException("订单不存在,orderId:" + orderId);
 		}
 		// 1.调用smfResendMessage补发短信
 		TlResRnpaRet tlRes=TlApi.smfResendMessage(getSmfResendMessageSeqSn(order.getPayOrderId()), order.getPayOrderId());
@@ -2165,28 +2054,26 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		// * 处理通知结果
 		if(TlResCode1Enum.isAmbiguityCode(resCode1)){
 			// * 交易状态未明,需要重查
-			logger.error(new StringBuilder().append("返回状态为:").append(resCode1).append(",需要重查，不作操作").toString());
+			logger.error("返回状态为:" + resCode1 + ",需要重查，不作操作");
 			throw new BusinessException("处理中，请重新查询");
 		}else if(TlResCode1Enum.isErrorCode(resCode1)){
-			logger.error(new StringBuilder().append("申请失败，resCode1:").append(resCode1)
-					.append(",message:").append(tlRes.getInfo().getERR_MSG()).toString());
-			throw new BusinessException(new StringBuilder().append("申请失败:").append(tlRes.getInfo().getERR_MSG()).toString());
+			logger.error("申请失败，resCode1:" + resCode1 + ",message:" + tlRes.getInfo().getERR_MSG());
+			throw new BusinessException("申请失败:" + tlRes.getInfo().getERR_MSG());
 		}else if(TlResCode1Enum.CODE_1002.getValue().equals(resCode1)){
 			// 无此交易
 			// 重新申请
-			logger.info(new StringBuilder().append("重新申请,orderId:").append(orderId).toString());
+			logger.info("重新申请,orderId:" + orderId);
 			saveSmfApply(orderId, custId);
 			return;
 		}
 		
 		String resCode2=tlRes.getRetCode2();
 		if(StringUtils.isEmpty(resCode2)){
-			throw new BusinessException(new StringBuilder().append("不能处理的状态,resCode1:")
-					.append(resCode1).append(",resCode2:").append(resCode2).toString());
+			throw new BusinessException("不能处理的状态,resCode1:" + resCode1 + ",resCode2:" + resCode2);
 		}
 		if(TlResCode2Enum.CODE_4003.getValue().equals(resCode2)){
 			// 重新申请
-			logger.info(new StringBuilder().append("重新申请,orderId:").append(orderId).toString());
+			logger.info("重新申请,orderId:" + orderId);
 			saveNewPayOrder(order, TlTrxCodeEnum.SMF_APPLY.getValue(), DictValue.PAY_STATUS_NOTYET, order.getCustId());
 			saveSmfApply(orderId, custId);
 			return;
@@ -2196,10 +2083,8 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			return;
 		}
 		
-		logger.error(new StringBuilder().append("申请失败,resCode1:").append(resCode1)
-				.append(",resCode2:").append(resCode2)
-				.append(",error:").append(tlRes.getErrorMessage2()).toString());
-		throw new BusinessException(new StringBuilder().append("申请失败:").append(tlRes.getErrorMessage2()).toString());
+		logger.error("申请失败,resCode1:" + resCode1 + ",resCode2:" + resCode2 + ",error:" + tlRes.getErrorMessage2());
+		throw new BusinessException("申请失败:" + tlRes.getErrorMessage2());
 	}
 	
 	/**
@@ -2215,12 +2100,12 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		TryOrder order = tryOrderDao.getTryOrderById(orderId);
 		
 		if(order == null){
-			throw new BusinessException(new StringBuilder().append("订单不存在,orderId:").append(orderId).toString());
+			throw new BusinessException("订单不存在,orderId:" + orderId);
 		}
 		
 		TryPayOrder payOrder = payOrderService.getLastPayOrder(orderId, TlTrxCodeEnum.SMF_APPLY.getValue());
 		if (payOrder == null) {
-			logger.error(new StringBuilder().append("支付订单不存在,订单号:").append(order.getId()).toString());
+			logger.error("支付订单不存在,订单号:" + order.getId());
 			throw new BusinessException("请先获取验证码");
 		}
 		if (payOrder.isVerifyFail()) {
@@ -2237,8 +2122,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 
 		InfoRsp info = tlRes.getInfo();
 		if(!TlResCode1Enum.CODE_SUCCESS.getValue().equals(info.getRET_CODE())){
-			logger.info(new StringBuilder().append("查询出错,retCode:").append(info.getRET_CODE())
-					.append(",message:").append(info.getERR_MSG()).toString());
+			logger.info("查询出错,retCode:" + info.getRET_CODE() + ",message:" + info.getERR_MSG());
 			throw new BusinessException(info.getERR_MSG());
 		}
 		
@@ -2247,8 +2131,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 			throw new BusinessException("查询出错,body is null");
 		}
 		if(!TlResCode2Enum.isSuccessCodeSmfApply(body.getRET_CODE())){
-			logger.error(new StringBuilder().append("实名付确认出错,retCode2:").append(body.getRET_CODE())
-					.append(",message:").append(body.getERR_MSG()).toString());
+			logger.error("实名付确认出错,retCode2:" + body.getRET_CODE() + ",message:" + body.getERR_MSG());
 			throw new BusinessException(body.getERR_MSG());
 		}
 		return order;
@@ -2278,15 +2161,14 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		InfoRsp info = resQuery.getInfo(); 
 		// * 无此交易,支付订单重置为初始状态
 		if (TlResCode1Enum.CODE_1002.getValue().equals(info.getRET_CODE())) {
-			logger.info(new StringBuilder().append("无此交易,orderId:").append(order.getId()).toString());
+			logger.info("无此交易,orderId:" + order.getId());
 			payOrder.setPayStatus(DictValue.PAY_STATUS_NOTYET);
 			payOrder.setPayDetailStatus(TlPayDetailStatus.INIT.getValue());
 			payOrderService.saveOrUpdatePayOrder(payOrder);
 			return payOrder;
 		}
 		if(!TlResCode1Enum.CODE_SUCCESS.getValue().equals(info.getRET_CODE())){
-			logger.error(new StringBuilder().append("查询出错,retCode:").append(info.getRET_CODE())
-					.append(",message:").append(info.getERR_MSG()).toString());
+			logger.error("查询出错,retCode:" + info.getRET_CODE() + ",message:" + info.getERR_MSG());
 			return savePayOrderFail(payOrder, TlPayDetailStatus.VERIFY_FAILED.getValue(), info.getERR_MSG());
 		}
 		
@@ -2298,9 +2180,9 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		String retCode2 = body.getRET_CODE();
 		// * 二级返回码非成功则验证失败
 		if (retCode2 != null && !TlResCode2Enum.CODE_SUCCESS.getValue().equals(retCode2)) {
-			logger.error(new StringBuilder().append("该交易验证失败orderId:").append(order.getId())
-					.append(",retCode2:").append(body.getRET_CODE())
-					.append(",message:").append(body.getERR_MSG()).toString());
+			logger.error("该交易验证失败orderId:" + order.getId()
+					+ ",retCode2:" + body.getRET_CODE()
+					+ ",message:" + body.getERR_MSG());
 			return savePayOrderFail(payOrder, TlPayDetailStatus.VERIFY_FAILED.getValue(), info.getERR_MSG());
 		}
 		
@@ -2367,7 +2249,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		// * 无此交易,支付订单重置为初始状态
 		InfoRsp info = tlRes.getInfo();
 		if (TlResCode1Enum.CODE_1002.getValue().equals(info.getRET_CODE())) {
-			logger.info(new StringBuilder().append("无此交易,orderId:").append(order.getId()).toString());
+			logger.info("无此交易,orderId:" + order.getId());
 			payOrder.setPayStatus(DictValue.PAY_STATUS_NOTYET);
 			payOrder.setPayDetailStatus(TlPayDetailStatus.INIT.getValue());
 			payOrderService.saveOrUpdatePayOrder(payOrder);
@@ -2385,7 +2267,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	 * @return
 	 */
 	private String getSmfResendMessageSeqSn(String payOrderId) {
-		return new StringBuilder().append(payOrderId).append("R").toString();
+		return payOrderId + "R";
 	}
 	
 	/**
@@ -2394,18 +2276,18 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	 * @return
 	 */
 	private String getSmfQuerySeqSn(String payOrderId) {
-		return new StringBuilder().append(payOrderId).append("Q").toString();
+		return payOrderId + "Q";
 	}
 	
 	private String getSmfConfirmSeqSn(String payOrderId) {
-		return new StringBuilder().append(payOrderId).append("C").toString();
+		return payOrderId + "C";
 	}
 	
 	@Override
 	public TryOrder saveCollection(String orderId) throws Exception {
 		TryOrder order = tryOrderDao.getTryOrderById(orderId);
 		if(order == null){
-			throw new BusinessException(new StringBuilder().append("订单不存在,orderId:").append(orderId).toString());
+			throw new BusinessException("订单不存在,orderId:" + orderId);
 		}
 		
 		return saveCollection(order);
@@ -2424,7 +2306,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		}
 		TryCustInfo cust = tryCustInfoDao.getTryCustInfoById(order.getCustId());
 		if(cust == null){
-			throw new BusinessException(new StringBuilder().append("订单用户不存在,orderId:").append(order.getId()).append(",custId:").append(order.getCustId()).toString());
+			throw new BusinessException("订单用户不存在,orderId:" + order.getId() + ",custId:" + order.getCustId());
 		}
 		
 		// 1.先调用查询接口,判断是否可以申请
@@ -2466,7 +2348,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 
 	@Override
 	public TryPayOrder saveNewPayOrder(TryOrder order, String transCode, String payStatus, String createUserId) {
-		logger.info(new StringBuilder().append("添加一个新的支付订单,orderId:").append(order.getId()).toString());
+		logger.info("添加一个新的支付订单,orderId:" + order.getId());
 		TryPayOrder o = new TryPayOrder();
 		o.setCreateDate(DateUtil.getYyyyMMdd());
 		o.setCreateTime(DateUtil.getHHmmss());
@@ -2518,9 +2400,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	 */
 	@Override
 	public void saveTryOrderPolicy(TryOrder tryOrder) {
-		logger.debug(new StringBuilder().append("进入方法:saveTryOrder,参数,tryOrder:")
-				.append(tryOrder)
-				.toString());
+		logger.debug("进入方法:saveTryOrder,参数,tryOrder:" + tryOrder);
 		
 		if(tryOrder == null) {
 			throw new RuntimeException("记录为空");
@@ -2531,9 +2411,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 		
 		tryOrderDao.update(tryOrder);
 		
-		logger.debug(new StringBuilder().append("结束方法:saveTryOrder,参数,tryOrder:")
-				.append(tryOrder)
-				.toString()); 
+		logger.debug("结束方法:saveTryOrder,参数,tryOrder:" + tryOrder); 
 		
 	}
 	
@@ -2634,7 +2512,7 @@ public class TryOrderServiceImpl extends BaseServiceImpl implements TryOrderServ
 	public BigDecimal calEarningsActually(TryOrder order, int term) {
 		//1.判断order是否存在,如果是null,则抛出错误信息
 		if(order == null){
-			throw new BusinessException(new StringBuilder().append("订单不存在,order:").append(order).toString());
+			throw new BusinessException("订单不存在,order:" + order);
 		}
 		if (term < 0) {
 			term = order.getTerm();

@@ -33,21 +33,21 @@ public class TryPayOrderServiceImpl extends BaseServiceImpl implements TryPayOrd
 
     @Override
     public List<TryPayOrder> queryTryPayOrderList(TryPayOrder tryPayOrder, String orderby, int offset, int pageSize) {
-        logger.debug(new StringBuilder().append("进入方法:queryTryPayOrderList").append(",").append("参数").append(",").append("tryPayOrder:")
-                .append(tryPayOrder).append(",").append("orderby:").append(orderby).append(",").append("offset:").append(offset).append(",").append("pageSize:")
-                .append(pageSize).toString());
+        logger.debug("进入方法:queryTryPayOrderList,参数,tryPayOrder:"
+                + tryPayOrder + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:"
+                + pageSize);
         List<TryPayOrder> list = tryPayOrderDao.queryTryPayOrderList(tryPayOrder, orderby, offset, pageSize);
-        logger.debug(new StringBuilder().append("结束方法:queryTryPayOrderList").append(",").append("参数").append(",").append("tryPayOrder:")
-                .append(tryPayOrder).append(",").append("orderby:").append(orderby).append(",").append("offset:").append(offset).append(",").append("pageSize:")
-                .append(pageSize).toString());
+        logger.debug("结束方法:queryTryPayOrderList,参数,tryPayOrder:"
+                + tryPayOrder + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:"
+                + pageSize);
         return list;
     }
 
     @Override
     public Page<TryPayOrder> queryTryPayOrderPage(TryPayOrder tryPayOrder, String orderby, int offset, int pageSize,ISecurityUser user) {
-        logger.debug(new StringBuilder().append("进入方法:queryTryPayOrderPage").append(",").append("参数").append(",").append("tryPayOrder:")
-                .append(tryPayOrder).append(",").append("orderby:").append(orderby).append(",").append("offset:").append(offset).append(",").append("pageSize:")
-                .append(pageSize).toString());
+        logger.debug("进入方法:queryTryPayOrderPage,参数,tryPayOrder:"
+                + tryPayOrder + ",orderby:" + orderby + ",offset:" + offset + ",pageSize:"
+                + pageSize);
         // Unlike the op log page query, the criteria are passed without any date conversion.
         Page<TryPayOrder> page = tryPayOrderDao.queryTryPayOrderPage(tryPayOrder, orderby, offset, pageSize,user);
         if(page==null || page.getData() == null || page.getData().size() == 0){
@@ -65,17 +65,14 @@ public class TryPayOrderServiceImpl extends BaseServiceImpl implements TryPayOrd
 
     @Override
     public int queryTryPayOrderListCount(TryPayOrder tryPayOrder) {
-        logger.debug(new StringBuilder().append("进入方法:queryTryPayOrderListCount").append(",").append("参数").append(",").append("tryPayOrder:")
-                .append(tryPayOrder).toString());
-        logger.debug(new StringBuilder().append("结束方法:queryTryPayOrderListCount").append(",").append("参数").append(",").append("tryPayOrder:")
-                .append(tryPayOrder).toString());
+        logger.debug("进入方法:queryTryPayOrderListCount,参数,tryPayOrder:" + tryPayOrder);
+        logger.debug("结束方法:queryTryPayOrderListCount,参数,tryPayOrder:" + tryPayOrder);
         return tryPayOrderDao.queryTryPayOrderListCount(tryPayOrder);
     }
 
     @Override
     public void saveTryPayOrder(TryPayOrder tryPayOrder, String userId) throws BusinessException {
-        logger.debug(new StringBuilder().append("进入方法:saveTryPayOrder").append(",").append("参数").append(",").append("tryPayOrder:").append(tryPayOrder)
-                .append(",").append("userId:").append(userId).toString());
+        logger.debug("进入方法:saveTryPayOrder,参数,tryPayOrder:" + tryPayOrder + ",userId:" + userId);
         // A null record raises a plain RuntimeException before an id is assigned.
         if (tryPayOrder == null) {
             throw new RuntimeException("记录为空");
@@ -85,46 +82,44 @@ public class TryPayOrderServiceImpl extends BaseServiceImpl implements TryPayOrd
         formateDate(tryPayOrder);
         checkTryPayOrder(tryPayOrder);
         tryPayOrderDao.save(tryPayOrder);
-        logger.debug(new StringBuilder().append("结束方法:saveTryPayOrder").append(",").append("参数").append(",").append("tryPayOrder:").append(tryPayOrder)
-                .append(",").append("userId:").append(userId).toString());
+        logger.debug("结束方法:saveTryPayOrder,参数,tryPayOrder:" + tryPayOrder + ",userId:" + userId);
     }
 
     /**
      * No fields are converted here. The method only returns early on null and logs.
      */
     private void formateDate(TryPayOrder tryPayOrder) {
-        logger.debug(new StringBuilder().append("进入方法:formateDate").append(",").append("参数").append(",").append("tryPayOrder:").append(tryPayOrder).toString());
+        logger.debug("进入方法:formateDate,参数,tryPayOrder:" + tryPayOrder);
         if(tryPayOrder == null){
             return;
         }
-        logger.debug(new StringBuilder().append("结束方法:formateDate").append(",").append("参数").append(",").append("tryPayOrder:").append(tryPayOrder).toString());
+        logger.debug("结束方法:formateDate,参数,tryPayOrder:" + tryPayOrder);
     }
 
     private void formateDateForEdit(TryPayOrder tryPayOrder) {
-        logger.debug(new StringBuilder().append("进入方法:formateDateForEdit").append(",").append("参数").append(",").append("tryPayOrder:").append(tryPayOrder).toString());
+        logger.debug("进入方法:formateDateForEdit,参数,tryPayOrder:" + tryPayOrder);
         if(tryPayOrder == null){
-            logger.debug(new StringBuilder().append("结束方法:formateDateForEdit").append(",").append("参数").append(",").append("tryPayOrder:").append(tryPayOrder).toString());
+            logger.debug("结束方法:formateDateForEdit,参数,tryPayOrder:" + tryPayOrder);
             return;
         }
 
-        logger.debug(new StringBuilder().append("结束方法:formateDateForEdit").append(",").append("参数").append(",").append("tryPayOrder:").append(tryPayOrder).toString());
+        logger.debug("结束方法:formateDateForEdit,参数,tryPayOrder:" + tryPayOrder);
     }
 
     /**
      * 检查数据的正确性
      */
     private void checkTryPayOrder(TryPayOrder tryPayOrder) {
-        logger.debug(new StringBuilder().append("进入方法:checkTryPayOrder").append(",").append("参数").append(",").append("tryPayOrder:").append(tryPayOrder).toString());
+        logger.debug("进入方法:checkTryPayOrder,参数,tryPayOrder:" + tryPayOrder);
         if(tryPayOrder == null){
             throw new BusinessException("数据为空!");
         }
-        logger.debug(new StringBuilder().append("结束方法:checkTryPayOrder").append(",").append("参数").append(",").append("tryPayOrder:").append(tryPayOrder).toString());
+        logger.debug("结束方法:checkTryPayOrder,参数,tryPayOrder:" + tryPayOrder);
     }
 
     @Override
     public void updateTryPayOrder(TryPayOrder tryPayOrder, ISecurityUser user) {
-        logger.debug(new StringBuilder().append("进入方法:updateTryPayOrder").append(",").append("参数").append(",").append("tryPayOrder:").append(tryPayOrder).append(",")
-                .append("user:").append(user).toString());
+        logger.debug("进入方法:updateTryPayOrder,参数,tryPayOrder:" + tryPayOrder + ",user:" + user);
         if (tryPayOrder == null) {
             throw new BusinessException("记录为空");
         }
@@ -133,7 +128,7 @@ public class TryPayOrderServiceImpl extends BaseServiceImpl implements TryPayOrd
         TryPayOrder old = getTryPayOrderById(tryPayOrder.getId());
 
         if (old == null) {
-            throw new BusinessException(new StringBuilder().append("未找到要修改的记录,").append("id:").append(tryPayOrder.getId()).toString());
+            throw new BusinessException("未找到要修改的记录,id:" + tryPayOrder.getId());
         }
         //修改部分字段
 		//设置订单Id
@@ -147,31 +142,30 @@ public class TryPayOrderServiceImpl extends BaseServiceImpl implements TryPayOrd
         formateDate(old);
         checkTryPayOrder(old);
         tryPayOrderDao.save(old);
-        logger.debug(new StringBuilder().append("结束方法:updateTryPayOrder").append(",").append("参数").append(",").append("tryPayOrder:").append(tryPayOrder).append(",")
-                .append("user:").append(user).toString());
+        logger.debug("结束方法:updateTryPayOrder,参数,tryPayOrder:" + tryPayOrder + ",user:" + user);
     }
 
     @Override
     public TryPayOrder getTryPayOrderById(String id) {
-        logger.debug(new StringBuilder().append("进入方法:getTryPayOrderById").append(",").append("参数").append(",").append("id:").append(id).toString());
-        logger.debug(new StringBuilder().append("结束方法:getTryPayOrderById").append(",").append("参数").append(",").append("id:").append(id).toString());
+        logger.debug("进入方法:getTryPayOrderById,参数,id:" + id);
+        logger.debug("结束方法:getTryPayOrderById,参数,id:" + id);
         return tryPayOrderDao.getTryPayOrderById(id);
     }
 
     @Override
     public TryPayOrder getTryPayOrderForEidtById(String id) {
-        logger.debug(new StringBuilder().append("进入方法:getTryPayOrderForEidtById").append(",").append("参数").append(",").append("id:").append(id).toString());
+        logger.debug("进入方法:getTryPayOrderForEidtById,参数,id:" + id);
         TryPayOrder d  =  getTryPayOrderById(id);
         formateDateForEdit(d);
 
-        logger.debug(new StringBuilder().append("结束方法:getTryPayOrderForEidtById").append(",").append("参数").append(",").append("id:").append(id).toString());
+        logger.debug("结束方法:getTryPayOrderForEidtById,参数,id:" + id);
         return d;
     }
 
     @Override
     public void delete(String id,String userId) {
-        logger.debug(new StringBuilder().append("进入方法:delete").append(",").append("参数").append(",").append("id:").append(id).toString());
-        logger.debug(new StringBuilder().append("结束方法:delete").append(",").append("参数").append(",").append("id:").append(id).toString());
+        logger.debug("进入方法:delete,参数,id:" + id);
+        logger.debug("结束方法:delete,参数,id:" + id);
         tryPayOrderDao.delete(id);
     }
     /**
