@@ -1,5 +1,5 @@
 /*
- * Stand-in for the payment gateway server (tl.pay.url), a billing service that is not rebuilt.
+ * Stand-in for the payment gateway server (tl.pay.url).
  * A plain local HTTP endpoint: it checks each request's signature with the app certificate,
  * answers every transaction code the app sends with the success answer, keeps the little state
  * those answers need (by serial), and signs every answer with its own key.
