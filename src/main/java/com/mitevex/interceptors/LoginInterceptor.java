@@ -50,19 +50,19 @@ public class LoginInterceptor extends HandlerInterceptorAdapter {
 			
 			Object o = request.getSession().getAttribute(
 					"logined_user");
-			TryCustInfo t=new TryCustInfo();
-			TryCustInfo t2=new TryCustInfo();
+			TryCustInfo sessionCust;
+			TryCustInfo cust;
 			// This is resolved before the branch because both redirect paths need its mobile()
 			// flag.
 			LoginRequired loginRequired = getLoginRequired(handler);
 			// A logged-in user passes whatever the annotation says. The customer is reloaded from
 			// the service on every request, so a disable takes effect at once.
 			if (o != null) {
-				t=(TryCustInfo) o;
+				sessionCust=(TryCustInfo) o;
 				//根据id获取客户
-		        t2 = tryCustInfoService.getTryCustInfoById(t.getId());
+		        cust = tryCustInfoService.getTryCustInfoById(sessionCust.getId());
 		        //判断登录客户状态，如果被禁用则退出，踢回登陆界面
-		        if (t2.getStatus().equals("2")) {
+		        if (cust.getStatus().equals("2")) {
 		        	//失效session
 		        	request.getSession().invalidate();
 		        	// The session is already invalidated, so the user must log in again.

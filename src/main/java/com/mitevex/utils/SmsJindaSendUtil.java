@@ -83,7 +83,7 @@ public class SmsJindaSendUtil {
 	 */
 	public static boolean sendYJMsg(String phone,
 			String difContent) throws Exception {
-		String text = getSmsContentComon(phone, difContent);
+		String text = getSmsContentCommon(phone, difContent);
 		String result = send(text);
 		logger.info("返回的结果" + result);
 		return checkBack(result);
@@ -149,7 +149,7 @@ public class SmsJindaSendUtil {
 		
 	}
 
-	private static String getSmsContentComon(String phone,
+	private static String getSmsContentCommon(String phone,
 			String contentNew) {
 		String text = "";
 		text = content.replace("${userid}", userid)
