@@ -2,6 +2,7 @@ package com.mitevex.interceptors;
 
 import com.mitevex.annotations.LoginRequired;
 import com.mitevex.common.utils.AppUtils;
+import com.mitevex.constants.DictValue;
 import com.mitevex.pojo.TryCustInfo;
 import com.mitevex.service.TryCustInfoService;
 
@@ -62,7 +63,7 @@ public class LoginInterceptor extends HandlerInterceptorAdapter {
 				//根据id获取客户
 		        cust = tryCustInfoService.getTryCustInfoById(sessionCust.getId());
 		        //判断登录客户状态，如果被禁用则退出，踢回登陆界面
-		        if (cust.getStatus().equals("2")) {
+		        if (cust.getStatus().equals(DictValue.CUST_USER_STATUS_INVALID)) {
 		        	//失效session
 		        	request.getSession().invalidate();
 		        	// The session is already invalidated, so the user must log in again.

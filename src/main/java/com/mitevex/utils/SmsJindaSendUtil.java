@@ -6,6 +6,7 @@ import com.mitevex.common.utils.DateUtil;
 import com.mitevex.common.utils.HttpClientUtils;
 import com.mitevex.common.utils.StringUtils;
 import com.mitevex.common.vo.SendVerifyVO;
+import com.mitevex.constants.AppConstants;
 
 import java.security.SecureRandom;
 import java.util.Date;
@@ -165,9 +166,9 @@ public class SmsJindaSendUtil {
 			Date date, int code) {
 		if (concurrent.containsKey(key)) {
 			Date lastSend = concurrent.get(key);
-			if (DateUtil.secondsBetween(date, lastSend) < 60) {
+			if (DateUtil.secondsBetween(date, lastSend) < AppConstants.VERIFYCODE_SEND_TIME) {
 				logger.info("手机号码:" + phone + "," + "用于:" + type + "\n"
-						+ "短信发送失败：" + "间隔时间小于" + 60);
+						+ "短信发送失败：" + "间隔时间小于" + AppConstants.VERIFYCODE_SEND_TIME);
 				return "间隔时间太短";
 			}
 		}

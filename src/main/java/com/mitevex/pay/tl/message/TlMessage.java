@@ -634,7 +634,7 @@ public abstract class TlMessage {
 		//创建xml报文
 		Document doc=DocumentHelper.createDocument();
 		//设置编码
-		doc.setXMLEncoding("GBK");
+		doc.setXMLEncoding(ENCODING);
 		//添加根节点
 		Element root=doc.addElement(NODE_NAME_ROOT);
 		
