@@ -77,8 +77,7 @@ public class InitInterceptor extends HandlerInterceptorAdapter {
 	 */
 	private boolean canAvailable(HttpServletRequest request,
 			HttpServletResponse response) throws IOException, ServletException {
-		boolean flag = AppUtils.isAjax(request);
-		if (!flag) {
+		if (!AppUtils.isAjax(request)) {
 			UserAgent userAgent = new UserAgent(request);
 			if (userAgent.isPc() && !userAgent.isAvailableBrowser()) {
 				// An unsupported PC browser is forwarded to the prompt page.

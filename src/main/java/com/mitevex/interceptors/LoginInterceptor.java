@@ -90,9 +90,8 @@ public class LoginInterceptor extends HandlerInterceptorAdapter {
 	private void goLogin(HttpServletRequest request,
 			HttpServletResponse response, LoginRequired loginRequired)
 			throws ServletException, IOException {
-		boolean flag = AppUtils.isAjax(request);
 		// Ajax callers get a forwarded JSON result instead of a redirect.
-		if (flag) {
+		if (AppUtils.isAjax(request)) {
 			String uri = "/common/jsonResult/false/用户未登录.do";
 			request.getRequestDispatcher(uri).forward(request, response);
 		} else if (loginRequired.mobile()) {
@@ -120,7 +119,7 @@ public class LoginInterceptor extends HandlerInterceptorAdapter {
 			Class<?> clazz = m.getBeanType();
 			LoginRequired typeLoginRequired = clazz
 					.getAnnotation(LoginRequired.class);
-			LoginRequired methodLoginRequired = (LoginRequired) m
+			LoginRequired methodLoginRequired = m
 					.getMethodAnnotation(LoginRequired.class);
 			// A method annotation overrides one on the class.
 			if (methodLoginRequired != null) {

@@ -133,7 +133,7 @@ public class SmsJindaSendUtil {
 		if (StringUtils.isEmpty(result)) {
 			return false;
 		}
-		JSONArray array = net.sf.json.JSONObject.fromObject(result)
+		JSONArray array = JSONObject.fromObject(result)
 				.getJSONArray("result");
 		if(array != null){
 			JSONObject bean = (JSONObject) array.get(0);
@@ -152,8 +152,7 @@ public class SmsJindaSendUtil {
 
 	private static String getSmsContentCommon(String phone,
 			String contentNew) {
-		String text = "";
-		text = content.replace("${userid}", userid)
+		String text = content.replace("${userid}", userid)
 				.replace("${passwrod}", passwrod).replace("${phone}", phone)
 				.replace("${content}", contentNew);
 		logger.info("短信内容" + contentNew);
@@ -174,8 +173,7 @@ public class SmsJindaSendUtil {
 		}
 		contentNew = "【示例平台】验证码为${code},请在3分钟内使用";
 		contentNew = contentNew.replace("${code}", Integer.toString(code));
-		String text = "";
-		text = content.replace("${userid}", userid)
+		String text = content.replace("${userid}", userid)
 				.replace("${passwrod}", passwrod).replace("${phone}", phone)
 				.replace("${content}", contentNew);
 		logger.info("发送验证码请求," + "url:" + sms_url);

@@ -39,7 +39,7 @@ public class KeyUtils {
             String keyAlias = null;
             // Only the first alias is used. With an empty store, keyAlias stays null.
             if (e.hasMoreElements()) {
-                keyAlias = (String) e.nextElement();
+                keyAlias = e.nextElement();
                 logger.info("alias=[" + keyAlias + "]");
             }
 

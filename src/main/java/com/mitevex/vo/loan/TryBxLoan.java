@@ -54,12 +54,11 @@ public class TryBxLoan extends TryLoan {
 		}
 		double _principal =this.getPrincipal().doubleValue();//本金
 		double _rate =this.getTermRate().doubleValue();//利率
-		double _termCount = Double.valueOf(this.getTermCount());
+		double _termCount = this.getTermCount();
 		// 等额本息: A*i*(1+i)^n / ((1+i)^n - 1)
 		// 利率为0时每期还本金/期数
 		double d = _rate == 0 ? _principal/_termCount : (_principal*_rate*Math.pow(1+_rate, _termCount))/(Math.pow(1+_rate, _termCount)-1);
-		BigDecimal amount = new BigDecimal(d).setScale(2, RoundingMode.HALF_UP);
-		return amount;
+		return new BigDecimal(d).setScale(2, RoundingMode.HALF_UP);
 	}
 	
 	public static void main(String[] args) {

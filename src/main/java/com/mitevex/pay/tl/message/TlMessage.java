@@ -645,8 +645,7 @@ public abstract class TlMessage {
 		
 		// Returns a String whose declaration says GBK. The text must be encoded as GBK when it
 		// becomes bytes, or the declaration will not match the content.
-		String str=doc.asXML();
-		return str;
+		return doc.asXML();
 	}
 	
 	/**

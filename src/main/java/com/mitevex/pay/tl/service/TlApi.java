@@ -517,8 +517,7 @@ public class TlApi {
 	public static String signMsg(String xml) throws Exception {
 		// Signs with the key file and password from TlConfig and returns the XML with the
 		// signature added.
-		xml = XmlTools.signMsg(xml, TlConfig.PRIVATE_KEY_PATH, TlConfig.PRIVATE_KEY_PASSWORD, false);
-		return xml;
+		return XmlTools.signMsg(xml, TlConfig.PRIVATE_KEY_PATH, TlConfig.PRIVATE_KEY_PASSWORD, false);
 	}
 	
 	public static void main(String[] args) {
