@@ -7,6 +7,7 @@ import com.mitevex.common.utils.DateUtil;
 import com.mitevex.common.utils.StringUtils;
 import com.mitevex.common.utils.UUIDUtils;
 import com.mitevex.common.vo.Page;
+import com.mitevex.constants.AppConstants;
 import com.mitevex.constants.DictValue;
 import com.mitevex.constants.TrySysConfigEnum;
 import com.mitevex.dao.TryFpRateDao;
@@ -154,7 +155,7 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
         tryGoods.setCreateDate(DateUtil.getYyyyMMdd());
         tryGoods.setCreateTime(DateUtil.getHHmmss());
         tryGoods.setCreateUserId(userId);
-        tryGoods.setStatus(DictValue.STATUS_NORMAL);
+        tryGoods.setStatus(AppConstants.GOODS_STATUS_NORMAL);
         tryGoods.setGoodsType(DictValue.GOODS_TYPE_NORMAL);
         tryGoods.setPayInterestType(DictValue.PAY_INTEREST_TYPE_INTEREST_FIRST);
         formateDate(tryGoods);
@@ -246,7 +247,7 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
         old.setTerm(tryGoods.getTerm());
         // Status is forced back to "0", the value updateStatus replaces with "1". An edit
         // therefore also restores a logically deleted record.
-        old.setStatus(DictValue.STATUS_NORMAL);
+        old.setStatus(AppConstants.GOODS_STATUS_NORMAL);
         old.setPublishStatus(tryGoods.getPublishStatus());
         old.setInterestFrequency(tryGoods.getInterestFrequency());
         old.setStartAmount(tryGoods.getStartAmount());
@@ -348,7 +349,7 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
         }
         // Status "1" marks the record as logically deleted. The row stays in the table, unlike
         // delete, which removes it.
-        old.setStatus(DictValue.STATUS_DELETE);
+        old.setStatus(AppConstants.GOODS_STATUS_DELETE);
         formateDate(old);
         checkTryGoods(old);//保存数据前检验
         tryGoodsDao.save(old);
@@ -461,7 +462,7 @@ public class TryGoodsServiceImpl extends BaseServiceImpl implements TryGoodsServ
         // rate or amount throws here, since there is no null check.
         return amount.multiply(rate)
             .multiply(new BigDecimal(term))
-            .divide(new BigDecimal(365), 2, RoundingMode.HALF_UP);
+            .divide(new BigDecimal(AppConstants.INTEREST_YEAR_DAY), 2, RoundingMode.HALF_UP);
     }
     
     /**
